@@ -1,0 +1,105 @@
+package com.torravel.foreign.base
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.a.i
+import android.support.v4.a.j
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * 项目使用的基础Fragment
+ */
+abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextProvider> : i() {
+    private var viewCache: HashMap<Any, Any>? = null
+    abstract fun getPresenter(): P
+
+
+    /**
+     * Resolved once on first use and then kept, even if j() later returns something else.
+     */
+    val ctx by lazy { j() }
+
+    /**
+     * Returns BaseApplication.themeColor and falls back to i().applicationContext when j() is
+     * null. Either one must be a BaseApplication, or the cast fails.
+     */
+    val appComponent : Int
+        get(){
+            if(j()!=null){
+                return (j().application as BaseApplication).themeColor
+            }
+            return (i().applicationContext as BaseApplication).themeColor
+        }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return createView(ctx, inflater)
+    }
+    /**创建控件*/
+    abstract fun createView(ctx: Context, inflater: LayoutInflater): View
+
+    /**
+     * Together with u() and c(), this keeps resume and pause paired. Each runs only while r() is
+     * false, so presenter hooks are not run twice.
+     */
+    override fun t() {
+        super.t()
+        //如果界面没有隐藏，每次显示该界面就执行onResume()
+        if (!r()) {
+            resumePresenter()
+        }
+    }
+
+    override fun u() {
+        super.u()
+        //和resumePresenter()对应，界面没有隐藏时执行onPause()
+        if (!r()) {
+            pausePresenter()
+        }
+    }
+
+    /** Fragment隐藏状态变化时的回调事件  */
+    override fun c(hidden: Boolean) {
+        super.c(hidden)
+        when (hidden) {
+            //从隐藏状态转变为显示状态，执行onResume()
+            false -> resumePresenter()
+            //从显示状态转变为隐藏状态，执行onPause()
+            true -> pausePresenter()
+        }
+    }
+
+    /**
+     * getPresenter() is called on every event, so it must keep returning the same presenter.
+     */
+    open fun pausePresenter() {
+       getPresenter().onPause()
+    }
+
+    open fun resumePresenter() {
+        getPresenter().onResume()
+    }
+
+    /** fragment销毁时的回调事件  */
+    override fun v() {
+        super.v()
+        // The presenter is told to destroy after super.v() has run.
+        getPresenter().onDestroy()
+    }
+
+    open fun clearViewCache(){
+        viewCache?.clear()
+    }
+
+    /**
+     * Runs after super.e(). Because clearViewCache is open, an override also runs here.
+     */
+    override fun e() {
+        super.e()
+        clearViewCache()
+    }
+
+
+
+}

@@ -1,0 +1,15 @@
+package com.torravel.foreign.domain.util.executor;
+
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Hands out RxJava schedulers through an instance that callers can be given.
+ */
+public class SchedulerProvider {
+
+    public Scheduler io(){
+        return AndroidSchedulers.mainThread();
+    }
+
+}

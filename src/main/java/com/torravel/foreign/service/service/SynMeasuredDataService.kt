@@ -1,0 +1,125 @@
+package com.torravel.foreign.service.service
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import android.support.v4.b.g
+import android.support.v4.f.f
+import com.torravel.foreign.base.LoadingSubscriber
+import com.torravel.foreign.domain.measure.dao.MeasuredDataListResult
+import com.torravel.foreign.domain.log.Logger
+import com.torravel.foreign.measure.sync.MeasuredDataRepository
+import org.norvovan.l
+import rx.android.schedulers.AndroidSchedulers
+
+class SynMeasuredDataService : Service() {
+    companion object {
+        val updateAllAction = "action_measured_data_update_all"
+        val updateAction = "action_measured_data_update"
+        @JvmStatic
+        val updateErrorAction = "action_measured_data_update_error"
+        @JvmStatic
+        fun start(context: Context, user: Long): Boolean {
+            val intent = Intent(context, SynMeasuredDataService::class.java)
+            intent.putExtra("key_user_id", user)
+            try {
+                val componentName = context.startService(intent)
+                return componentName != null
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return false
+            }
+
+        }
+    }
+
+    /**
+     * Binding returns a binder that exposes no methods.
+     */
+    override fun onBind(intent: Intent): IBinder? {
+        return LocalBinder()
+    }
+
+    inner class LocalBinder : Binder() {}
+
+    val syncingUsers = f<Boolean>()
+
+    /**
+     * A missing or zero user id is ignored, and a user already marked as syncing is not synced a
+     * second time.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent?.let{
+            var userId = intent.getLongExtra("key_user_id",0L)
+            if(userId != 0L){
+                var syncing = syncingUsers.a(userId)
+                if(syncing == null || !syncing){
+                    doSync(userId)
+                }
+            }
+
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    /**
+     * The user is marked as syncing before the request and cleared again by s_ or a. Pending local
+     * records are pushed first, and only when none remain does it pull from the server.
+     */
+    private fun doSync(userId:Long){
+        syncingUsers.b(userId, true)
+        var unSyncedList = MeasuredDataRepository.loadAllRecords()
+        val listObservable = if (unSyncedList.isNotEmpty()) {
+            MeasuredDataRepository.pushMeasuredData(userId, unSyncedList)
+        } else {
+            MeasuredDataRepository.pullMeasuredData(userId)
+        }
+        listObservable.a(AndroidSchedulers.mainThread()).
+                b(SyncSubscriber(userId))
+
+    }
+
+    private inner class SyncSubscriber(val userId: Long) : LoadingSubscriber<MeasuredDataListResult>() {
+
+        private fun sendBroadcast(action: String) {
+            // Receivers read the user id from "key_user_id", the same key the start intent uses.
+            val intent = Intent(action).putExtra("key_user_id", userId)
+            val broadcast = g.a(this@SynMeasuredDataService)
+            broadcast.a(intent)
+        }
+
+        /**
+         * Status 40302 means the session expired, so it sends a logout broadcast and stops the
+         * service. If previousFlag is 1 or offline data remains, another round starts and
+         * updateAction is sent. Otherwise updateAllAction reports completion.
+         */
+        override fun a_(t: MeasuredDataListResult) {
+            if(t.status == 40302){
+                Logger.debug("hdr","数据同步时session过期")
+                g.a(l.a(this@SynMeasuredDataService)).a(Intent("kit_new_action_user_logout"))
+                this@SynMeasuredDataService.stopSelf()
+            }else if(t.previousFlag == 1 || MeasuredDataRepository.countOfflineData()>0){
+                Logger.debug("hdr","数据没有同步完,继续同步")
+                this@SynMeasuredDataService.doSync(userId)
+                sendBroadcast(updateAction)
+            }else{
+                Logger.debug("hdr","数据同步完成")
+                sendBroadcast(updateAllAction)
+            }
+        }
+
+        override fun s_() {
+            super.s_()
+            syncingUsers.c(userId)
+        }
+
+        override fun a(e: Throwable) {
+            super.a(e)
+            syncingUsers.c(userId)
+            sendBroadcast(updateErrorAction)
+        }
+    }
+
+}

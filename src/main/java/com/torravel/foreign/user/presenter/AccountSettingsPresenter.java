@@ -1,0 +1,15 @@
+package com.torravel.foreign.user.presenter;
+
+import com.torravel.foreign.user.api.UserManager;
+import com.torravel.foreign.user.view.contract.ProfileView;
+
+public class AccountSettingsPresenter {
+    ProfileView view;
+
+    UserManager api = new UserManager();
+
+    public void setView(ProfileView view)
+    {
+        this.view = view;
+    }
+}

@@ -1,0 +1,6 @@
+package org.norvovan
+
+/**
+ * A lambda that does nothing, for an init block the caller leaves out.
+ */
+private val defaultInit: Any.() -> Unit = {}
