@@ -3,9 +3,9 @@ package com.torravel.foreign.measure.mapper;
 import com.torravel.foreign.base.converter.Converter;
 import com.torravel.foreign.measure.model.DeviceInfo;
 
-public class ScaleMapper extends Converter<DeviceInfo,com.torravel.foreign.domain.measure.DeviceInfo>{
+public class ScaleMapper extends Converter<DeviceInfo,DeviceInfo>{
     @Override
-    public DeviceInfo convert(com.torravel.foreign.domain.measure.DeviceInfo deviceInfo) {
+    public DeviceInfo convert(DeviceInfo deviceInfo) {
         if(deviceInfo == null){
             return null;
         }
@@ -13,29 +13,33 @@ public class ScaleMapper extends Converter<DeviceInfo,com.torravel.foreign.domai
         scale.scaleName = deviceInfo.getScaleName();
         scale.internalModel = deviceInfo.getInternalModel();
         scale.scaleDesc = deviceInfo.getScaleDesc();
-        scale.brand = deviceInfo.getBrand();
+        scale.brandName = deviceInfo.getBrandName();
         scale.scaleType = deviceInfo.getScaleType();
-        scale.modelName = deviceInfo.getModelName();
-        scale.imageUrl = deviceInfo.getImageUrl();
-        scale.algorithm = deviceInfo.getAlgorithm();
+        scale.model = deviceInfo.getModel();
+        scale.logo = deviceInfo.getLogo();
+        scale.method = deviceInfo.getMethod();
         scale.productName = deviceInfo.getProductName();
         scale.series = deviceInfo.getSeries();
-        scale.showBmi = deviceInfo.getShowBmi();
-        scale.showBodyFat = deviceInfo.getShowBodyFat();
-        scale.showMuscle = deviceInfo.getShowMuscle();
+        scale.bmi = deviceInfo.getBmi();
+        scale.bodyfat = deviceInfo.getBodyfat();
+        scale.muscle = deviceInfo.getMuscle();
         scale.showHeartRate = deviceInfo.getShowHeartRate();
-        scale.showWater = deviceInfo.getShowWater();
-        scale.showBone = deviceInfo.getShowBone();
-        scale.showProtein = deviceInfo.getShowProtein();
-        scale.showBmr = deviceInfo.getShowBmr();
-        scale.showBodyShape = deviceInfo.getShowBodyShape();
+        scale.water = deviceInfo.getWater();
+        scale.bone = deviceInfo.getBone();
+        scale.protein = deviceInfo.getProtein();
+        scale.bmr = deviceInfo.getBmr();
+        scale.bodyShape = deviceInfo.getBodyShape();
         scale.showBodyScore = deviceInfo.getShowBodyScore();
-        scale.showVisceralFat = deviceInfo.getShowVisceralFat();
-        scale.showSubcutaneousFat = deviceInfo.getShowSubcutaneousFat();
+        scale.visfat = deviceInfo.getVisfat();
+        scale.subfat = deviceInfo.getSubfat();
+        scale.weight = deviceInfo.getWeight();
+        scale.fatFreeWeight = deviceInfo.getFatFreeWeight();
+        scale.sinew = deviceInfo.getSinew();
+        scale.bodyage = deviceInfo.getBodyage();
         scale.protocolType = deviceInfo.getProtocolType();
         // A null unit is skipped so DeviceInfo keeps its own default unit instead of being
         // overwritten with null.
-        if (deviceInfo.getWeightUnit() != null) {
+        if (deviceInfo.getWeightUnit() != 0) {
             scale.weightUnit = deviceInfo.getWeightUnit();
         }
         return scale;

@@ -19,7 +19,7 @@ import com.torravel.foreign.measure.model.MeasuredData;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Wraps the local device store and device-info lookups; the network streams from bind and unbind
@@ -44,7 +44,7 @@ public class MeasureRepository extends BaseUseCase {
     }
 
     public DeviceInfo findScale(String scaleName, String internalModel) {
-        com.torravel.foreign.domain.measure.DeviceInfo scale = scaleRepository.findDevice
+        DeviceInfo scale = scaleRepository.findDevice
                 (scaleName, internalModel);
         if (scale == null) {
             // Falls back to the record stored under "UNKNOW"/"0000". The result is still null if
@@ -111,7 +111,7 @@ public class MeasureRepository extends BaseUseCase {
             int resistance = cur.getInt(2);
             measureRecord.setWeight(weight);
             measureRecord.setUserId(uid);
-            measureRecord.setResistance50(resistance);
+            measureRecord.setResistance(resistance);
             result.add(measureRecord);
         }
         cur.close();
@@ -144,13 +144,13 @@ public class MeasureRepository extends BaseUseCase {
         return deviceInfo;
     }
 
-    public f_2<JsonObject> unbind(MeasuredData data) {
+    public Observable<JsonObject> unbind(MeasuredData data) {
         // Only the mac identifies the device to unbind.
-        f_2<JsonObject> unbind = deviceStore.unbindDevice(data.mac);
+        Observable<JsonObject> unbind = deviceStore.unbindDevice(data.mac);
         return applySchedulers(unbind);
     }
 
-    public f_2<JsonObject> bind(MeasuredData data) {
+    public Observable<JsonObject> bind(MeasuredData data) {
         TorraVelDevice king = new TorraVelDevice();
         // A newly bound device always starts with flag 0.
         king.setFlag(0);
@@ -167,7 +167,7 @@ public class MeasureRepository extends BaseUseCase {
         } else {
             king.setDeviceType(0);
         }
-        f_2<JsonObject> bind = deviceStore.bindDevice(king, data.toDeviceBindRequest());
+        Observable<JsonObject> bind = deviceStore.bindDevice(king, data.toDeviceBindRequest());
         return applySchedulers(bind);
     }
 }

@@ -10,7 +10,7 @@ import com.torravel.foreign.measure.model.DeviceInfo;
 
 import java.util.List;
 
-import rx.c.e;
+import rx.functions.Func1;
 
 public class ScaleInfoProvider extends BaseUseCase {
 
@@ -20,9 +20,9 @@ public class ScaleInfoProvider extends BaseUseCase {
      * read from the outer object, not from "version". A flag value of 1 means true; any other
      * value means false.
      */
-    e<JsonObject, UpdateInfo> versionParser = new e<JsonObject, UpdateInfo>() {
+    Func1<JsonObject, UpdateInfo> versionParser = new Func1<JsonObject, UpdateInfo>() {
         @Override
-        public UpdateInfo a(JsonObject jsonObject) {
+        public UpdateInfo call(JsonObject jsonObject) {
             JsonElement versions = jsonObject.get("version");
             UpdateInfo result = null;
             if (versions.isJsonObject()) {
@@ -47,15 +47,15 @@ public class ScaleInfoProvider extends BaseUseCase {
         // All flags are set to 1 except heart rate, body shape and body score, which keep
         // DeviceInfo's own defaults.
         DeviceInfo scale = new DeviceInfo();
-        scale.showBmi = 1;
-        scale.showBodyFat = 1;
-        scale.showMuscle = 1;
-        scale.showWater = 1;
-        scale.showBone = 1;
-        scale.showProtein = 1;
-        scale.showBmr = 1;
-        scale.showVisceralFat = 1;
-        scale.showSubcutaneousFat = 1;
+        scale.bmi = 1;
+        scale.bodyfat = 1;
+        scale.muscle = 1;
+        scale.water = 1;
+        scale.bone = 1;
+        scale.protein = 1;
+        scale.bmr = 1;
+        scale.visfat = 1;
+        scale.subfat = 1;
         scale.scaleName = "QN-Scale";
         scale.internalModel = "0000";
         return scale;

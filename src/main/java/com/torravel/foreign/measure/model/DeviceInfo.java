@@ -1,0 +1,495 @@
+package com.torravel.foreign.measure.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A scale model: its name and internal model code, the brand it is sold under, the algorithm
+ * (method) the SDK uses for it, and which indicators it measures (1 = measured). It is the row of
+ * the local scale-model table filled from the server's scale list (DeviceInfoDao) and the
+ * descriptor the report code reads (the "MeasureItemSet" of the indicator code).
+ */
+public class DeviceInfo implements Parcelable {
+    // Columns (server scale list).
+    public Long id;
+    public String scaleName;
+    public String internalModel;
+    public String logo;
+    public String logoIco;
+    public String companyName;
+    public String brandName;
+    public int bleProfileVersion;
+    public String model;
+    public int method;
+    public int bodyShape;
+    public int fatFreeWeight;
+    public int weight = 1;
+    public int bmi;
+    public int bodyfat;
+    public int subfat;
+    public int visfat;
+    public int water;
+    public int muscle;
+    public int bone;
+    public int sinew;
+    public int protein;
+    public int bmr;
+    public int bodyage;
+    public int forceFlag;
+    // Not stored.
+    public String scaleDesc;
+    public int scaleType;
+    public String productName;
+    public String series;
+    public int protocolType;
+    public int weightUnit;
+    public int showHeartRate;
+    public int showBodyScore;
+
+    public DeviceInfo() {
+    }
+
+    /** A scale known only by its name and internal model. */
+    public static DeviceInfo create(String scaleName, String internalModel) {
+        DeviceInfo info = new DeviceInfo();
+        info.scaleName = scaleName;
+        info.internalModel = internalModel;
+        return info;
+    }
+
+    /**
+     * A scale that is not in the scale list: it is taken to measure the usual indicators (the same
+     * set as ScaleInfoProvider.defaultScale()).
+     */
+    public static DeviceInfo createDefault(String scaleName, String internalModel) {
+        DeviceInfo info = create(scaleName, internalModel);
+        info.bmi = 1;
+        info.bodyfat = 1;
+        info.muscle = 1;
+        info.water = 1;
+        info.bone = 1;
+        info.protein = 1;
+        info.bmr = 1;
+        info.visfat = 1;
+        info.subfat = 1;
+        return info;
+    }
+
+    /** The name shown for the scale: its model name, else its scale name. */
+    public String getDisplayName() {
+        if (model != null && model.length() > 0) {
+            return model;
+        }
+        return scaleName;
+    }
+
+    public boolean hasWeight() {
+        return weight == 1;
+    }
+
+    public boolean hasBmi() {
+        return bmi == 1;
+    }
+
+    public boolean hasBodyFat() {
+        return bodyfat == 1;
+    }
+
+    public boolean hasBodyShape() {
+        return bodyShape == 1;
+    }
+
+    public boolean hasFatFreeWeight() {
+        return fatFreeWeight == 1;
+    }
+
+    public boolean hasSubcutaneousFat() {
+        return subfat == 1;
+    }
+
+    public boolean hasVisceralFat() {
+        return visfat == 1;
+    }
+
+    public boolean hasBodyWater() {
+        return water == 1;
+    }
+
+    public boolean hasMuscle() {
+        return muscle == 1;
+    }
+
+    public boolean hasSkeletalMuscle() {
+        return sinew == 1;
+    }
+
+    public boolean hasBone() {
+        return bone == 1;
+    }
+
+    public boolean hasProtein() {
+        return protein == 1;
+    }
+
+    public boolean hasBmr() {
+        return bmr == 1;
+    }
+
+    public boolean hasBodyAge() {
+        return bodyage == 1;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getScaleName() {
+        return scaleName;
+    }
+
+    public void setScaleName(String scaleName) {
+        this.scaleName = scaleName;
+    }
+
+    public String getInternalModel() {
+        return internalModel;
+    }
+
+    public void setInternalModel(String internalModel) {
+        this.internalModel = internalModel;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getLogoIco() {
+        return logoIco;
+    }
+
+    public void setLogoIco(String logoIco) {
+        this.logoIco = logoIco;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public int getBleProfileVersion() {
+        return bleProfileVersion;
+    }
+
+    public void setBleProfileVersion(int bleProfileVersion) {
+        this.bleProfileVersion = bleProfileVersion;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    public void setMethod(int method) {
+        this.method = method;
+    }
+
+    public int getBodyShape() {
+        return bodyShape;
+    }
+
+    public void setBodyShape(int bodyShape) {
+        this.bodyShape = bodyShape;
+    }
+
+    public int getFatFreeWeight() {
+        return fatFreeWeight;
+    }
+
+    public void setFatFreeWeight(int fatFreeWeight) {
+        this.fatFreeWeight = fatFreeWeight;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public int getBmi() {
+        return bmi;
+    }
+
+    public void setBmi(int bmi) {
+        this.bmi = bmi;
+    }
+
+    public int getBodyfat() {
+        return bodyfat;
+    }
+
+    public void setBodyfat(int bodyfat) {
+        this.bodyfat = bodyfat;
+    }
+
+    public int getSubfat() {
+        return subfat;
+    }
+
+    public void setSubfat(int subfat) {
+        this.subfat = subfat;
+    }
+
+    public int getVisfat() {
+        return visfat;
+    }
+
+    public void setVisfat(int visfat) {
+        this.visfat = visfat;
+    }
+
+    public int getWater() {
+        return water;
+    }
+
+    public void setWater(int water) {
+        this.water = water;
+    }
+
+    public int getMuscle() {
+        return muscle;
+    }
+
+    public void setMuscle(int muscle) {
+        this.muscle = muscle;
+    }
+
+    public int getBone() {
+        return bone;
+    }
+
+    public void setBone(int bone) {
+        this.bone = bone;
+    }
+
+    public int getSinew() {
+        return sinew;
+    }
+
+    public void setSinew(int sinew) {
+        this.sinew = sinew;
+    }
+
+    public int getProtein() {
+        return protein;
+    }
+
+    public void setProtein(int protein) {
+        this.protein = protein;
+    }
+
+    public int getBmr() {
+        return bmr;
+    }
+
+    public void setBmr(int bmr) {
+        this.bmr = bmr;
+    }
+
+    public int getBodyage() {
+        return bodyage;
+    }
+
+    public void setBodyage(int bodyage) {
+        this.bodyage = bodyage;
+    }
+
+    public int getForceFlag() {
+        return forceFlag;
+    }
+
+    public void setForceFlag(int forceFlag) {
+        this.forceFlag = forceFlag;
+    }
+
+    public String getScaleDesc() {
+        return scaleDesc;
+    }
+
+    public void setScaleDesc(String scaleDesc) {
+        this.scaleDesc = scaleDesc;
+    }
+
+    public int getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getSeries() {
+        return series;
+    }
+
+    public void setSeries(String series) {
+        this.series = series;
+    }
+
+    public int getProtocolType() {
+        return protocolType;
+    }
+
+    public void setProtocolType(int protocolType) {
+        this.protocolType = protocolType;
+    }
+
+    public int getWeightUnit() {
+        return weightUnit;
+    }
+
+    public void setWeightUnit(int weightUnit) {
+        this.weightUnit = weightUnit;
+    }
+
+    public int getShowHeartRate() {
+        return showHeartRate;
+    }
+
+    public void setShowHeartRate(int showHeartRate) {
+        this.showHeartRate = showHeartRate;
+    }
+
+    public int getShowBodyScore() {
+        return showBodyScore;
+    }
+
+    public void setShowBodyScore(int showBodyScore) {
+        this.showBodyScore = showBodyScore;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(scaleName);
+        dest.writeString(internalModel);
+        dest.writeString(logo);
+        dest.writeString(logoIco);
+        dest.writeString(companyName);
+        dest.writeString(brandName);
+        dest.writeInt(bleProfileVersion);
+        dest.writeString(model);
+        dest.writeInt(method);
+        dest.writeInt(bodyShape);
+        dest.writeInt(fatFreeWeight);
+        dest.writeInt(weight);
+        dest.writeInt(bmi);
+        dest.writeInt(bodyfat);
+        dest.writeInt(subfat);
+        dest.writeInt(visfat);
+        dest.writeInt(water);
+        dest.writeInt(muscle);
+        dest.writeInt(bone);
+        dest.writeInt(sinew);
+        dest.writeInt(protein);
+        dest.writeInt(bmr);
+        dest.writeInt(bodyage);
+        dest.writeInt(forceFlag);
+        dest.writeString(scaleDesc);
+        dest.writeInt(scaleType);
+        dest.writeString(productName);
+        dest.writeString(series);
+        dest.writeInt(protocolType);
+        dest.writeInt(weightUnit);
+        dest.writeInt(showHeartRate);
+        dest.writeInt(showBodyScore);
+    }
+
+    protected DeviceInfo(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        scaleName = in.readString();
+        internalModel = in.readString();
+        logo = in.readString();
+        logoIco = in.readString();
+        companyName = in.readString();
+        brandName = in.readString();
+        bleProfileVersion = in.readInt();
+        model = in.readString();
+        method = in.readInt();
+        bodyShape = in.readInt();
+        fatFreeWeight = in.readInt();
+        weight = in.readInt();
+        bmi = in.readInt();
+        bodyfat = in.readInt();
+        subfat = in.readInt();
+        visfat = in.readInt();
+        water = in.readInt();
+        muscle = in.readInt();
+        bone = in.readInt();
+        sinew = in.readInt();
+        protein = in.readInt();
+        bmr = in.readInt();
+        bodyage = in.readInt();
+        forceFlag = in.readInt();
+        scaleDesc = in.readString();
+        scaleType = in.readInt();
+        productName = in.readString();
+        series = in.readString();
+        protocolType = in.readInt();
+        weightUnit = in.readInt();
+        showHeartRate = in.readInt();
+        showBodyScore = in.readInt();
+    }
+
+    public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {
+        @Override
+        public DeviceInfo createFromParcel(Parcel source) {
+            return new DeviceInfo(source);
+        }
+
+        @Override
+        public DeviceInfo[] newArray(int size) {
+            return new DeviceInfo[size];
+        }
+    };
+}
