@@ -1,6 +1,6 @@
 package com.torravel.foreign.measure
 
-import com.torravel.foreign.domain.utils.prefs.SpHelper
+import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.system.view.settings.LanguageSetting
 
 object LanguageUtils {
@@ -8,8 +8,8 @@ object LanguageUtils {
      * Returns the stored language code
      */
     @JvmStatic
-    fun getLanguage():String{
-        val language: String = SpHelper.getInstance().getString("sp_key_language", null, true)
+    fun getLanguage():String?{
+        val language: String? = AppConfig.getExistingInstance().getString("sp_key_language", null, true)
         return language
     }
 

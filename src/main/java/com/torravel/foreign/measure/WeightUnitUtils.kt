@@ -3,7 +3,7 @@ package com.torravel.foreign.measure
 import android.content.Context
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.domain.utils.number.NumberUtils
-import com.torravel.foreign.domain.utils.prefs.SpHelper
+import com.torravel.foreign.domain.prefs.AppConfig
 import com.yolanda.foreign.R
 
 /**
@@ -16,7 +16,7 @@ object WeightUnitUtils {
     @JvmStatic
     fun getWeightUnit(): Int {
         // An unset preference counts as unit 2, pounds.
-        return SpHelper.getInstance().getInt("unit_weight", 2, true)
+        return AppConfig.getExistingInstance().getInt("unit_weight", 2, true)
     }
 
     @JvmStatic

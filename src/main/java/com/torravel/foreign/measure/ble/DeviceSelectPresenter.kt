@@ -43,7 +43,7 @@ class DeviceSelectPresenter(view:DeviceSelectView) :BasePresenter<DeviceSelectVi
         // Runs before bindDevice, so the current device is re-picked from the list as it stands
         // before binding.
         updateCurrentDevice(i,model)
-        deviceRepository.bindDevice(model)
+        deviceRepository.unbind(model)
                 .subscribe(object :ProgressSubscriber<JsonObject>(view){
                     override fun onCompleted() {
                         super.onCompleted()
@@ -58,7 +58,7 @@ class DeviceSelectPresenter(view:DeviceSelectView) :BasePresenter<DeviceSelectVi
      * of the list.
      */
     fun updateCurrentDevice(i: Int, model: MeasuredData) {
-        val list = deviceRepository.listMeasuredData()
+        val list = deviceRepository.listMeasuredData().filter { it.mac != model.mac }
         if (model.mac == currentDevice!!.mac) {
             var index = i
             if (index > 0) {

@@ -287,8 +287,8 @@ object LocationPermissionHelper {
             .setButtonTexts(context.resources.getString(R.string.sure))
             .setListener(object : BaseDialog.OnButtonClickListener {
                 override fun onClick2(which: Int) {
-                    // Only button index 1 opens location settings.
-                    if (which == 1) {
+                    // The single button (index 0) opens location settings.
+                    if (which == 0) {
                         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                         context.startActivity(intent)
                     }

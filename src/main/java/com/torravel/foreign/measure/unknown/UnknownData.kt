@@ -20,7 +20,7 @@ data class UnknownData(@SerializedName("id") val measureId: Int, @SerializedName
     constructor(source: Parcel) : this(
             source.readInt(),
             source.readFloat(),
-            source.readString()
+            source.readString()!!
                    )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
