@@ -26,7 +26,7 @@ import com.torravel.foreign.measure.model.MeasuredDataModel
 import com.torravel.foreign.measure.sync.MeasuredDataRepository
 import com.torravel.foreign.measure.view.detail.MeasureView
 import com.torravel.foreign.measure.widget.dialog.StorageDataDispatchDialog
-import com.torravel.foreign.other.utils.ToastUtil
+import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.fitbit.FitBitManager
 import com.torravel.foreign.other.googlefit.GoogleFitManager
 import com.torravel.foreign.other.widget.dialog.ImageMessageDialog
@@ -74,7 +74,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
 
     //需要时提示打开定位服务
     private val locationCheckRunnable = Runnable {
-        if (LocationPermissionHelper.shouldOpenLocation(bleView.ctx)) {
+        if (LocationPermissionHelper.isLocationServiceDisabled(bleView.ctx)) {
             Toast.makeText(bleView.ctx, R.string.android_ask_open_location_setting, Toast.LENGTH_LONG).show()
         }
     }
@@ -124,7 +124,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
     }
 
     val allDevices: List<MeasuredData>
-        get() = bleCase.allDevice
+        get() = bleCase.listMeasuredData()
 
     /**
      * 是否正在查找设备
@@ -154,7 +154,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
                 Logger.logBle("所有绑定设备为空--connectedDevice 进行了赋值" , connectedDevice)
             } else {
                 //未找到绑定设备 && 是否联网
-                if (scanDevice.isConnected) {
+                if (scanDevice.connected) {
                     connectedDevice = bleCase.getMeasuredByMac(scanDevice.title)
                     create = false
                 } else {
@@ -172,7 +172,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
                         Logger.debug("connectedDevice 中开始链接设备");
                         val currentUser: com.torravel.foreign.user.cache.User = userCase.getCurrentUser()!!
                         val scaleUser = currentUser.toScaleUser()
-                        val currentMode = device!!.scale.mode
+                        val currentMode = device!!.scale.method
 
                         val scaleInfo = ScaleInfo()
                         scaleInfo.mode = currentMode
@@ -197,7 +197,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
             //没有绑定设备--显示称量  申请设备号
             if (create) {
                 Logger.debug("connectedDevice 中未绑定的设备" , create)
-                bleCase.bindDevice(connectedDevice).subscribe(LoadingSubscriber())
+                bleCase.bind(connectedDevice).subscribe(LoadingSubscriber())
             }
             return true
         }
@@ -293,14 +293,14 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
                 val user = userCase.getCurrentUser()
                 if (user != null) {
                     //赋值体脂秤信息
-                    record.fillScaleData(scaleMeasuredBean.data, user)
+                    record.setMeasureData(scaleMeasuredBean!!.data, user)
                     //赋值体质信息
-                    applyBodyMetrics(record, scaleMeasuredBean.user)
+                    applyBodyMetrics(record, scaleMeasuredBean!!.user)
                 }
             }
             "com.dravanex.ble.BROADCAST_GET_STORE_DATA" -> {
                 //蓝牙离线数据
-                val datas = intent.getParcelableArrayListExtra<ScaleMeasuredBean>("com.dravanex.ble.EXTRA_STORE_DATA")
+                val datas = intent.getParcelableArrayListExtra<ScaleMeasuredBean>("com.dravanex.ble.EXTRA_STORE_DATA")!!
                 if (datas.isNotEmpty()) {
                     Logger.debug(tag, "BROADCAST_GET_STORE_DATA--datas:${datas.size}")
                     dispatchStoredData(datas)
@@ -392,11 +392,11 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
                 //创建历史数据
                 val measuredData = scaleMeasuredBean.generateMeasuredData()
                 if (measuredData == null) {
-                    return
+                    continue
                 }
                 //存入数据
                 val measuredDataModel = MeasuredDataModel()
-                measuredDataModel.fillScaleData(measuredData.data, user)
+                measuredDataModel.setMeasureData(measuredData.data, user)
                 //用户
                 measuredDataModels.add(measuredDataModel)
             }
@@ -494,7 +494,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
             }
         }
 
-        MeasuredDataRepository.uploadRecords(
+        MeasuredDataRepository.uploadMeasuredData(
                 bleView.ctx,
                 userCase.getCurrentUser()!!.id,
                 measuredDataRecords)
@@ -507,7 +507,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
             }
 
             if (settingCase.getBoolean("fit_bit_switch", false) && userCase.isMasterUser()) {
-                FitBitManager.uploadWithValidity("weight", record.weight, "fat", record.bodyfat, bleView.ctx)
+                FitBitManager.uploadWithValidity("weight", record.weight, "fat", record.bodyFat, bleView.ctx)
             }
             //当前用户本次测量的最新数据
             if (record.userId == userCase.getCurrentUser()!!.id && (measureRecord?.measureTime
@@ -573,7 +573,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
             userIds.add(scopeModels[0].userId)
         } else {
             for (scope in scopeModels) {
-                if (scope.resistance in minIndexGap..maxIndexGap && scope.userId > 0) {
+                if (scope.resistance.toDouble() in minIndexGap..maxIndexGap && scope.userId > 0) {
                     userIds.add(scope.userId)
                 }
             }
@@ -716,7 +716,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
         data.ownerType = 0
 
         //本地存储+上传
-        MeasuredDataRepository.uploadRecord(bleView.ctx, data)
+        MeasuredDataRepository.uploadMeasuredData(bleView.ctx, data)
 
         //上传谷歌记录
         if (settingCase.getBoolean("google_fit_switch", false) && userCase.isMasterUser()) {
@@ -724,7 +724,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
         }
 
         if (settingCase.getBoolean("fit_bit_switch", false) && userCase.isMasterUser()) {
-            FitBitManager.uploadWithValidity("weight", data.weight, "fat", data.bodyfat, bleView.ctx)
+            FitBitManager.uploadWithValidity("weight", data.weight, "fat", data.bodyFat, bleView.ctx)
         }
         var scale = bleCase.findScaleOrDefault(data.scaleName, data.internalModel)
         //未找到时按名称和型号创建

@@ -13,25 +13,25 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.base.LoadingSubscriber
-import com.torravel.foreign.domain.measure.repository.DeviceInfoRepositoryImpl
+import com.torravel.foreign.domain.measure.store.DeviceInfoStore
 import com.torravel.foreign.domain.user.repository.UserRepositoryImpl
 import com.torravel.foreign.domain.log.Logger
-import com.torravel.foreign.domain.utils.prefs.PreferenceHelper
+import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.domain.util.text.StringUtil
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.permission.LocationPermissionHelper
 import com.torravel.foreign.measure.model.DeviceInfo
 import com.torravel.foreign.measure.model.MeasuredData
-import com.torravel.foreign.measure.usecase.MeasureDeviceRepository
+import com.torravel.foreign.measure.repository.MeasureRepository
 import com.torravel.foreign.measure.repository.ScaleInfoProvider
-import com.torravel.foreign.other.utils.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.widget.dialog.BaseDialog
 import com.torravel.foreign.other.widget.dialog.MessageDialog
 import com.torravel.foreign.system.settings.UserSettings
-import com.dravanex.qnble.util.a_2
+import com.dravanex.qnble.util.BluetoothHelper
 import com.dravanex.qnble.scanner.BleScanService
-import com.dravanex.qnble.scanner.e
-import com.dravanex.scale.ble2.b_2
+import com.dravanex.qnble.scanner.ScanResult
+import com.dravanex.scale.ble2.ScaleBleUtils
 import com.yolanda.foreign.R
 
 class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetailView>(view) {
@@ -43,14 +43,14 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
     var connecting: Boolean = false
     private var scanStopped: Boolean = false
     var allowNewDevice: Boolean = true
-    private val bleCase = MeasureDeviceRepository()
-    private val preferenceHelper: PreferenceHelper = PreferenceHelper.getExistingInstance()
+    private val bleCase = MeasureRepository()
+    private val preferenceHelper: AppConfig = AppConfig.getExistingInstance()
 
     /**
      * 设备信息接口
      */
     private val mDeviceInfoRepository by lazy {
-        DeviceInfoRepositoryImpl()
+        DeviceInfoStore()
     }
 
     private val mUserRepository by lazy {
@@ -92,7 +92,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
             // While connecting is true, checkBluetoothState keeps the scan stopped. Dismissing the
             // dialog clears it and rechecks.
             connecting = true
-            val locationSettingsDialog = LocationPermissionHelper.createLocationSettingsDialog(view.getCtx())
+            val locationSettingsDialog = LocationPermissionHelper.createLocationSettingsDialog(view.ctx)
             locationSettingsDialog.setOnDismissListener {
                 connecting = false
                 this@ScanDevicePresenter.checkBluetoothState()
@@ -118,7 +118,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
                     // another.
                     if (currentTimeMillis - lastStateChangeTime >= 500) {
                         lastStateChangeTime = currentTimeMillis
-                        Logger.logBle("蓝牙状态变化", a_2.a(view.getCtx()).isEnabled, view.javaClass.`package`)
+                        Logger.logBle("蓝牙状态变化", BluetoothHelper.getBluetoothAdapter(view.ctx).isEnabled, view.javaClass.`package`)
                         // Only rechecks while the screen is resumed. onResume sets scanning and
                         // onPause clears it.
                         if (scanning) {
@@ -137,15 +137,15 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
                     Logger.debug(this.javaClass.simpleName, "code:$code")
                     when (code) {
                         1 -> {
-                            a_2.a(view.getCtx()).enable()
+                            BluetoothHelper.getBluetoothAdapter(view.ctx).enable()
                         }
                         5 -> {
-                            LocationPermissionHelper.requestLocationPermission(view.getCtx(), true) { granted ->
+                            LocationPermissionHelper.requestLocationPermission(view.ctx, true) { granted ->
                                 if (granted) {
                                     clearScannedDevices()
-                                    if (!a_2.b(view.getCtx()) || connecting) {
+                                    if (!BluetoothHelper.isBluetoothEnabled(view.ctx) || connecting) {
                                         stopBleScan()
-                                        if (!a_2.b(view.getCtx())) {
+                                        if (!BluetoothHelper.isBluetoothEnabled(view.ctx)) {
                                             view.refreshList()
                                         }
                                     } else {
@@ -180,7 +180,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
             }
             when (intent.action) {
                 "action_device_appear" -> {
-                    val data = intent.getParcelableExtra<e>("data")
+                    val data = intent.getParcelableExtra<ScanResult>("data")
                     if (data != null) {
                         this@ScanDevicePresenter.onDeviceAppear(data)
                     }
@@ -193,13 +193,13 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         val intentFilter = IntentFilter()
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         intentFilter.addAction("action_scan_fail")
-        LocalBroadcastManager.getInstance(view.getCtx()).registerReceiver(this.bluetoothReceiver, intentFilter)
-        view.getCtx().registerReceiver(this.bluetoothReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(view.ctx).registerReceiver(this.bluetoothReceiver, intentFilter)
+        view.ctx.registerReceiver(this.bluetoothReceiver, intentFilter)
     }
 
     override fun onResume() {
         scanning = true
-        if (!a_2.b(view.getCtx())) {
+        if (!BluetoothHelper.isBluetoothEnabled(view.ctx)) {
             Logger.debug("ScanDevicePresenter", "蓝牙未开启")
         }
         if (hasBondedQnScale()) {
@@ -223,8 +223,8 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         if (unbondDialog != null) {
             unbondDialog?.dismiss()
         }
-        LocalBroadcastManager.getInstance(view.getCtx()).unregisterReceiver(bluetoothReceiver)
-        view.getCtx().unregisterReceiver(bluetoothReceiver)
+        LocalBroadcastManager.getInstance(view.ctx).unregisterReceiver(bluetoothReceiver)
+        view.ctx.unregisterReceiver(bluetoothReceiver)
         stopBleScan()
         Logger.logBle("退出绑定设备界面")
         Logger.debugWriter.flush()
@@ -238,7 +238,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
 
     private fun hasBondedQnScale(): Boolean {
         // No adapter means no bonded scale is reported.
-        val bluetoothAdapter = a_2.a(view.getCtx()) ?: return false
+        val bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(view.ctx) ?: return false
         for (bluetoothDevice in bluetoothAdapter.bondedDevices) {
             if (!TextUtils.isEmpty(bluetoothDevice.name) && bluetoothDevice.name.contains("QN-Scale")) {
                 return true
@@ -248,8 +248,8 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
     }
 
     private fun buildUnbondDialog() {
-        unbondDialog = MessageDialog.Builder().setMessage((view.getCtx()).resources.getString(R.string.need_unbonded)).setCanceledOnTouchOutside2(false).setContext(view.getCtx()).setButtonTexts((view.getCtx()).resources.getString(R.string.cancel), (view.getCtx()).resources.getString(R.string.system_setting)).setListener(object : BaseDialog.OnButtonClickListener {
-            override fun onClick(button: Int) {
+        unbondDialog = MessageDialog.Builder().setMessage((view.ctx).resources.getString(R.string.need_unbonded)).setCanceledOnTouchOutside2(false).setContext(view.ctx).setButtonTexts((view.ctx).resources.getString(R.string.cancel), (view.ctx).resources.getString(R.string.system_setting)).setListener(object : BaseDialog.OnButtonClickListener {
+            override fun onClick2(button: Int) {
                 if (button == 1) {
                     openBluetoothSettings()
                 }
@@ -262,7 +262,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         // It is caught and logged.
         try {
             val intent = Intent("android.settings.BLUETOOTH_SETTINGS")
-            view.getCtx().startActivity(intent)
+            view.ctx.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -271,7 +271,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
     private var pendingTask: RememberDeviceTask? = null
 
     val allDevices: List<MeasuredData>
-        get() = bleCase.allDevice
+        get() = bleCase.listMeasuredData()
 
     inner class RememberDeviceTask(private val scanDevice: UserSettings) : Runnable {
         override fun run() {
@@ -279,12 +279,12 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         }
     }
 
-    private fun onDeviceAppear(scanRecord: e) {
+    private fun onDeviceAppear(scanRecord: ScanResult) {
         handler.removeCallbacks(noneDeviceFoundAction)
-        if (!b_2.a(scanRecord) || currentDevice != null) {
+        if (!ScaleBleUtils.isQnScale(scanRecord) || currentDevice != null) {
             return
         }
-        val mac = scanRecord.a().address
+        val mac = scanRecord.device.address
         // scannedDevices is keyed by MAC (title), so a device already shown is skipped until
         // clearScannedDevices runs, which checkBluetoothState does before each start.
         if (scannedDevices[mac] != null) {
@@ -301,8 +301,8 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
             scanDevice.nickname = measuredData.demo
             scanDevice.label = measuredData.scaleName
             scanDevice.password = measuredData.internalModel
-            if (measuredData.scaleType != null) {
-                scanDevice.unitIndex = measuredData.scaleType!!.toInt()
+            if (measuredData.scaleTypeCode != null) {
+                scanDevice.unitIndex = measuredData.scaleTypeCode!!.toInt()
             }
             if (scanDevice.profile != null) {
                 Logger.logBle("找到了已绑定的设备", scanDevice.title, scanDevice.profile!!.displayName)
@@ -344,21 +344,21 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         scannedDevices.clear()
     }
 
-    private fun buildScanDevice(scanRecord: e): UserSettings? {
-        val mac = scanRecord.a().address
-        val finalDeviceName = scanRecord.c()
+    private fun buildScanDevice(scanRecord: ScanResult): UserSettings? {
+        val mac = scanRecord.device.address
+        val finalDeviceName = scanRecord.deviceName
         var internalModel = "0000"
         // Internal model stays "0000" except for the names QN-Scale and QN-Scale1, which take it
         // from the scan record.
         if ("QN-Scale" == finalDeviceName || "QN-Scale1" == finalDeviceName) {
-            internalModel = b_2.a(scanRecord.e())
+            internalModel = ScaleBleUtils.decodeInternalModel(scanRecord.scanRecord)
         }
         val userSetting = UserSettings()
         userSetting.profile = findDeviceModel(finalDeviceName, internalModel)
         userSetting.title = mac
         userSetting.label = finalDeviceName
         userSetting.password = internalModel
-        userSetting.goalValue = scanRecord.b()
+        userSetting.goalValue = scanRecord.rssi
         return userSetting
     }
 
@@ -380,7 +380,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         measuredData.mac = scanDevice.title
         measuredData.internalModel = scanDevice.password
         measuredData.scaleName = scanDevice.label
-        measuredData.scaleType = scanDevice.unitIndex
+        measuredData.scaleTypeCode = scanDevice.unitIndex
         measuredData.measureTime = DateUtils.getCurrentDateTime()
         measuredData.scale = scanDevice.profile
         // onDeviceAppear sets connected for devices matched in allDevices. Those are only saved as
@@ -401,9 +401,9 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
     }
 
     private fun saveDeviceModel(model: MeasuredData, commit: Boolean) {
-        bleCase.saveDevice(model).subscribe(object : LoadingSubscriber<JsonObject>() {
-            override fun s_() {
-                super.s_()
+        bleCase.bind(model).subscribe(object : LoadingSubscriber<JsonObject>() {
+            override fun onCompleted() {
+                super.onCompleted()
                 val modelName = model.scaleName
                 val internalModel = model.internalModel
                 // Throws if findDeviceModel returns null.
@@ -418,14 +418,14 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
     fun checkBluetoothState() {
         // All work waits for the permission result. When permission is denied, nothing is cleared,
         // started or stopped.
-        LocationPermissionHelper.requestLocationPermission(view.getCtx(), true) { granted ->
+        LocationPermissionHelper.requestLocationPermission(view.ctx, true) { granted ->
             if (granted) {
                 clearScannedDevices()
                 // When a_2.b(...) returns false or a connection is in progress, the scan stays
                 // stopped. The list is refreshed only in the first case.
-                if (!a_2.b(view.getCtx()) || connecting) {
+                if (!BluetoothHelper.isBluetoothEnabled(view.ctx) || connecting) {
                     stopBleScan()
-                    if (!a_2.b(view.getCtx())) {
+                    if (!BluetoothHelper.isBluetoothEnabled(view.ctx)) {
                         view.refreshList()
                     }
                 } else {
@@ -442,18 +442,18 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         handler.removeCallbacks(noneDeviceFoundAction)
         Logger.logBle("启动蓝牙扫描")
         this.scanStopped = false
-        BleScanService.a(view.getCtx())
+        BleScanService.start(view.ctx)
         // Registration is delayed 500 ms. A stopBleScan inside that window sets scanStopped, and
         // that flag alone cancels the start, because the lambda is never removed.
         handler.postDelayed({
             if (!this@ScanDevicePresenter.scanStopped) {
                 view.showLoading()
-                BleScanService.a(view.getCtx(), deviceReceiver, scan_id)
+                BleScanService.registerReceiver(view.ctx, deviceReceiver, scan_id)
             }
         }, 500L)
         // The 6 s no-device timer is armed only when location service is disabled. Any appearing
         // device cancels it (see onDeviceAppear).
-        if (LocationPermissionHelper.isLocationServiceDisabled(view.getCtx())) {
+        if (LocationPermissionHelper.isLocationServiceDisabled(view.ctx)) {
             handler.postDelayed(noneDeviceFoundAction, 6000L)
         }
         handler.postDelayed(scanTimeoutAction, scanTimeout)
@@ -464,7 +464,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         this.scanStopped = true
         handler.removeCallbacks(noneDeviceFoundAction)
         handler.removeCallbacks(scanTimeoutAction)
-        BleScanService.b(view.getCtx(), deviceReceiver, scan_id)
+        BleScanService.unregisterReceiver(view.ctx, deviceReceiver, scan_id)
         view.hideLoading()
     }
 
@@ -477,7 +477,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
      */
     private val scanTimeoutAction = Runnable {
         Logger.logBle("重启扫描")
-        BleScanService.b(view.getCtx(), deviceReceiver, scan_id)
+        BleScanService.unregisterReceiver(view.ctx, deviceReceiver, scan_id)
         handler.postDelayed({
             // stopBleScan removes this action but not the delayed lambda below, so scanStopped is
             // what keeps a stopped scan from restarting.
