@@ -79,7 +79,7 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
 
     private fun startSyncService() {
         if(UserCache.currentUser!=null){
-            SynMeasuredDataService.start(view.getCtx(), UserCache.currentUser!!.id)
+            SynMeasuredDataService.start(view.ctx, UserCache.currentUser!!.id)
         }
     }
 
@@ -89,18 +89,19 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
         filter.addAction(SynMeasuredDataService.updateAction)
         filter.addAction(SynMeasuredDataService.updateAllAction)
         filter.addAction("action_user_list_update")
+        filter.addAction("action_measure_fragment_vs_item_change")
         filter.addAction("action_send_known_measure")//接收已知的测量数据的广播
         filter.addAction("action_send_unknown_measure")//接收未知测量数据的广播
         localBroadcastManager.registerReceiver(receiver,filter)
         loadLatestMeasure()
 
         //拉取数据，如果用户这时退出，userid可能为空
-        if(UserCache.currentUser!=null)SynMeasuredDataService.start(view.getCtx(), UserCache.currentUser!!.id)
+        if(UserCache.currentUser!=null)SynMeasuredDataService.start(view.ctx, UserCache.currentUser!!.id)
     }
 
     override fun onResume() {
         //再次拉取数据更新本地
-        SynMeasuredDataService.start(view.getCtx(), UserCache.currentUser!!.id)
+        SynMeasuredDataService.start(view.ctx, UserCache.currentUser!!.id)
         //请求获取失败的测量数据
         MeasuredDataRepository.fetchInvalidData().subscribe(object : LoadingSubscriber<UnknownResult>() {
             override fun onNext(t: UnknownResult) {
@@ -111,7 +112,7 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
                     // One-shot: the flag is cleared after launching, so later resumes only refresh
                     // the view.
                     if(receiverUnKnownData){//收到未知测量数据广播后才跳转
-                        view.getCtx().startActivity(UnKnownMeasureDataActivity.newIntent(view.getCtx(), unknown))
+                        view.ctx.startActivity(UnKnownMeasureDataActivity.createIntent(view.ctx, unknown))
                         Logger.debug("rroe", "receiverUnKnownData==" + receiverUnKnownData)
                         receiverUnKnownData = false
                     }else{
@@ -138,15 +139,15 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
             val model:MeasureRecord= (data[0]).toModel()
             // Falls back to the default scale when the record's model and scale type codes match
             // no known scale.
-            val scaleInfo= measureRepository.findScale(model.modelCode,model.scaleTypeCode)?: measureRepository.getDefaultScale()
-            group=ChartGroup(model,scaleInfo,view.getCtx())
+            val scaleInfo= measureRepository.findScale(model.scaleName,model.internalModel)?: measureRepository.defaultScale()
+            group=ChartGroup(model,scaleInfo,view.ctx)
             currentItem=model
             //查找用于对比的测量数据
             measureData= MeasuredDataRepository.findMeasurementForDate(UserCache.currentUser!!.id, group.settings.date)
             if(measureData!=null){
                 result.hasLastMd=true
                 result.lastData=measureData
-                result.lastDate= Date(measureData!!.measureTime)
+                result.lastDate= Date(measureData!!.timeStamp)
                 // Chart items 2, 4 and 3 feed the weight, body fat and BMI differences; weightDif
                 // is left unrounded.
                 result.thisWeight=group.findItem(2).value
@@ -185,7 +186,7 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
                 // response holds.
                 var intent=Intent("action_red_dog")
                 intent.putExtra("key_red_dog_flag",false)
-                LocalBroadcastManager.getInstance(view.getCtx()).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(intent)
             }
             override fun onError(e: Throwable) {
                 super.onError(e)

@@ -101,6 +101,9 @@ data class MeasureRecord(
             return if (years < 0) 0 else years
         }
 
+    /** A measurement with a plausible body fat (5-75 %) and a resistance reading. */
+    fun isValidMeasure(): Boolean = bodyFat > 5f && bodyFat < 75f && resistance > 0
+
     /** True when the scale measured more than the weight. */
     fun hasBodyData(): Boolean = bodyFat > 0f || resistance > 0
 

@@ -15,11 +15,11 @@ import com.torravel.foreign.domain.measure.dao.MeasuredDataListResult
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.domain.time.DateUtils
-import com.torravel.foreign.measure.invalid.InvalidDataResult
+import com.torravel.foreign.measure.unknown.UnknownResult
 import com.torravel.foreign.measure.mapper.MeasureMapper
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.service.service.SynMeasuredDataService
-import com.torravel.health.common.ApiResponse
+import com.torravel.health.model.ApiResponse
 import com.torravel.health.common.RxUtil
 import rx.Observable
 import rx.Subscriber
@@ -461,12 +461,12 @@ object MeasuredDataRepository: BaseUseCase() {
 		}
 	}
 
-	fun fetchInvalidData(): Observable<InvalidDataResult> {
-		val observable: Observable<InvalidDataResult> = Observable.create {
+	fun fetchInvalidData(): Observable<UnknownResult> {
+		val observable: Observable<UnknownResult> = Observable.create {
 			val p = RequestParams()
 			// If the request or the parsing throws, RxJava passes the error to onError.
 			val jsonObject = api.get(invalidDataUrl, p)
-			val result = JsonParser.parse(jsonObject, InvalidDataResult::class.java)
+			val result = JsonParser.parse(jsonObject, UnknownResult::class.java)
 
 			it?.run {
 				onNext(result)

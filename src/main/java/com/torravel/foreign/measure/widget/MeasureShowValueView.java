@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torravel.foreign.other.display.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 
 /**
  * Draws a value split at its first dot into a large integer part and a smaller fraction part, then
@@ -125,7 +125,7 @@ public class MeasureShowValueView extends View{
         canvas.drawText(weightString[1],rightLimitX, weightTextBottomLine, paint);
 
         paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setTextSize(mode == MODE_NORMAL ? DensityUtil.dpToPx(10) : DensityUtil.dpToPx(20));
+        paint.setTextSize(mode == MODE_NORMAL ? DensityUtil.dpToPx(15) : DensityUtil.dpToPx(20));
 
         // The unit is right-aligned at the mirror of leftLimitX, which keeps the group symmetric
         // about the view's centre.

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.torravel.foreign.measure.model.MeasureDataModel;
+import com.torravel.foreign.measure.model.MeasureRecord;
 import com.torravel.foreign.measure.widget.circleseekbar.CircleSeekBar;
 import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.service.view.activity.ReportActivity;
@@ -30,7 +30,7 @@ public class MeasureWeightClass extends RelativeLayout {
 
     Handler handler = new WeightHandler(this);
 
-    MeasureDataModel measuredData;
+    MeasureRecord measuredData;
 
 
     public MeasureWeightClass(Context context, AttributeSet attrs) {
@@ -61,7 +61,7 @@ public class MeasureWeightClass extends RelativeLayout {
     }
 
 
-    public void setMeasuredDataModel(MeasureDataModel measuredData) {
+    public void setMeasuredDataModel(MeasureRecord measuredData) {
         this.measuredData = measuredData;
     }
 

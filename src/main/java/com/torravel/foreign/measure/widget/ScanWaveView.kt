@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
-import com.torravel.foreign.other.util.DensityUtil
+import com.torravel.foreign.other.utils.DensityUtil
 import com.torravel.foreign.system.model.ble.ScanDevice
 import com.yolanda.foreign.R
 import org.norvovan.p

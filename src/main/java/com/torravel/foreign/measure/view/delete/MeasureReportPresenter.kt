@@ -1,7 +1,7 @@
 package com.torravel.foreign.measure.view.delete
 
 import com.torravel.foreign.base.BasePresenter
-import com.torravel.foreign.domain.util.format.NumberUtils
+import com.torravel.foreign.domain.utils.number.NumberUtils
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.repository.ScaleInfoProvider

@@ -75,7 +75,7 @@ import com.torravel.foreign.system.view.settings.LanguageSetting
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.user.model.CurUser
 import com.torravel.foreign.user.view.activity.SystemMessageActivity
-import com.torravel.foreign.widget.generateViewId
+import com.torravel.foreign.util.generateViewId
 import com.torravel.health.style.getSoftGrayColor
 import com.torravel.health.style.titleBar
 import com.yolanda.foreign.R

@@ -12,7 +12,7 @@ import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.measure.view.layoutmanager.IndicateGridLayoutManager
 import com.torravel.foreign.measure.widget.ruler.ScaleRulerView
 import com.torravel.foreign.other.drawable.DrawableUtils
-import com.torravel.foreign.other.density.DensityUtil
+import com.torravel.foreign.other.utils.DensityUtil
 import com.torravel.foreign.service.chart.ReportItemData
 import com.torravel.foreign.util.generateViewId
 import com.torravel.health.style.getOffWhiteColor

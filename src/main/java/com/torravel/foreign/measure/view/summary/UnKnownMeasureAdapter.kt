@@ -17,7 +17,7 @@ import com.torravel.foreign.domain.util.text.StringUtil
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.unknown.UnknownData
 import com.torravel.foreign.measure.view.activity.UnKnownMeasureDataActivity
-import com.torravel.foreign.other.bitmap.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.health.extension.LINEAR_LAYOUT_FACTORY
 import com.torravel.health.extension.setCaptionStyle
 import com.torravel.health.extension.setSubtitleStyle

@@ -10,7 +10,7 @@ import com.torravel.foreign.main.view.activity.MainActivity
 import com.torravel.foreign.measure.ble.MeasureDetailView
 import com.torravel.foreign.measure.ble.ScanDevicePresenter
 import com.torravel.foreign.measure.widget.ScanWaveView
-import com.torravel.foreign.other.util.ToastUtil
+import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.widget.dialog.BaseDialog
 import com.torravel.foreign.other.widget.dialog.MessageDialog
 import com.torravel.foreign.system.settings.UserSettings

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torravel.foreign.measure.WeightUnitUtils;
-import com.torravel.foreign.other.display.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.service.chart.ReportItemData;
 import com.yolanda.foreign.R;
 
