@@ -8,9 +8,9 @@ import android.os.Handler
 import android.view.MotionEvent
 import android.view.View
 import com.torravel.foreign.other.utils.DensityUtil
-import com.torravel.foreign.system.model.ble.ScanDevice
+import com.torravel.foreign.system.settings.UserSettings
 import com.yolanda.foreign.R
-import org.norvovan.p
+import org.jetbrains.anko.dip
 import java.util.LinkedList
 import java.util.Random
 import java.util.Timer
@@ -36,7 +36,7 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
     internal var stepAlpha = 0f
 
     internal var circles = LinkedList<WaveCircle>()
-    internal var devices = mutableListOf<ScanDevice>()
+    internal var devices = mutableListOf<UserSettings>()
 
     internal val scaleDrawable by lazy { resources.getDrawable(R.drawable.bind_device_scan_scale) }
     internal var paint = Paint()
@@ -93,11 +93,11 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
                     }
                 }
                 event_new_scale -> {
-                    var findedDevice: ScanDevice? = msg.obj as ScanDevice
+                    var findedDevice: UserSettings? = msg.obj as UserSettings
                     var findeadIndex = -1
                     for (i in 0 until devices.size) {
 
-                        var device: ScanDevice = devices[i]
+                        var device: UserSettings = devices[i]
                         // Devices are matched by title. A known device keeps its position, and
                         // only its label, password and profile are refreshed.
                         if (device.title == findedDevice?.title) {
@@ -184,7 +184,7 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
         this.myHeight = measuredHeight.toFloat()
         this.maxX = measuredWidth - scaleDrawable.intrinsicWidth
         this.maxY = measuredHeight - scaleDrawable.intrinsicHeight
-        this.minRadius = p.a(context, 64).toFloat()
+        this.minRadius = context.dip(64).toFloat()
         this.maxRadius = myHeight
         this.stepAlpha = (255 * STEP_WIDTH) / (maxRadius - minRadius)
     }
@@ -196,7 +196,7 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
         canvas.drawCircle(myWidth / 2, myHeight, minRadius, paint)//底部圆
 
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = ANNULAR_WIDTH + p.a(context, 1)
+        paint.strokeWidth = ANNULAR_WIDTH + context.dip(1)
         for (circle in circles) {//波纹
             DensityUtil.drawArc(canvas, paint, myWidth / 2, myHeight, circle.color, circle.radius, 0f, 360f)
         }
@@ -234,7 +234,7 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
     /**
      * 增加设备
      */
-    fun addDevice(device: ScanDevice): Boolean {
+    fun addDevice(device: UserSettings): Boolean {
         var message = android.os.Message()
         message.what = event_new_scale
         message.obj = device
@@ -247,7 +247,7 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
     /**
      * 回调
      */
-    var clickListener: ((ScanDevice) -> Unit)? = null
+    var clickListener: ((UserSettings) -> Unit)? = null
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
@@ -286,9 +286,9 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
         fun advance() {
             radius += STEP_WIDTH
             if (radius > minRadius) {
-                // The alpha fades with distance past minRadius. Halfway to maxRadius it is 256 -
-                // 128 = 128.
-                color = Color.argb(256 - (0.5f + (radius - minRadius) / (maxRadius - minRadius) * 255).toInt(), r, g, b)
+                // The alpha fades with distance past minRadius. Halfway to maxRadius it is 255 -
+                // 128 = 127.
+                color = Color.argb(255 - (0.5f + (radius - minRadius) / (maxRadius - minRadius) * 255).toInt(), r, g, b)
             }
         }
     }

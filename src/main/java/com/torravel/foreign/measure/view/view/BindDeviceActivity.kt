@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.ViewGroup
-import com.c.a.b_2
+import com.dravanex.qnble.util.BluetoothHelper
+import com.umeng.analytics.MobclickAgent
 import com.torravel.foreign.main.view.activity.MainActivity
 import com.torravel.foreign.measure.ble.MeasureDetailView
 import com.torravel.foreign.measure.ble.ScanDevicePresenter
@@ -78,8 +79,8 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
      * The new-device flag and scan id are set before onCreate is called on the presenter.
      */
     override fun initData() {
-        this.presenter.setAllowNewDevice(true)
-        this.presenter.setScanId(scanTag)
+        this.presenter.allowNewDevice = true
+        this.presenter.scan_id = scanTag
         this.presenter.onCreate()
         getTitleBar().backBtn.onClick {
             // Tab -1 is passed here, while showEmptyState uses tab 0; CLEAR_TOP drops screens
@@ -103,7 +104,7 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
      * dialog is built once and reused.
      */
     override fun refreshList() {
-        val adapter = com.dravanex.qnble.b.a_2.a(getActivityContext())
+        val adapter = BluetoothHelper.getBluetoothAdapter(getActivityContext())
         if (adapter == null) {
             // the device has no Bluetooth hardware
             ToastUtil.showToast(getActivityContext(), R.string.current_device_not_support_bluetooth)
@@ -153,8 +154,8 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
 
     override fun onResume() {
         super.onResume()
-        b_2.a("BindDeviceActivity")
-        b_2.b(this)
+        MobclickAgent.onPageStart("BindDeviceActivity")
+        MobclickAgent.onResume(this)
     }
 
     /**
@@ -162,7 +163,7 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
      */
     override fun onPause() {
         super.onPause()
-        b_2.b("BindDeviceActivity")
-        b_2.a(this)
+        MobclickAgent.onPageEnd("BindDeviceActivity")
+        MobclickAgent.onPause(this)
     }
 }
