@@ -20,7 +20,7 @@ import org.norvovan.x
 
 class MeasureFragment {
     class BluetoothEnableListener(val bluetoothAdapter: BluetoothAdapter) : BaseDialog.OnButtonClickListener {
-        override fun onClick(position: Int) {
+        override fun onClick2(position: Int) {
             // The clicked position is ignored, so any button on the dialog turns Bluetooth on.
             // enable() only starts the switch; the adapter reports the finished state change
             // later.
@@ -29,7 +29,7 @@ class MeasureFragment {
     }
 
     class BluetoothEnableRetryListener(val bluetoothAdapter: BluetoothAdapter) : BaseDialog.OnButtonClickListener {
-        override fun onClick(position: Int) {
+        override fun onClick2(position: Int) {
             // This behaves the same as BluetoothEnableListener: any button starts enabling the
             // adapter.
             bluetoothAdapter.enable()

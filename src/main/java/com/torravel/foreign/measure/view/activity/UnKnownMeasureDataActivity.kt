@@ -121,11 +121,11 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                     onClick {
                         if (chosenList.size > 0) {
                             MessageDialog.Builder()
-                                    .setMessage(R.string.HistoryViewController_doDelete)
+                                    .setMessageRes(R.string.HistoryViewController_doDelete)
                                     .setContext(this@button.context)
-                                    .setButtonTexts(intArrayOf(R.string.cancel, R.string.sure))
-                                    .setClickListener(object : BaseDialog.OnButtonClickListener {
-                                        override fun onClick(button: Int) {
+                                    .setButtonIds(R.string.cancel, R.string.sure)
+                                    .setListener(object : BaseDialog.OnButtonClickListener {
+                                        override fun onClick2(button: Int) {
                                             // Index 1 is the second button text, R.string.sure;
                                             // cancel does nothing.
                                             if (button == 1) {

@@ -27,17 +27,17 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
      * single-record branch runs instead, and that branch requires resistanceId to resolve.
      */
     fun loadComparison(resistanceId: Long, lastResistanceId: Long) {
-        val rz1 = MeasuredDataRepository.ResistanceCache.findByServerId(resistanceId)
+        val rz1 = MeasuredDataRepository.findByServerId(resistanceId)
         val rz2 = if (lastResistanceId != -1L) {
-            MeasuredDataRepository.ResistanceCache.findByServerId(lastResistanceId)
+            MeasuredDataRepository.findByServerId(lastResistanceId)
         } else null
 
         if (rz1 != null && rz2 != null) {
             val q1 = rz1.toModel()
             val q2 = rz2.toModel()
             //计算比对数据
-            val s1 = colorHelper.findScale(q1.scaleType, q1.scaleVersion) ?: colorHelper.defaultScale()
-            val s2 = colorHelper.findScale(q2.scaleType, q2.scaleVersion) ?: colorHelper.defaultScale()
+            val s1 = colorHelper.findScale(q1.scaleName, q1.internalModel) ?: colorHelper.defaultScale()
+            val s2 = colorHelper.findScale(q2.scaleName, q2.internalModel) ?: colorHelper.defaultScale()
             val c1 = ChartGroup(q1, s1, view.ctx)
             val c2 = ChartGroup(q2, s2, view.ctx)
 
@@ -45,7 +45,7 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
             var vsReportData: ChartGroup;
             // The later-dated group becomes the report and the other the baseline. On equal dates,
             // the second group counts as the current one.
-            if (c1.md.date.after(c2.md.date)) {
+            if (c1.settings.date.after(c2.settings.date)) {
                 reportData = c1
                 vsReportData = c2
             } else {
@@ -57,16 +57,16 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
 
             val item = MeasureItem(
                     title = view.ctx.getString(R.string.time),
-                    days = DateUtils.daysBetweenCalendarDays(vsReportData.md.date, reportData.md.date).toString(),
+                    days = DateUtils.daysBetweenCalendarDays(vsReportData.settings.date, reportData.settings.date).toString(),
                     daysLabel = view.ctx.getString(R.string.day),
-                    weightTrendLabel = weightTrendLabel(reportData.md, vsReportData.md),
-                    weightDiff = weightDiffText(reportData.md, vsReportData.md),
-                    weightUnit = weightUnit(reportData.md, vsReportData.md),
-                    bodyFatTrendLabel = bodyFatTrendLabel(reportData.md, vsReportData.md),
-                    bodyFatDiff = bodyFatDiffText(reportData.md, vsReportData.md),
-                    bodyFatUnit = bodyFatUnit(reportData.md, vsReportData.md),
-                    start = reportData.md.date,
-                    end = vsReportData.md.date
+                    weightTrendLabel = weightTrendLabel(reportData.settings, vsReportData.settings),
+                    weightDiff = weightDiffText(reportData.settings, vsReportData.settings),
+                    weightUnit = weightUnit(reportData.settings, vsReportData.settings),
+                    bodyFatTrendLabel = bodyFatTrendLabel(reportData.settings, vsReportData.settings),
+                    bodyFatDiff = bodyFatDiffText(reportData.settings, vsReportData.settings),
+                    bodyFatUnit = bodyFatUnit(reportData.settings, vsReportData.settings),
+                    start = vsReportData.settings.date,
+                    end = reportData.settings.date
             )
 
             //对应元素生成一条数据
@@ -81,7 +81,7 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
                     val vi = vsri[i]
                     // findLast means that when a name repeats, the last matching item is used.
                     val pc = ri.findLast { it.name == vi.name }
-                    if (pc != null && pc.isValid && vi.isValid)
+                    if (pc != null && pc.valid && vi.valid)
                         // Only one type 0 pair is kept, and a later one overwrites an earlier one.
                         // It is appended after the loop so that it is always the final row.
                         if (pc.type == 0) { //类型 0 的记录项最后单独添加
@@ -106,7 +106,7 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
                     //找比对记录项
                     val ci = ri[i]
                     val vi = vsri.findLast { ci.name == it.name }
-                    if (vi != null && ci.isValid && vi.isValid) {
+                    if (vi != null && ci.valid && vi.valid) {
                         if (ci.type == 0) { //类型 0 的记录项最后单独添加
                             pri = ci
                             pvsri = vi
@@ -147,7 +147,7 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
             // With no comparison available, rz1 must exist, or this throws.
             val qc = rc!!.toModel()
             //计算比对数据
-            val s = colorHelper.findScale(qc.scaleType, qc.scaleVersion) ?: colorHelper.defaultScale()
+            val s = colorHelper.findScale(qc.scaleName, qc.internalModel) ?: colorHelper.defaultScale()
 
             val c = ChartGroup(qc, s, view.ctx)
 
@@ -163,15 +163,15 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
                     bodyFatTrendLabel = "",
                     bodyFatDiff = "",
                     bodyFatUnit = "",
-                    start = c.md.date,
-                    end = c.md.date
+                    start = c.settings.date,
+                    end = c.settings.date
             )
 
             //对应元素生成一条数据
             val list = ArrayList<MeasureItemData>()
             var pri: ReportItemData? = null
             for (ci in cri) {
-                if (ci.isValid) {
+                if (ci.valid) {
                     if (ci.type == 0) {
                         pri = ci
                     } else {

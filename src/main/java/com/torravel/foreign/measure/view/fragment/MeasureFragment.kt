@@ -1014,7 +1014,7 @@ class MeasureFragment : BaseFragment(),
     }
 
     class BluetoothEnableListener(private val adapter: BluetoothAdapter) : BaseDialog.OnButtonClickListener {
-        override fun onClick(position: Int) {
+        override fun onClick2(position: Int) {
             // Position 0 is the single "sure" button, and it turns Bluetooth on directly through
             // the adapter.
             when (position) {
@@ -1026,7 +1026,7 @@ class MeasureFragment : BaseFragment(),
     }
 
     class BluetoothEnableListener2(private val adapter: BluetoothAdapter) : BaseDialog.OnButtonClickListener {
-        override fun onClick(position: Int) {
+        override fun onClick2(position: Int) {
             when (position) {
                 0 -> {
                     adapter.enable()

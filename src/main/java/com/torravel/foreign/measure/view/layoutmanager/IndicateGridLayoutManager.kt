@@ -22,12 +22,12 @@ class IndicateGridLayoutManager(
     init {
         setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int = when (position) {
-                0 -> if (hasHeader) b() else 1
-                (G() - 1) -> when (position - (if (hasHeader) 1 else 0)) {
-                    expandedPosition -> b()// 展开栏单独占一行
-                    else -> if (hasHeader) b() else 1
+                0 -> if (hasHeader) spanCount else 1
+                (itemCount - 1) -> when (position - (if (hasHeader) 1 else 0)) {
+                    expandedPosition -> spanCount// 展开栏单独占一行
+                    else -> if (hasHeader) spanCount else 1
                 }
-                (expandedPosition + if (hasHeader) 1 else 0) -> b()// 展开栏单独占一行
+                (expandedPosition + if (hasHeader) 1 else 0) -> spanCount// 展开栏单独占一行
                 else -> 1
             }
         })
@@ -72,14 +72,14 @@ class IndicateGridLayoutManager(
             expandedPosition = -1
             selectedPosition = -1
 
-            data.extend = false
-            data.expanded = false
+            data.isExtend = false
+            data.isExpanded = false
         } else {
             // Places the expanded row right after the group of b() items that holds the clicked
             // point. For example, with b() of 3, clicks at 3, 4 or 5 all give 6.
-            expandedPosition = ((clickPosition / b()) + 1) * b()
+            expandedPosition = ((clickPosition / spanCount) + 1) * spanCount
 
-            data.expanded = true // 预先设置展开的点的 expanded 属性为true
+            data.isExpanded = true // 预先设置展开的点的 expanded 属性为true
 
             // Adapter position of the expanded row, which counts the header.
             val indicateItemPosition = expandedPosition + (if (hasHeader) 1 else 0)
@@ -87,17 +87,17 @@ class IndicateGridLayoutManager(
             if (selectedPosition >= 0) {
                 // 手动标记已存在展开栏的情况，
                 // 现在又点击了一个新点，所以要把之前的展开收起
-                indicateList[selectedPosition].expanded = false
+                indicateList[selectedPosition].isExpanded = false
             }
 
             // A copy is inserted with extend true, so the indicateList entry keeps extend false.
             // removeExpandedItem relies on that flag to find the row.
-            adapter.insertItem(data.copy(extend = true), indicateItemPosition)
+            adapter.insertItem(data.copy(isExtend = true), indicateItemPosition)
             selectedPosition = clickPosition
-            adapter.c()
+            adapter.notifyDataSetChanged()
 
-            if (o() < indicateItemPosition) {
-                indicateRecyclerView.b(indicateItemPosition)
+            if (findLastVisibleItemPosition() < indicateItemPosition) {
+                indicateRecyclerView.scrollToPosition(indicateItemPosition)
             }
         }
 
@@ -137,21 +137,9 @@ class IndicateGridLayoutManager(
             gridItemDecoration.horizontalExcludes.add(selectedPosition)
 
             // 隐藏选中点所在行其它点的分割线
-            when (selectedPosition % 3) {
-                0 -> {
-                    gridItemDecoration.horizontalExcludes.add(selectedPosition + 1)
-                    gridItemDecoration.horizontalExcludes.add(selectedPosition + 2)
-                }
-
-                1 -> {
-                    gridItemDecoration.horizontalExcludes.add(selectedPosition - 1)
-                    gridItemDecoration.horizontalExcludes.add(selectedPosition + 1)
-                }
-
-                else -> {
-                    gridItemDecoration.horizontalExcludes.add(selectedPosition - 1)
-                    gridItemDecoration.horizontalExcludes.add(selectedPosition - 2)
-                }
+            val rowStart = selectedPosition - selectedPosition % spanCount
+            for (i in rowStart until rowStart + spanCount) {
+                if (i != selectedPosition) gridItemDecoration.horizontalExcludes.add(i)
             }
 
             // These are indicateList indices. A header shifts every adapter position by one, so
@@ -163,7 +151,7 @@ class IndicateGridLayoutManager(
             }
         }
 
-        indicateRecyclerView.b(gridItemDecoration)
+        indicateRecyclerView.invalidateItemDecorations()
     }
 
 
@@ -176,11 +164,11 @@ class IndicateGridLayoutManager(
 
             // 找到当前显示的 extend item
             // 移除
-            val expandedIndicateData = items.indexOfFirst { it is ReportItemData && it.extend }
+            val expandedIndicateData = items.indexOfFirst { it is ReportItemData && it.isExtend }
 
             if (expandedIndicateData >= 0) {
                 adapter.removeItem(expandedIndicateData)
-                adapter.c()
+                adapter.notifyDataSetChanged()
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.torravel.foreign.adapter.RowsAdapter
 import com.torravel.foreign.adapter.ViewHolder
-import com.torravel.foreign.domain.common.util.MyDeviceActivityUtils
+import com.torravel.foreign.domain.util.text.StringUtil
 import com.torravel.foreign.measure.model.MeasuredData
 import com.torravel.foreign.measure.ble.DeviceSelectPresenter
 import com.torravel.foreign.measure.ble.DeviceSelectView
@@ -26,6 +26,7 @@ import com.torravel.foreign.other.widget.swipe.SwipeItemView
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.util.generateViewId
 import com.torravel.health.base.BaseActivity
+import com.torravel.health.style.lightGrayColor
 import com.torravel.health.style.setTextStyle
 import com.yolanda.foreign.R
 
@@ -70,14 +71,14 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
     override fun initViews() {
         verticalLayout {
             val titleBar:TitleBar = TitleBar(context)
-            titleBar.setTitle(titleBar.context.resources.getString(R.string.SystemViewController_mydevice))
+            titleBar.title = titleBar.context.resources.getString(R.string.SystemViewController_mydevice)
             titleBar.setRightIcon(R.drawable.measure_add_device)
             titleBar.setRightClickListener {
                 titleBar.context.startActivity(AddDeviceActivity.createIntent(titleBar.context))
             }
             addView(titleBar)
             titleBar.id = R.id.titleBar
-            titleBar.setThemeColor(lightGrayColor)
+            titleBar.applyThemeColor(lightGrayColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if(!titleBar.backBtnFlag){
                 titleBar.backBtn.setOnClickListener{
@@ -101,7 +102,7 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
     }
 
     override fun loadData() {
-        presenter.loadData()
+        presenter.onCreate()
     }
 
 
@@ -135,7 +136,7 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
 
     override fun showDeleteDialog(item: SwipeItemView?, position: Int) {
         MessageDialog.Builder().setMessage(resources.getString(R.string.HistoryViewController_doDelete))
-                .setCancelable(false)
+                .setCancelable2(false)
                 .setContext(this).setListener(
                         object :BaseDialog.OnButtonClickListener{
                             override fun onClick2(button: Int) {
@@ -214,17 +215,17 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
                     if (device == null || device!!.mac != item.mac) {
                         device = item
                         if (device!!.scale != null) {
-                            if (device!!.scale.imageUrl != null) {
-                                val logoUrl:String = device!!.scale.imageUrl
+                            if (device!!.scale.logo != null) {
+                                val logoUrl:String = device!!.scale.logo
                                 BitmapUtils.load(logoUrl,logoImageView,R.drawable.device_icon)
                             }
                         }
                         val showName :String
                         // A blank alias falls back to the device's short name.
-                        if(MyDeviceActivityUtils.isBlank(device!!.alias)){
-                            showName = device!!.shortName
+                        if(StringUtil.isBlank(device!!.demo)){
+                            showName = device!!.modelName
                         }else{
-                            showName = device!!.alias
+                            showName = device!!.demo
                         }
                         nameTv.text = showName
                     }
@@ -240,7 +241,7 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
 
                 override fun notifyListener(item: MeasuredData, eType: Int) {
                     // Tapping a row asks the presenter to start selecting that device.
-                    presenter.startSelect(item)
+                    presenter.setCurrentDevice(item)
                 }
 
                 lateinit var swipeItemView:SwipeItemView
