@@ -13,10 +13,10 @@ import com.torravel.foreign.other.widget.dialog.BaseDialog
 import com.torravel.foreign.system.view.activity.SetGoalActivity
 import com.torravel.foreign.user.cache.User
 import com.torravel.foreign.user.cache.UserCache
-import org.norvovan.ad
-import org.norvovan.af
-import org.norvovan.p
-import org.norvovan.x
+import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.dip
 
 class MeasureFragment {
     class BluetoothEnableListener(val bluetoothAdapter: BluetoothAdapter) : BaseDialog.OnButtonClickListener {
@@ -52,11 +52,11 @@ class MeasureFragment {
         }
 
         private fun getUser(): User {
-            return UserCache.instance.getCurrentUser()
+            return UserCache.instance.getCurrentUser()!!
         }
     }
 
-    class ContentLayoutProvider(val measureFragment: MeasureFragment) : () -> ContentLayoutProvider.MeasureGoalPanel {
+    class ContentLayoutProvider(val measureFragment: com.torravel.foreign.measure.view.fragment.MeasureFragment) : () -> ContentLayoutProvider.MeasureGoalPanel {
         /**
          * Each call builds a new MeasureGoalPanel, so panels are never shared between calls.
          */
@@ -73,14 +73,14 @@ class MeasureFragment {
          * through contentLayoutProvider.measureFragment.
          */
         class MeasureGoalPanel(val contentLayoutProvider: ContentLayoutProvider) {
-            class TopLeftMarginsInit(val panel: ad) : (LinearLayout.LayoutParams) -> Unit {
+            class TopLeftMarginsInit(val panel: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: LinearLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: LinearLayout.LayoutParams) {
-                    params.topMargin = p.a(panel.context, 18)
-                    params.leftMargin = p.a(panel.context, 40)
+                    params.topMargin = panel.context.dip(18)
+                    params.leftMargin = panel.context.dip(40)
                 }
             }
 
@@ -93,18 +93,18 @@ class MeasureFragment {
                     // The unknown list is read from the fragment on each click, not when the
                     // listener is created, so the activity receives whatever the list holds at
                     // click time.
-                    ctx.startActivity(UnKnownMeasureDataActivity.newIntent(ctx, contentLayout.contentLayoutProvider.measureFragment.getUnknownList()))
+                    ctx.startActivity(UnKnownMeasureDataActivity.createIntent(ctx, contentLayout.contentLayoutProvider.measureFragment.unknownList))
                 }
             }
 
-            class SmallTopLeftMarginsInit(val panel: ad) : (LinearLayout.LayoutParams) -> Unit {
+            class SmallTopLeftMarginsInit(val panel: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: LinearLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: LinearLayout.LayoutParams) {
-                    params.topMargin = p.a(panel.context, 4)
-                    params.leftMargin = p.a(panel.context, 40)
+                    params.topMargin = panel.context.dip(4)
+                    params.leftMargin = panel.context.dip(40)
                 }
             }
 
@@ -133,7 +133,7 @@ class MeasureFragment {
                 }
             }
 
-            class AnchorBelowParamsInit(val layout: af, val panel: MeasureGoalPanel, val ctx: Context) : (RelativeLayout.LayoutParams) -> Unit {
+            class AnchorBelowParamsInit(val layout: _RelativeLayout, val panel: MeasureGoalPanel, val ctx: Context) : (RelativeLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: RelativeLayout.LayoutParams) {
                     applyLayout(p1)
                 }
@@ -142,17 +142,17 @@ class MeasureFragment {
                     // The anchor is looked up through the fragment when the params are built, so
                     // lastMeasureTimeTv must already exist and have an id by then.
                     params.addRule(RelativeLayout.BELOW, this.panel.contentLayoutProvider.measureFragment.lastMeasureTimeTv.id)
-                    params.topMargin = p.a(layout.context, 4)
+                    params.topMargin = layout.context.dip(4)
                 }
             }
 
-            class TopMarginInit(val panel: ad) : (LinearLayout.LayoutParams) -> Unit {
+            class TopMarginInit(val panel: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: LinearLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: LinearLayout.LayoutParams) {
-                    params.topMargin = p.a(panel.context, 18)
+                    params.topMargin = panel.context.dip(18)
                 }
             }
 
@@ -166,7 +166,7 @@ class MeasureFragment {
                 }
             }
 
-            class SetGoalClickListener(val layout: af) : (View) -> Unit {
+            class SetGoalClickListener(val layout: _RelativeLayout) : (View) -> Unit {
                 override fun invoke(p1: View) {
                     p1.handleClick()
                 }
@@ -229,31 +229,31 @@ class MeasureFragment {
                 }
             }
 
-            class TopMarginCenterGravityInit(val panel: ad) : (LinearLayout.LayoutParams) -> Unit {
+            class TopMarginCenterGravityInit(val panel: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: LinearLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: LinearLayout.LayoutParams) {
-                    params.topMargin = p.a(panel.context, 5)
+                    params.topMargin = panel.context.dip(5)
                     // Layout gravity only acts across the parent's orientation. CENTER_HORIZONTAL
                     // takes effect when the parent LinearLayout is vertical.
                     params.gravity = Gravity.CENTER_HORIZONTAL
                 }
             }
 
-            class CenterHorizontalTopMarginInit(val layout: af) : (RelativeLayout.LayoutParams) -> Unit {
+            class CenterHorizontalTopMarginInit(val layout: _RelativeLayout) : (RelativeLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: RelativeLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: RelativeLayout.LayoutParams) {
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL)
-                    params.topMargin = p.a(layout.context, 8)
+                    params.topMargin = layout.context.dip(8)
                 }
             }
 
-            class WeightTwoInit(val panel: ad) : (LinearLayout.LayoutParams) -> Unit {
+            class WeightTwoInit(val panel: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: LinearLayout.LayoutParams) {
                     applyLayout(p1)
                 }
@@ -262,17 +262,17 @@ class MeasureFragment {
                     // With weight 2 beside a weight 1 sibling, this child gets 2/3 of the leftover
                     // space, and its end margin is reserved outside that share.
                     params.weight = 2f
-                    params.marginEnd = p.a(panel.context, 8)
+                    params.marginEnd = panel.context.dip(8)
                 }
             }
 
-            class TopMarginGravityInit(val panel: ad) : (LinearLayout.LayoutParams) -> Unit {
+            class TopMarginGravityInit(val panel: _LinearLayout) : (LinearLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: LinearLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: LinearLayout.LayoutParams) {
-                    params.topMargin = p.a(panel.context, 8)
+                    params.topMargin = panel.context.dip(8)
                     params.gravity = Gravity.CENTER_HORIZONTAL
                 }
             }
@@ -287,7 +287,7 @@ class MeasureFragment {
                 }
             }
 
-            class FrameMarginsInit(val panel: x) : (FrameLayout.LayoutParams) -> Unit {
+            class FrameMarginsInit(val panel: _FrameLayout) : (FrameLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: FrameLayout.LayoutParams) {
                     applyLayout(p1)
                 }
@@ -295,21 +295,21 @@ class MeasureFragment {
                 private fun applyLayout(params: FrameLayout.LayoutParams) {
                     // Start and end margins follow layout direction and swap sides in
                     // right-to-left layouts. Top and bottom margins do not.
-                    params.marginEnd = p.a(panel.context, 8)
-                    params.marginStart = p.a(panel.context, 8)
-                    params.topMargin = p.a(panel.context, 8)
-                    params.bottomMargin = p.a(panel.context, 2)
+                    params.marginEnd = panel.context.dip(8)
+                    params.marginStart = panel.context.dip(8)
+                    params.topMargin = panel.context.dip(8)
+                    params.bottomMargin = panel.context.dip(2)
                 }
             }
 
-            class CenteredParamsInit(val layout: af) : (RelativeLayout.LayoutParams) -> Unit {
+            class CenteredParamsInit(val layout: _RelativeLayout) : (RelativeLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: RelativeLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: RelativeLayout.LayoutParams) {
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL)
-                    params.marginStart = p.a(layout.context, 12)
+                    params.marginStart = layout.context.dip(12)
                     params.addRule(RelativeLayout.CENTER_VERTICAL)
                     // This sets gravity on the enclosing layout itself, not on the child's params,
                     // so every call also changes how that layout places all of its children.
@@ -317,17 +317,17 @@ class MeasureFragment {
                 }
             }
 
-            class EndAlignedParamsInit(val layout: af) : (RelativeLayout.LayoutParams) -> Unit {
+            class EndAlignedParamsInit(val layout: _RelativeLayout) : (RelativeLayout.LayoutParams) -> Unit {
                 override fun invoke(p1: RelativeLayout.LayoutParams) {
                     applyLayout(p1)
                 }
 
                 private fun applyLayout(params: RelativeLayout.LayoutParams) {
-                    params.marginEnd = p.a(layout.context, 6)
+                    params.marginEnd = layout.context.dip(6)
                     // ALIGN_PARENT_END also follows layout direction, so in right-to-left layouts
                     // the child sits on the left.
                     params.addRule(RelativeLayout.ALIGN_PARENT_END)
-                    params.marginStart = p.a(layout.context, 6)
+                    params.marginStart = layout.context.dip(6)
                     params.addRule(RelativeLayout.CENTER_VERTICAL)
                     // Like the gravity call above, this changes the enclosing layout for all its
                     // children, not just this child. A later init that sets gravity on the same

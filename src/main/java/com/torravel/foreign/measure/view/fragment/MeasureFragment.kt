@@ -29,8 +29,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.torravel.foreign.adapter.HolderConverter
-import com.torravel.foreign.analytics.EventTracker
+import com.torravel.foreign.adapter.ViewHolder
+import com.torravel.foreign.analytics.Analytics
 import com.torravel.foreign.base.BaseFragment
 import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.domain.measure.MeasureData
@@ -42,7 +42,7 @@ import com.torravel.foreign.history.view.NewHistoryActivity
 import com.torravel.foreign.main.view.activity.MaskNewActivity
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.unknown.UnknownData
-import com.torravel.foreign.measure.mapper.MeasureRecordMapper
+import com.torravel.foreign.measure.mapper.MeasureMapper
 import com.torravel.foreign.measure.model.DeviceInfo
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.measure.ble.BlePresenter
@@ -66,21 +66,27 @@ import com.torravel.foreign.other.widget.dialog.BaseDialog
 import com.torravel.foreign.other.widget.dialog.ConnectDialog
 import com.torravel.foreign.other.widget.dialog.DialogCallback
 import com.torravel.foreign.other.widget.dialog.MessageDialog
-import com.torravel.foreign.other.widget.recycleview.divider.GridItemDecoration
+import com.torravel.foreign.other.widget.recycleview.decoration.ItemDividerDecoration
 import com.torravel.foreign.service.chart.ChartGroup
 import com.torravel.foreign.service.chart.ReportItemData
 import com.torravel.foreign.system.model.MeasureFinishHelper
 import com.torravel.foreign.system.settings.UserSettings
 import com.torravel.foreign.system.view.settings.LanguageSetting
 import com.torravel.foreign.titlebar.TitleBar
-import com.torravel.foreign.user.model.CurUser
+import com.torravel.foreign.user.cache.UserCache
 import com.torravel.foreign.user.view.activity.SystemMessageActivity
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getSoftGrayColor
-import com.torravel.health.style.titleBar
+import com.torravel.health.style.setNumbersHighlighted
+import com.torravel.health.style.setTextSizeAndColor
+import com.torravel.health.style.setValueWithUnit
+import com.torravel.health.style.softGrayColor
+import com.torravel.health.style.titleBarFactory
+import com.dravanex.qnble.util.BluetoothHelper
+import com.umeng.analytics.MobclickAgent
 import com.yolanda.foreign.R
 import org.jetbrains.anko.alignParentEnd
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.below
 import org.jetbrains.anko.centerHorizontally
 import org.jetbrains.anko.centerVertically
@@ -97,7 +103,7 @@ import org.jetbrains.anko.textView
 import java.util.ArrayList
 import java.util.Date
 
-class MeasureFragment : BaseFragment(),
+class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
     MeasureDetailView,
     UnknownDataView,
     MeasureView {
@@ -106,7 +112,7 @@ class MeasureFragment : BaseFragment(),
 
     lateinit var indicatorRly: RecyclerView
 
-    val measureHc: HolderConverter<CompareResultData> by lazy {
+    val measureHc: ViewHolder<CompareResultData> by lazy {
         LayoutFactory(this).newLayout()
     }
 
@@ -116,11 +122,13 @@ class MeasureFragment : BaseFragment(),
 
     lateinit var measureLayout: LinearLayout
 
+    lateinit var titleMeasureLayout: LinearLayout
+
     lateinit var measureTimeTv: TextView
 
     lateinit var blePresenter: BlePresenter
 
-    override var reportData: ChartGroup? = null
+    var reportData: ChartGroup? = null
 
     /**
      * AppConfig must exist before the fragment is constructed, or the !! throws.
@@ -136,8 +144,8 @@ class MeasureFragment : BaseFragment(),
 
     lateinit var messsageLayout: ViewGroup
 
-    private fun updateLastMeasureView(resultData: CompareResultData) {
-        if (resultData.isHasLastMd) {
+    internal fun updateLastMeasureView(resultData: CompareResultData) {
+        if (resultData.hasLastMd) {
             // The flag is cleared before the mask starts, so the two-image guide shows at most
             // once: the first time a comparison is available.
             if (prefs.getBoolean(
@@ -147,13 +155,13 @@ class MeasureFragment : BaseFragment(),
                 )
             ) {
                 //第一次进入这个界面
-                prefs.editGlobal().putBoolean(
+                prefs.editPersistent().putBoolean(
                     "key_is_first_enter_measure_fragment",
                     false
                 ).apply()
                 startActivity(
                     MaskNewActivity.createIntent(
-                        this.context, intArrayOf(
+                        ctx, intArrayOf(
                             R.drawable.measure_fragment_first_mask,
                             R.drawable.measure_fragment_second_mask
                         )
@@ -161,18 +169,18 @@ class MeasureFragment : BaseFragment(),
                 )
             }
             val lastMeasureData = MeasuredDataRepository.findMeasurementForDate(
-                CurUser.curUser!!.userId,
-                reportData!!.measuredData.measureTime
+                UserCache.currentUser!!.id,
+                reportData!!.settings.date
             )
-            titleBar.getSecondRightIv().visibility = View.VISIBLE
+            titleBar.secondRightIv.visibility = View.VISIBLE
             // The click action keeps the lastMeasureData found in this update. It is set again
             // each time a comparison is shown.
             titleBar.setSecondRightIcon(R.mipmap.history_share).setSecondRightClickAction {
-                context.startActivity(
+                ctx.startActivity(
                     CompareDataActivity.createIntent(
-                        context,
-                        reportData!!.measuredData.dataId,
-                        lastMeasureData!!.id
+                        ctx,
+                        reportData!!.settings.serverId,
+                        lastMeasureData!!.serverId
                     )
                 )
             }
@@ -183,7 +191,7 @@ class MeasureFragment : BaseFragment(),
                     R.mipmap.history_share
                 ), -0x1
             )
-            titleBar.getSecondRightIv().setImageBitmap(bitmap)
+            titleBar.secondRightIv.setImageBitmap(bitmap)
             lastMeasureTimeTv.visibility = View.VISIBLE
             val language = AppConfig.getExistingInstance().getString("sp_key_language", null, true)
             // For Japanese the come_from resource itself is the date pattern. Other languages show
@@ -191,16 +199,16 @@ class MeasureFragment : BaseFragment(),
             if (language == LanguageSetting.LanguageType.JAPAN_TRAD_TYPE.code || language == "ja") {
                 lastMeasureTimeTv.setText(
                     DateUtils.formatDateWithPattern(
-                        resultData.measureDate,
-                        context.getResources().getString(R.string.come_from)
+                        resultData.lastDate,
+                        ctx.getResources().getString(R.string.come_from)
                     )
                 )
             } else {
                 lastMeasureTimeTv.setText(
-                    context.getResources()
+                    ctx.getResources()
                         .getString(R.string.come_from) + " " + DateUtils.formatDateWithPattern(
-                        resultData.measureDate,
-                        context.getResources().getString(R.string.date_format_measure)
+                        resultData.lastDate,
+                        ctx.getResources().getString(R.string.date_format_measure)
                     )
                 )
             }
@@ -209,30 +217,29 @@ class MeasureFragment : BaseFragment(),
             // fat and visceral diffs are printed raw, so a negative value already carries its "-"
             // and only "+" is added. Zero gets no sign.
             val plusSymbol = when {
-                resultData.weightDiff > 0 -> "+"
-                resultData.weightDiff < 0 -> "-"
+                resultData.weightDif > 0 -> "+"
+                resultData.weightDif < 0 -> "-"
                 else -> ""
             }
             val bfaPlusSymbol = when {
-                resultData.bodyfatDiff > 0 -> "+"
+                resultData.bodyFatDif > 0 -> "+"
                 else -> ""
             }
             val visceralPlusSymbol = when {
-                resultData.visfatDiff > 0 -> "+"
+                resultData.bmiDif > 0 -> "+"
                 else -> ""
             }
-            var bfaStr = bfaPlusSymbol + resultData.bodyfatDiff.toString()
-            var visceralStr = visceralPlusSymbol + resultData.visfatDiff.toString()
+            var bfaStr = bfaPlusSymbol + resultData.bodyFatDif.toString()
+            var visceralStr = visceralPlusSymbol + resultData.bmiDif.toString()
             if (WeightUnitUtils.isStone()) {
                 // In stone mode both weights are rounded to pounds before subtracting, and the
                 // absolute difference is formatted as stone and pounds with an empty unit label.
                 var weightValueStr = plusSymbol + WeightConverter.formatStonePounds(
                     Math.abs(
-                        WeightConverter.kgToPoundsRounded(resultData.lastWeight) - WeightConverter.kgToPoundsRounded(resultData.curWeight)
+                        WeightConverter.kgToPoundsRounded(resultData.lastWeight) - WeightConverter.kgToPoundsRounded(resultData.thisWeight)
                     )
                 )
-                com.torravel.health.style.setValueWithUnit(
-                    compareTvs[0],
+                compareTvs[0].setValueWithUnit(
                     weightValueStr,
                     20,
                     -0x1,
@@ -243,26 +250,25 @@ class MeasureFragment : BaseFragment(),
                 val weightValueStr = WeightUnitUtils.formatWeight(
                     Math.abs(
                         WeightUnitUtils.convertWeight(resultData.lastWeight) - WeightUnitUtils.convertWeight(
-                            resultData.curWeight
+                            resultData.thisWeight
                         )
                     )
                 )
                 Logger.debug("hk", "weightValueStr:$weightValueStr")
-                com.torravel.health.style.setValueWithUnit(
-                    compareTvs[0],
+                compareTvs[0].setValueWithUnit(
                     plusSymbol + weightValueStr,
                     20,
                     -0x1,
-                    WeightUnitUtils.getWeightUnitLabel(context),
+                    WeightUnitUtils.getWeightUnitLabel(ctx),
                     12
                 )
             }
 
-            com.torravel.health.style.setValueWithUnit(compareTvs[1], bfaStr, 20, -0x1, "%", 12)
-            com.torravel.health.style.setValueWithUnit(compareTvs[2], visceralStr, 20, -0x1, "", 12)
+            compareTvs[1].setValueWithUnit(bfaStr, 20, -0x1, "%", 12)
+            compareTvs[2].setValueWithUnit(visceralStr, 20, -0x1, "", 12)
 
         } else {
-            titleBar.getSecondRightIv().visibility = View.GONE
+            titleBar.secondRightIv.visibility = View.GONE
             lastMeasureTimeTv.visibility = View.GONE
             for (view in compareTvs) {
                 view.text = "--"
@@ -272,12 +278,12 @@ class MeasureFragment : BaseFragment(),
         // The listener is replaced on every update and acts only while a previous record exists.
         // The result comes back under REQUEST_COMPARE.
         lastMeasureDataRly.setOnClickListener {
-            if (resultData.isHasLastMd) {
-                activity.startActivityForResult(
+            if (resultData.hasLastMd) {
+                activity!!.startActivityForResult(
                     NewHistoryActivity.createByBasicData(
-                        context,
-                        MeasureRecordMapper().toData(resultData.lastData)!!,
-                        resultData.lastData!!.serverId
+                        ctx,
+                        MeasureMapper().convert(resultData.lastData)!!,
+                        UserCache.currentUser!!.id
                     ),
                     REQUEST_COMPARE
                 )
@@ -288,25 +294,25 @@ class MeasureFragment : BaseFragment(),
 
     private fun buildCompareResult(lastSecondData: MeasureData, reportData: ChartGroup): CompareResultData {
         val result = CompareResultData()
-        result.isHasLastMd = true
+        result.hasLastMd = true
         result.lastData = lastSecondData
-        result.measureDate = Date(lastSecondData.timeStamp)
+        result.lastDate = Date(lastSecondData.timeStamp)
 
         // Item type 2 supplies the current weight, 4 body fat and 3 visceral fat. The previous
         // values come from the stored MeasureData.
-        result.curWeight = reportData.findItem(2).value
+        result.thisWeight = reportData.findItem(2).value
 
         result.lastWeight = lastSecondData.weight.toFloat()
 
         // weightDiff keeps its sign only for choosing the symbol. The shown size is recomputed in
         // the user's unit. For example, 70.0 now against 71.5 before gives -1.5, shown as "-"
         // followed by 1.5 in that unit.
-        result.weightDiff = result.curWeight - result.lastWeight
-        result.bodyfatDiff = WeightConverter.roundToOneDecimal(reportData.findItem(4).value - lastSecondData.bodyfat.toFloat())
+        result.weightDif = result.thisWeight - result.lastWeight
+        result.bodyFatDif = WeightConverter.roundToOneDecimal(reportData.findItem(4).value - lastSecondData.bodyFat.toFloat())
         // Each visceral value is rounded before subtracting, and the difference is rounded again.
         // This keeps the shown change in line with the two values as displayed.
-        result.visfatDiff =
-            WeightConverter.roundToOneDecimal(WeightConverter.roundToOneDecimal(reportData.findItem(3).value) - WeightConverter.roundToOneDecimal(lastSecondData.visfat.toFloat()))
+        result.bmiDif =
+            WeightConverter.roundToOneDecimal(WeightConverter.roundToOneDecimal(reportData.findItem(3).value) - WeightConverter.roundToOneDecimal(lastSecondData.bmi.toFloat()))
         return result
     }
 
@@ -322,7 +328,7 @@ class MeasureFragment : BaseFragment(),
     lateinit var measuringAnimIv: ImageView
     lateinit var goalText: TextView
     val measureAnim: Animation by lazy {
-        AnimationUtils.loadAnimation(context, R.anim.measure_anim)
+        AnimationUtils.loadAnimation(ctx, R.anim.measure_anim)
     }
 
     val finishMeasureTvAnim: AnimationSet by lazy {
@@ -371,9 +377,9 @@ class MeasureFragment : BaseFragment(),
         }
     }
 
-    private val curUser by lazy { CurUser.curUser }
+    private val curUser by lazy { UserCache.currentUser }
 
-    override fun showMeasureData(chartGroup: ChartGroup, compareResultData: CompareResultData) {
+    override fun showMeasureData(chartGroup: ChartGroup?, compareResultData: CompareResultData) {
         this.reportData = chartGroup
         this.compareResultData = compareResultData
         refreshIndicator()
@@ -383,23 +389,22 @@ class MeasureFragment : BaseFragment(),
     val reportPresenter = LatestMeasurePresenter(this)
 
 
-    override fun getPresenter(): BasePresenter {
+    override fun getPresenter(): LatestMeasurePresenter {
         return reportPresenter
     }
 
-    override fun getCtx3(): Context {
-        return ctx2
-    }
-
-    override fun setMeasureRecord(reportData: ChartGroup) {
-        EventTracker.onEvent(ctx2, "measure_weight")
+    override var measureRecord: ChartGroup?
+        get() = reportData
+        set(reportData) {
+        reportData ?: return
+        Analytics.trackEvent(ctx, "measure_weight")
         measuringAnimIv.clearAnimation()
         showFinishAnim(reportData)
         // The finish broadcast goes out after the finish animation has started.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(LatestMeasurePresenter.measureFinishAction))
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(Intent(LatestMeasurePresenter.action))
     }
 
-    override fun showBleNotOpen() {
+    override fun refreshList() {
         // key_ble_is_open limits the power-off prompt to one showing. It is set before prompting
         // and reset to false in clearInput, so the next power-off prompts again. It is also set
         // when there is no adapter, so the unsupported toast shows only once as well.
@@ -407,9 +412,9 @@ class MeasureFragment : BaseFragment(),
         Logger.debug("zhao", "蓝牙未开启:isOpenBle:---------$isOpenBle")
         if (!isOpenBle) {
             AppConfig.getExistingInstance().edit().putBoolean("key_ble_is_open", true).apply()
-            val bluetoothAdapter = com.dravanex.qnble.b.a_2.a(ctx2)
+            val bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(ctx)
             if (bluetoothAdapter == null) {
-                ToastUtil.showToast(ctx2, R.string.current_device_not_support_bluetooth)
+                ToastUtil.showToast(ctx, R.string.current_device_not_support_bluetooth)
             } else {
                 Logger.debug(
                     "zhao",
@@ -421,7 +426,7 @@ class MeasureFragment : BaseFragment(),
                     bleDialog = MessageDialog.Builder()
                         .setMessageRes(R.string.BLEPoweredOff)
                         .setButtonIds(R.string.sure)
-                        .setContext(ctx2)
+                        .setContext(ctx)
                         .setListener(BluetoothEnableListener(bluetoothAdapter))
                         .build()
                 }
@@ -434,19 +439,19 @@ class MeasureFragment : BaseFragment(),
         }
     }
 
-    override fun onConnecting() {
+    override fun hideLoading() {
     }
 
-    override fun onConnected() {
+    override fun showEmptyState() {
     }
 
-    override fun onDisconnected() {
+    override fun hideProgress() {
     }
 
     override fun showDeviceData(scanDevice: UserSettings) {
         // Scanning stops once a scanned device matches the bound one.
-        if (blePresenter.isMatchDevice(scanDevice)) {
-            scanPresenter.stopScan()
+        if (blePresenter.onDeviceScanned(scanDevice)) {
+            scanPresenter.stopBleScan()
         }
     }
 
@@ -467,11 +472,11 @@ class MeasureFragment : BaseFragment(),
             } else if (action == "action_weight_unit") {
                 indicatorAdapter.notifyDataSetChanged()
             } else if (action == "action_delete_history_data") {
-                reportPresenter.refresh()
+                reportPresenter.loadLatestMeasure()
             } else if (action == "action_change_user") {
                 // The title name is updated before the presenter reloads for the new user.
                 refreshUserData()
-                reportPresenter.refresh()
+                reportPresenter.loadLatestMeasure()
                 Logger.debug("hk", "measure--ACTION_CHANGE_USER")
             } else if (action == "action_measure_fragment_vs_item_change") {
 
@@ -482,17 +487,17 @@ class MeasureFragment : BaseFragment(),
 
     override fun createView(context: Context, inflater: LayoutInflater): View {
         return context.relativeLayout {
-            titleBar = titleBar {
+            titleBar = ankoView(titleBarFactory) {
                 id = R.id.titleBar
                 setRightIcon(R.drawable.measure_add_device)
                 setRightClickAction {
-                    if (reportPresenter.hasBindDevice()) {
-                        context.startActivity(MyDeviceActivity.getCallIntent(context))
+                    if (reportPresenter.hasDevices()) {
+                        context.startActivity(MyDeviceActivity.createIntent(context))
                     } else {
-                        context.startActivity(BindDeviceActivity.getCallIntent(context))
+                        context.startActivity(BindDeviceActivity.createIntent(context))
                     }
                 }
-                setTintColor(Color.WHITE)
+                updateThemeColor(Color.WHITE)
                 backgroundColor = appComponent
             }.lparams(width = matchParent)
 
@@ -502,8 +507,8 @@ class MeasureFragment : BaseFragment(),
                 adapter = indicatorAdapter
                 addItemDecoration(gridItemDecoration)
 
-                indicateGridLayoutManager.bindAdapter(indicatorAdapter)
-                indicateGridLayoutManager.bindRecyclerView(this@recyclerView)
+                indicateGridLayoutManager.adapter = indicatorAdapter
+                indicateGridLayoutManager.indicateRecyclerView = this@recyclerView
             }.lparams(width = matchParent, height = matchParent) {
                 below(titleBar)
             }
@@ -512,10 +517,10 @@ class MeasureFragment : BaseFragment(),
                 visibility = View.GONE
                 backgroundColor = 0xccffffff.toInt()
                 animation = AnimationUtils.loadAnimation(context, R.anim.measure_state_warn_show)
-                onClick { context.startActivity(UnKnownMeasureDataActivity.getCallIntent(context, unknownList)) }
+                onClick { context.startActivity(UnKnownMeasureDataActivity.createIntent(context, unknownList)) }
                 textView {
                     id = generateViewId()
-                    com.torravel.health.style.setTextStyle(this, 13f, Color.BLACK)
+                    setTextSizeAndColor(13f, Color.BLACK)
                     text = context.resources.getString(R.string.unknown_measure_description)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.unknow_measure_data_image,
@@ -537,7 +542,7 @@ class MeasureFragment : BaseFragment(),
                 onClick { context.startActivity(SystemMessageActivity.createIntent(context)) }
                 textView {
                     id = generateViewId()
-                    com.torravel.health.style.setTextStyle(this, 13f, Color.BLACK)
+                    setTextSizeAndColor(13f, Color.BLACK)
                     text = context.resources.getString(R.string.awaitReadMessage)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.unknow_measure_data_image,
@@ -564,7 +569,7 @@ class MeasureFragment : BaseFragment(),
 
                 imageView {
                     imageResource = R.drawable.delete_message_read
-                    onClick { reportPresenter.markMessageRead() }
+                    onClick { reportPresenter.requestRedDog() }
                 }.lparams {
                     alignParentEnd()
                     centerVertically()
@@ -578,17 +583,17 @@ class MeasureFragment : BaseFragment(),
 
 
     /**
-     * These lazies read context, so they must first be used after attachment, as in createView.
+     * These lazies read ctx, so they must first be used after attachment, as in createView.
      * The layout manager pulls in gridItemDecoration when it needs it, so declaration order does
      * not matter.
      */
     val indicateGridLayoutManager by lazy {
-        IndicateGridLayoutManager(true, gridItemDecoration, context, ITEMS_PER_ROW)
+        IndicateGridLayoutManager(true, gridItemDecoration, ctx, ITEMS_PER_ROW)
     }
 
     val indicatorAdapter by lazy {
         IndicateAdapter(
-            context,
+            ctx,
             measureHc,
             indicateGridLayoutManager,
             appComponent
@@ -597,10 +602,10 @@ class MeasureFragment : BaseFragment(),
 
 
     val gridItemDecoration by lazy {
-        GridItemDecoration.Builder().setVerticalInset(context.dip(30))
+        ItemDividerDecoration.Builder().setVerticalInset(ctx.dip(30))
             .setDrawLast(true)
             .setWidth(1.0f)
-            .setColor(context.getSoftGrayColor())
+            .setColor(ctx.softGrayColor)
             .build()
     }
 
@@ -635,12 +640,12 @@ class MeasureFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        blePresenter = BlePresenter(this, activity)
-        scanPresenter.setScanTag(SCAN_TAG)
+        blePresenter = BlePresenter(this, activity!!)
+        scanPresenter.scan_id = SCAN_TAG
         applyTitleColor()
-        reportPresenter.initData()
-        blePresenter.onCreate()
-        scanPresenter.start()
+        reportPresenter.onCreate()
+        blePresenter.registerReceivers()
+        scanPresenter.onCreate()
         val intentFilter = IntentFilter().apply {
             addAction("action_themecolor")
             addAction("action_weight_unit")
@@ -651,7 +656,7 @@ class MeasureFragment : BaseFragment(),
 
         }
         // The receiver is registered here and unregistered in onStop.
-        LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(actionReceiver, intentFilter)
         val appConfig = AppConfig.getExistingInstance()
         // first_enter is cleared after the dialogs are shown, so this chain runs only on the first
         // view creation until the preference is cleared. The Google Fit dialog comes first when
@@ -666,7 +671,7 @@ class MeasureFragment : BaseFragment(),
                     .getBoolean("google_fit_switch", false)
                 && GoogleFitManager.isPlayServicesAvailable(activity, false)
             ) {
-                ConnectDialog(context, appComponent, activity, listener = object : DialogCallback {
+                ConnectDialog(ctx, appComponent, activity, listener = object : DialogCallback {
                     override fun onConfirm() {
                         if (!AppConfig.getExistingInstance()
                                 .getBoolean("fit_bit_switch", false)
@@ -674,7 +679,7 @@ class MeasureFragment : BaseFragment(),
                             // On confirm the second dialog appears 1500 ms later. On skip it
                             // appears at once.
                             Thread.sleep(1500)
-                            ConnectDialog(context, appComponent, activity, false).show()
+                            ConnectDialog(ctx, appComponent, activity, false).show()
                         }
                     }
 
@@ -682,7 +687,7 @@ class MeasureFragment : BaseFragment(),
                         if (!AppConfig.getExistingInstance()
                                 .getBoolean("fit_bit_switch", false)
                         ) {
-                            ConnectDialog(context, appComponent, activity, false).show()
+                            ConnectDialog(ctx, appComponent, activity, false).show()
                         }
                     }
                 }).show()
@@ -692,7 +697,7 @@ class MeasureFragment : BaseFragment(),
                 ) {
 
                     ConnectDialog(
-                        context,
+                        ctx,
                         appComponent,
                         activity,
                         false
@@ -708,20 +713,20 @@ class MeasureFragment : BaseFragment(),
     }
 
     fun applyTitleColor() {
-        titleBar.getTitleTv().textColor = Color.WHITE
+        titleBar.titleTv.textColor = Color.WHITE
     }
 
     override fun refreshUserData() {
-        val showName = CurUser.curUser!!.showName
-        titleBar.setTitle(showName)
+        val showName = UserCache.currentUser!!.displayName
+        titleBar.title = showName
     }
 
-    override fun showScanning() {
+    override fun showEmpty() {
         sweepIv?.visibility = View.VISIBLE
-        indicatorRly.b(0)
+        indicatorRly.scrollToPosition(0)
     }
 
-    override fun showWeight(weight: Float) {
+    override fun setWeight(weight: Float) {
         showProgress()
         showCurrentWeight(weight)
     }
@@ -733,10 +738,10 @@ class MeasureFragment : BaseFragment(),
 
     override fun showError() {
         sweepIv?.visibility = View.GONE
-        scanPresenter.resetScan()
-        if (q()) {
-            if (blePresenter.isBluetoothOpen()) {
-                scanPresenter.startScan()
+        scanPresenter.clearScannedDevices()
+        if (isResumed) {
+            if (BluetoothHelper.isBluetoothEnabled(ctx)) {
+                scanPresenter.startBleScan()
             }
         }
         refreshIndicator()
@@ -761,16 +766,16 @@ class MeasureFragment : BaseFragment(),
         // time. With no adapter it returns before stopMeasuringAnim.
         if (!isOpenBle) {
             AppConfig.getExistingInstance().edit().putBoolean("key_ble_is_open", true).apply()
-            val bluetoothAdapter = com.dravanex.qnble.b.a_2.a(context)
+            val bluetoothAdapter = BluetoothHelper.getBluetoothAdapter(ctx)
             if (bluetoothAdapter == null) {
-                ToastUtil.showToast(context, R.string.current_device_not_support_bluetooth)
+                ToastUtil.showToast(ctx, R.string.current_device_not_support_bluetooth)
                 return
             }
             Logger.debug("zhao", "蓝牙已断开:isOpenBle:$isOpenBle")
             MessageDialog.Builder()
                 .setMessageRes(R.string.BLEPoweredOff)
                 .setButtonIds(R.string.sure)
-                .setContext(context)
+                .setContext(ctx)
                 .setListener(BluetoothEnableListener2(bluetoothAdapter))
                 .build()
                 .show()
@@ -779,6 +784,9 @@ class MeasureFragment : BaseFragment(),
     }
 
     override fun showUnknownData(hasUnknown: Boolean, unknownList: ArrayList<UnknownData>) {
+        this.unknownList.clear()
+        this.unknownList.addAll(unknownList)
+        warnLayout.visibility = if (hasUnknown) View.VISIBLE else View.GONE
     }
 
 
@@ -790,7 +798,7 @@ class MeasureFragment : BaseFragment(),
      * so moving this block higher would reach an unset property.
      */
     init {
-        scanPresenter.setAllowNewDevice(false)
+        scanPresenter.allowNewDevice = false
     }
 
 
@@ -801,34 +809,34 @@ class MeasureFragment : BaseFragment(),
         if (chartGroup == null) {
             //没数据时，显示空的指标
             val deviceInfo = DeviceInfo()
-            deviceInfo.hasBodyfat = 1
-            deviceInfo.hasWater = 1
-            deviceInfo.hasMuscle = 1
-            deviceInfo.hasBone = 1
-            deviceInfo.hasProtein = 1
-            deviceInfo.hasVisfat = 1
+            deviceInfo.bodyfat = 1
+            deviceInfo.water = 1
+            deviceInfo.muscle = 1
+            deviceInfo.bone = 1
+            deviceInfo.protein = 1
+            deviceInfo.visfat = 1
             val emptyReportData =
-                ChartGroup(MeasureRecord(), deviceInfo, context)
+                ChartGroup(MeasureRecord(), deviceInfo, ctx)
             // The list always has this order: the comparison block, then the indicators, then
             // blank padding, then the instruction line when real data exists.
             list.add(compareResultData)
-            weight.addAll(emptyReportData.itemList)
+            weight.addAll(emptyReportData.items)
         } else {
             list.add(compareResultData)
             // Scale types below 10 keep only the listed item types. Types 10 and above show every
             // item the ChartGroup holds.
-            if (chartGroup.measuredData.scaleType < 10) {
+            if (chartGroup.settings.scaleType < 10) {
                 //只显示这7个
-                weight.addAll(chartGroup.itemList.filter {
+                weight.addAll(chartGroup.items.filter {
                     it.type == 2 || it.type == 3 || it.type == 7 || it.type == 8
                             || it.type == 10 || it.type == 12 || it.type == 13
                 })
             } else {
-                weight.addAll(chartGroup.itemList)
+                weight.addAll(chartGroup.items)
             }
 
         }
-        indicateGridLayoutManager.setIndicatorList(weight)
+        indicateGridLayoutManager.indicateList = weight
         list.addAll(weight)
         //指标数不是每行个数的倍数时，在后面补白
         var padNum = ITEMS_PER_ROW - weight.size % ITEMS_PER_ROW
@@ -842,22 +850,22 @@ class MeasureFragment : BaseFragment(),
         }
         // The instruction row is added only for real data, and setHasInstruction gives it a full
         // row.
-        if (reportData != null && context != null) {
-            list.add(context.resources.getString(R.string.idex_instruction))
-            indicateGridLayoutManager.setHasInstruction(true)  //设置说明行占满一行
+        if (reportData != null && ctx != null) {
+            list.add(ctx.resources.getString(R.string.idex_instruction))
+            indicateGridLayoutManager.trailingSpacer = true  //设置说明行占满一行
         }
 
         // This block runs only when the last row is short. With ITEMS_PER_ROW at 1 the remainder
         // is always 0, so it is skipped.
         if (weight.size % ITEMS_PER_ROW > 0) {
 
-            indicateGridLayoutManager.prepareRelayout()
+            indicateGridLayoutManager.fillPlaceholders()
             // Removing the decoration before adding it again keeps a single copy on the list while
             // making it reapply.
             indicatorRly.removeItemDecoration(gridItemDecoration)
             indicatorRly.addItemDecoration(gridItemDecoration)
         }
-        indicateGridLayoutManager.updateSpanSizeLookup()
+        indicateGridLayoutManager.refreshDecoration()
         indicatorAdapter.setData(list)
         Logger.debug("he", "indicatorRly的高度:" + indicatorRly.getMeasuredHeight())
     }
@@ -875,7 +883,7 @@ class MeasureFragment : BaseFragment(),
 
 
         val progressDrawable = ContextCompat.getDrawable(
-            context,
+            ctx,
             R.drawable.measure_finish_anim
         ) as AnimationDrawable
         measuringAnimIv.background = progressDrawable
@@ -891,14 +899,14 @@ class MeasureFragment : BaseFragment(),
                 //完成动画结束后显示对比结果
                 val lastSecondData =
                     MeasuredDataRepository.findMeasurementForDate(
-                        CurUser.curUser!!.userId,
-                        reportData.measuredData.measureTime
+                        UserCache.currentUser!!.id,
+                        reportData.settings.date
                     )
                 val compareResult = CompareResultData()
                 // A comparison is built only when a previous record exists and the new record has
                 // needCompare set. Otherwise a fresh CompareResultData is shown.
                 val data =
-                    if (lastSecondData != null && reportData.measuredData.needCompare) buildCompareResult(
+                    if (lastSecondData != null && reportData.settings.hasBodyData()) buildCompareResult(
                         lastSecondData,
                         reportData
                     ) else compareResult
@@ -917,14 +925,13 @@ class MeasureFragment : BaseFragment(),
         })
         curWeightTv.startAnimation(finishMeasureTvAnim)
         state = STATE_MEASURED
-        MeasureFinishHelper.onMeasureFinished(context)
+        MeasureFinishHelper.onMeasureFinished(ctx)
     }
 
     fun showCurrentWeight(f1: Float) {
         if (WeightUnitUtils.isStone()) {
-            val curWeight = WeightUnitUtils.formatWeightForDisplay(f1, context)
-            com.torravel.health.style.setNumbersHighlighted(
-                curWeightTv,
+            val curWeight = WeightUnitUtils.formatWeightForDisplay(f1, ctx)
+            curWeightTv.setNumbersHighlighted(
                 curWeight,
                 bigTextSize,
                 -0x1,
@@ -932,12 +939,11 @@ class MeasureFragment : BaseFragment(),
             )
         } else {
             val curWeight = WeightUnitUtils.formatWeight(WeightUnitUtils.convertWeight(f1))
-            com.torravel.health.style.setValueWithUnit(
-                curWeightTv,
+            curWeightTv.setValueWithUnit(
                 curWeight,
                 smallTextSize,
                 -0x1,
-                WeightUnitUtils.getWeightUnitLabel(context),
+                WeightUnitUtils.getWeightUnitLabel(ctx),
                 18
             )
         }
@@ -946,7 +952,7 @@ class MeasureFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        com.c.a.b_2.a("NewMeasureFragment")
+        MobclickAgent.onPageStart("NewMeasureFragment")
         scanPresenter.onResume()
         blePresenter.onResume()
         // A goal of 0 asks the user to set one. More than 0.5 away shows the goal, and less than
@@ -954,30 +960,30 @@ class MeasureFragment : BaseFragment(),
         // counts as complete. A difference of exactly 0.5 matches no branch and leaves the text as
         // it was.
         if (goalEnabled) {
-            if (CurUser.curUser?.goalWeight == 0f) {
-                goalText.text = context.getResources().getString(R.string.goal_set)
+            if (UserCache.currentUser?.targetWeight == 0f) {
+                goalText.text = ctx.getResources().getString(R.string.goal_set)
                 goalText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            } else if (CurUser.curUser?.goalWeight != 0f && Math.abs(currentWeight - CurUser.curUser!!.goalWeight) > 0.5
+            } else if (UserCache.currentUser?.targetWeight != 0f && Math.abs(currentWeight - UserCache.currentUser!!.targetWeight) > 0.5
             ) {
                 var goalStr =
-                    context.getResources()
+                    ctx.getResources()
                         .getString(R.string.goal) + ": " + WeightUnitUtils.formatWeightForDisplay(
-                        CurUser.curUser!!.goalWeight, context
+                        UserCache.currentUser!!.targetWeight, ctx
                     )
                 // In stone mode the goal string is rebuilt in the rounded stone-and-pounds format,
                 // replacing the one above.
                 if (WeightUnitUtils.isStone()) {
                     goalStr =
-                        context.getResources()
+                        ctx.getResources()
                             .getString(R.string.goal) + ": " + WeightConverter.formatStonePoundsRounded(
-                            CurUser.curUser!!.goalWeight
+                            UserCache.currentUser!!.targetWeight
                         )
                 }
                 goalText.text = goalStr
                 goalText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            } else if (CurUser.curUser!!.goalWeight != 0f && Math.abs(currentWeight - CurUser.curUser!!.goalWeight) < 0.5
+            } else if (UserCache.currentUser!!.targetWeight != 0f && Math.abs(currentWeight - UserCache.currentUser!!.targetWeight) < 0.5
             ) {
-                goalText.text = context.getResources().getString(R.string.goal_complete)
+                goalText.text = ctx.getResources().getString(R.string.goal_complete)
                 goalText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
@@ -990,16 +996,16 @@ class MeasureFragment : BaseFragment(),
 
     override fun onPause() {
         super.onPause()
-        com.c.a.b_2.b("NewMeasureFragment")
+        MobclickAgent.onPageEnd("NewMeasureFragment")
         blePresenter.onPause()
         scanPresenter.onPause()
     }
 
     override fun onStop() {
         super.onStop()
-        blePresenter.onStop()
-        scanPresenter.onStop()
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(actionReceiver)
+        blePresenter.onDestroy()
+        scanPresenter.onDestroy()
+        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(actionReceiver)
     }
 
     companion object {
