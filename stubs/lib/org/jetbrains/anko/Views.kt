@@ -1,0 +1,258 @@
+// Stand-in for Anko (org.jetbrains.anko), which no registry here serves: the view builders.
+// A builder makes the view with its parent's context, runs `init` on it, then adds it to the
+// parent; on an activity the view becomes the content view; on a plain context it is returned
+// unattached.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewManager
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.Space
+import android.widget.TextView
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun ViewManager.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = AnkoInternals.getContext(this)
+    val view = _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = this
+    val view = _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = this
+    val view = _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = AnkoInternals.getContext(this)
+    val view = _LinearLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = this
+    val view = _LinearLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = this
+    val view = _LinearLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): android.widget.RelativeLayout {
+    val ctx = AnkoInternals.getContext(this)
+    val view = _RelativeLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.relativeLayout(init: _RelativeLayout.() -> Unit = {}): android.widget.RelativeLayout {
+    val ctx = this
+    val view = _RelativeLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.relativeLayout(init: _RelativeLayout.() -> Unit = {}): android.widget.RelativeLayout {
+    val ctx = this
+    val view = _RelativeLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.frameLayout(init: _FrameLayout.() -> Unit = {}): android.widget.FrameLayout {
+    val ctx = AnkoInternals.getContext(this)
+    val view = _FrameLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.frameLayout(init: _FrameLayout.() -> Unit = {}): android.widget.FrameLayout {
+    val ctx = this
+    val view = _FrameLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.frameLayout(init: _FrameLayout.() -> Unit = {}): android.widget.FrameLayout {
+    val ctx = this
+    val view = _FrameLayout(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView {
+    val ctx = AnkoInternals.getContext(this)
+    val view = TextView(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.textView(init: TextView.() -> Unit = {}): TextView {
+    val ctx = this
+    val view = TextView(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.textView(init: TextView.() -> Unit = {}): TextView {
+    val ctx = this
+    val view = TextView(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.imageView(init: ImageView.() -> Unit = {}): ImageView {
+    val ctx = AnkoInternals.getContext(this)
+    val view = ImageView(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.imageView(init: ImageView.() -> Unit = {}): ImageView {
+    val ctx = this
+    val view = ImageView(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.imageView(init: ImageView.() -> Unit = {}): ImageView {
+    val ctx = this
+    val view = ImageView(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.button(init: Button.() -> Unit = {}): Button {
+    val ctx = AnkoInternals.getContext(this)
+    val view = Button(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.button(init: Button.() -> Unit = {}): Button {
+    val ctx = this
+    val view = Button(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.button(init: Button.() -> Unit = {}): Button {
+    val ctx = this
+    val view = Button(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.view(init: View.() -> Unit = {}): View {
+    val ctx = AnkoInternals.getContext(this)
+    val view = View(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.view(init: View.() -> Unit = {}): View {
+    val ctx = this
+    val view = View(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.view(init: View.() -> Unit = {}): View {
+    val ctx = this
+    val view = View(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.space(init: Space.() -> Unit = {}): Space {
+    val ctx = AnkoInternals.getContext(this)
+    val view = Space(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.space(init: Space.() -> Unit = {}): Space {
+    val ctx = this
+    val view = Space(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.space(init: Space.() -> Unit = {}): Space {
+    val ctx = this
+    val view = Space(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.progressBar(init: ProgressBar.() -> Unit = {}): ProgressBar {
+    val ctx = AnkoInternals.getContext(this)
+    val view = ProgressBar(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Context.progressBar(init: ProgressBar.() -> Unit = {}): ProgressBar {
+    val ctx = this
+    val view = ProgressBar(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun Activity.progressBar(init: ProgressBar.() -> Unit = {}): ProgressBar {
+    val ctx = this
+    val view = ProgressBar(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
