@@ -20,10 +20,6 @@ var View.backgroundColor: Int
     get() = (background as? ColorDrawable)?.color ?: 0
     set(value) = setBackgroundColor(value)
 
-var View.backgroundResource: Int
-    @Deprecated(NO_GETTER, level = DeprecationLevel.ERROR) get() = noGetter()
-    set(value) = setBackgroundResource(value)
-
 var View.backgroundDrawable: Drawable?
     get() = background
     set(value) {
@@ -69,10 +65,6 @@ var View.horizontalPadding: Int
 var View.verticalPadding: Int
     @Deprecated(NO_GETTER, level = DeprecationLevel.ERROR) get() = noGetter()
     set(value) = setPadding(paddingLeft, value, paddingRight, value)
-
-var View.leftPadding: Int
-    get() = paddingLeft
-    set(value) = setPadding(value, paddingTop, paddingRight, paddingBottom)
 
 var View.topPadding: Int
     get() = paddingTop

@@ -8,11 +8,10 @@ import android.widget.RelativeLayout
 /** Places the view below [view], which must have an id. */
 fun RelativeLayout.LayoutParams.below(view: View) = addRule(RelativeLayout.BELOW, view.id)
 
+/** Places the view below the view with [id]. */
 fun RelativeLayout.LayoutParams.below(id: Int) = addRule(RelativeLayout.BELOW, id)
 
-/** Places the view above [view], which must have an id. */
-fun RelativeLayout.LayoutParams.above(view: View) = addRule(RelativeLayout.ABOVE, view.id)
-
+/** Places the view above the view with [id]. */
 fun RelativeLayout.LayoutParams.above(id: Int) = addRule(RelativeLayout.ABOVE, id)
 
 fun RelativeLayout.LayoutParams.centerHorizontally() = addRule(RelativeLayout.CENTER_HORIZONTAL)

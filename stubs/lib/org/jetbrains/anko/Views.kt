@@ -1,7 +1,7 @@
 // Stand-in for Anko (org.jetbrains.anko), which no registry here serves: the view builders.
 // A builder makes the view with its parent's context, runs `init` on it, then adds it to the
-// parent; on an activity the view becomes the content view; on a plain context it is returned
-// unattached.
+// parent. Built on an activity, the view becomes the activity's content view; built on a plain
+// context, it is returned unattached for the caller to place.
 package org.jetbrains.anko
 
 import android.app.Activity
@@ -9,9 +9,11 @@ import android.content.Context
 import android.view.View
 import android.view.ViewManager
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.TextView
 import org.jetbrains.anko.internals.AnkoInternals
@@ -48,23 +50,7 @@ inline fun ViewManager.linearLayout(init: _LinearLayout.() -> Unit = {}): Linear
     return view
 }
 
-inline fun Context.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
-    val ctx = this
-    val view = _LinearLayout(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
-    val ctx = this
-    val view = _LinearLayout(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): android.widget.RelativeLayout {
+inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = AnkoInternals.getContext(this)
     val view = _RelativeLayout(ctx)
     view.init()
@@ -72,7 +58,7 @@ inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): an
     return view
 }
 
-inline fun Context.relativeLayout(init: _RelativeLayout.() -> Unit = {}): android.widget.RelativeLayout {
+inline fun Context.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = this
     val view = _RelativeLayout(ctx)
     view.init()
@@ -80,7 +66,7 @@ inline fun Context.relativeLayout(init: _RelativeLayout.() -> Unit = {}): androi
     return view
 }
 
-inline fun Activity.relativeLayout(init: _RelativeLayout.() -> Unit = {}): android.widget.RelativeLayout {
+inline fun Activity.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = this
     val view = _RelativeLayout(ctx)
     view.init()
@@ -88,7 +74,7 @@ inline fun Activity.relativeLayout(init: _RelativeLayout.() -> Unit = {}): andro
     return view
 }
 
-inline fun ViewManager.frameLayout(init: _FrameLayout.() -> Unit = {}): android.widget.FrameLayout {
+inline fun ViewManager.frameLayout(init: _FrameLayout.() -> Unit = {}): FrameLayout {
     val ctx = AnkoInternals.getContext(this)
     val view = _FrameLayout(ctx)
     view.init()
@@ -96,15 +82,7 @@ inline fun ViewManager.frameLayout(init: _FrameLayout.() -> Unit = {}): android.
     return view
 }
 
-inline fun Context.frameLayout(init: _FrameLayout.() -> Unit = {}): android.widget.FrameLayout {
-    val ctx = this
-    val view = _FrameLayout(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.frameLayout(init: _FrameLayout.() -> Unit = {}): android.widget.FrameLayout {
+inline fun Context.frameLayout(init: _FrameLayout.() -> Unit = {}): FrameLayout {
     val ctx = this
     val view = _FrameLayout(ctx)
     view.init()
@@ -120,40 +98,8 @@ inline fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView {
     return view
 }
 
-inline fun Context.textView(init: TextView.() -> Unit = {}): TextView {
-    val ctx = this
-    val view = TextView(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.textView(init: TextView.() -> Unit = {}): TextView {
-    val ctx = this
-    val view = TextView(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
 inline fun ViewManager.imageView(init: ImageView.() -> Unit = {}): ImageView {
     val ctx = AnkoInternals.getContext(this)
-    val view = ImageView(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Context.imageView(init: ImageView.() -> Unit = {}): ImageView {
-    val ctx = this
-    val view = ImageView(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.imageView(init: ImageView.() -> Unit = {}): ImageView {
-    val ctx = this
     val view = ImageView(ctx)
     view.init()
     AnkoInternals.addView(this, view)
@@ -168,40 +114,8 @@ inline fun ViewManager.button(init: Button.() -> Unit = {}): Button {
     return view
 }
 
-inline fun Context.button(init: Button.() -> Unit = {}): Button {
-    val ctx = this
-    val view = Button(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.button(init: Button.() -> Unit = {}): Button {
-    val ctx = this
-    val view = Button(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
 inline fun ViewManager.view(init: View.() -> Unit = {}): View {
     val ctx = AnkoInternals.getContext(this)
-    val view = View(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Context.view(init: View.() -> Unit = {}): View {
-    val ctx = this
-    val view = View(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.view(init: View.() -> Unit = {}): View {
-    val ctx = this
     val view = View(ctx)
     view.init()
     AnkoInternals.addView(this, view)
@@ -216,22 +130,6 @@ inline fun ViewManager.space(init: Space.() -> Unit = {}): Space {
     return view
 }
 
-inline fun Context.space(init: Space.() -> Unit = {}): Space {
-    val ctx = this
-    val view = Space(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.space(init: Space.() -> Unit = {}): Space {
-    val ctx = this
-    val view = Space(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
 inline fun ViewManager.progressBar(init: ProgressBar.() -> Unit = {}): ProgressBar {
     val ctx = AnkoInternals.getContext(this)
     val view = ProgressBar(ctx)
@@ -239,20 +137,3 @@ inline fun ViewManager.progressBar(init: ProgressBar.() -> Unit = {}): ProgressB
     AnkoInternals.addView(this, view)
     return view
 }
-
-inline fun Context.progressBar(init: ProgressBar.() -> Unit = {}): ProgressBar {
-    val ctx = this
-    val view = ProgressBar(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.progressBar(init: ProgressBar.() -> Unit = {}): ProgressBar {
-    val ctx = this
-    val view = ProgressBar(ctx)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-

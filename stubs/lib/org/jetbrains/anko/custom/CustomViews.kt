@@ -4,7 +4,6 @@
 // other built view.
 package org.jetbrains.anko.custom
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewManager
@@ -18,13 +17,6 @@ inline fun <T : View> ViewManager.ankoView(factory: (Context) -> T, theme: Int =
 }
 
 inline fun <T : View> Context.ankoView(factory: (Context) -> T, theme: Int = 0, init: T.() -> Unit): T {
-    val view = factory(AnkoInternals.wrapContextIfNeeded(this, theme))
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun <T : View> Activity.ankoView(factory: (Context) -> T, theme: Int = 0, init: T.() -> Unit): T {
     val view = factory(AnkoInternals.wrapContextIfNeeded(this, theme))
     view.init()
     AnkoInternals.addView(this, view)

@@ -2,7 +2,6 @@
 // registry here serves: the RecyclerView builder and its `lparams`.
 package org.jetbrains.anko.recyclerview.v7
 
-import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -22,20 +21,6 @@ open class _RecyclerView(ctx: Context) : RecyclerView(ctx) {
 
 inline fun ViewManager.recyclerView(init: _RecyclerView.() -> Unit = {}): RecyclerView {
     val view = _RecyclerView(AnkoInternals.getContext(this))
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Context.recyclerView(init: _RecyclerView.() -> Unit = {}): RecyclerView {
-    val view = _RecyclerView(this)
-    view.init()
-    AnkoInternals.addView(this, view)
-    return view
-}
-
-inline fun Activity.recyclerView(init: _RecyclerView.() -> Unit = {}): RecyclerView {
-    val view = _RecyclerView(this)
     view.init()
     AnkoInternals.addView(this, view)
     return view
