@@ -20,7 +20,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 inline fun ViewManager.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
     val ctx = AnkoInternals.getContext(this)
-    val view = _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT(ctx).apply { orientation = LinearLayout.VERTICAL }
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -28,7 +28,7 @@ inline fun ViewManager.verticalLayout(init: _LinearLayout.() -> Unit = {}): Line
 
 inline fun Context.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
     val ctx = this
-    val view = _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT(ctx).apply { orientation = LinearLayout.VERTICAL }
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -36,7 +36,7 @@ inline fun Context.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLa
 
 inline fun Activity.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
     val ctx = this
-    val view = _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT(ctx).apply { orientation = LinearLayout.VERTICAL }
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -44,7 +44,7 @@ inline fun Activity.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearL
 
 inline fun ViewManager.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
     val ctx = AnkoInternals.getContext(this)
-    val view = _LinearLayout(ctx)
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -52,7 +52,7 @@ inline fun ViewManager.linearLayout(init: _LinearLayout.() -> Unit = {}): Linear
 
 inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = AnkoInternals.getContext(this)
-    val view = _RelativeLayout(ctx)
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.RELATIVE_LAYOUT(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -60,7 +60,7 @@ inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): Re
 
 inline fun Context.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = this
-    val view = _RelativeLayout(ctx)
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.RELATIVE_LAYOUT(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -68,7 +68,7 @@ inline fun Context.relativeLayout(init: _RelativeLayout.() -> Unit = {}): Relati
 
 inline fun Activity.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = this
-    val view = _RelativeLayout(ctx)
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.RELATIVE_LAYOUT(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -92,7 +92,7 @@ inline fun Context.frameLayout(init: _FrameLayout.() -> Unit = {}): FrameLayout 
 
 inline fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView {
     val ctx = AnkoInternals.getContext(this)
-    val view = TextView(ctx)
+    val view = `$$Anko$Factories$Sdk15View`.TEXT_VIEW(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view
@@ -100,7 +100,7 @@ inline fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView {
 
 inline fun ViewManager.imageView(init: ImageView.() -> Unit = {}): ImageView {
     val ctx = AnkoInternals.getContext(this)
-    val view = ImageView(ctx)
+    val view = `$$Anko$Factories$Sdk15View`.IMAGE_VIEW(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view
