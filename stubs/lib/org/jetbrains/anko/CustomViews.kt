@@ -1,5 +1,5 @@
 // Stand-in for Anko (org.jetbrains.anko), which no registry here serves: `ankoView` under the
-// package later Anko versions put it in; the same builder as org.jetbrains.anko.custom.ankoView.
+// package later Anko versions put it in; the same builders as org.jetbrains.anko.custom.ankoView.
 package org.jetbrains.anko
 
 import android.content.Context
@@ -8,4 +8,7 @@ import android.view.ViewManager
 import org.jetbrains.anko.custom.ankoView as customAnkoView
 
 inline fun <T : View> ViewManager.ankoView(factory: (Context) -> T, theme: Int = 0, init: T.() -> Unit): T =
+        customAnkoView(factory, theme, init)
+
+inline fun <T : View> Context.ankoView(factory: (Context) -> T, theme: Int = 0, init: T.() -> Unit): T =
         customAnkoView(factory, theme, init)
