@@ -11,7 +11,6 @@ abstract class ViewHolder<T>: ViewFactory {
      * Reading view, or context, before attach throws because view is unassigned.
      */
     lateinit var view: View
-    lateinit var binder: ViewBinder
     private var listener: ((T, Int)-> Unit)? = null
 
     // enabled 属性
@@ -31,12 +30,12 @@ abstract class ViewHolder<T>: ViewFactory {
     /**
      * 进行内部组件数据连接
      */
-    abstract fun bindData(data: T?, index: Int)
+    abstract fun bindData(data: T, index: Int)
 
     /**
      * 监听逻辑触发
      */
-    fun notifyListener(data: T, index: Int) {
+    open fun notifyListener(data: T, index: Int) {
         if(listener != null) {
             listener?.invoke(data, index)
         }

@@ -3,26 +3,27 @@ package com.torravel.foreign.base.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.a.j
-import android.support.v4.b.g
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.LocalBroadcastManager
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import butterknife.ButterKnife
 import cn.jpush.android.api.JPushInterface
 import com.torravel.foreign.base.BaseApplication
 import com.torravel.foreign.base.view.ActivityHost
-import com.torravel.foreign.domain.utils.cache.CacheHelper
+import com.torravel.foreign.domain.util.cache.CacheHelper
 import com.torravel.foreign.domain.time.LocaleUtils
 import com.torravel.foreign.system.view.widget.DeviceLocker
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.user.cache.UserCache
 import com.yolanda.foreign.R
-import org.norvovan.r
+import org.jetbrains.anko.onClick
 
 /**
  * Login gating happens in onCreate. Layout binding and the init hooks follow it, and onResume
  * handles theme refresh and the device lock.
  */
-open class BaseActivity : j(), ActivityHost {
+open class BaseActivity : FragmentActivity(), ActivityHost {
 
     companion object {
         private val titleBarFactory: (Context) -> TitleBar = { context: Context -> TitleBar(context) }
@@ -59,7 +60,7 @@ open class BaseActivity : j(), ActivityHost {
             // No logged-in user: drop the cached user list and announce the logout
             if (curUser.getCurrentUser() == null) {
                 CacheHelper.getInstance(getHostContext()).remove("key_cache_user_list")
-                g.a(getHostContext()).a(Intent("kit_new_action_user_logout"))
+                LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(Intent("kit_new_action_user_logout"))
                 // This return skips setContentView, ButterKnife binding, initView and initData for
                 // this activity.
                 return
@@ -68,12 +69,12 @@ open class BaseActivity : j(), ActivityHost {
         if (getLayoutId() != 0) {
             setContentView(getLayoutId())
             ButterKnife.bind(this)
-            titleBar = findViewById(R.id.titleBar) as TitleBar?
+            titleBar = findViewById<TitleBar>(R.id.titleBar)
             val bar = titleBar
             if (bar != null) {
                 // The keyboard is hidden before finish(), while the focused view's window token is
                 // still attached.
-                r.a(bar.backBtn) {
+                bar.backBtn.onClick {
                     hideKeyboard()
                     finish()
                 }
@@ -143,6 +144,16 @@ open class BaseActivity : j(), ActivityHost {
 
     override fun getHostContext(): Context {
         return this
+    }
+
+    /** The theme colour the user chose (persistent "theme_color"). */
+    fun getThemeColor(): Int {
+        return (application as BaseApplication).getThemeColor()
+    }
+
+    /** The view with this id, looked up once (CachedViewBase keeps them). */
+    open fun findViewCached(resId: Int): View? {
+        return findViewById(resId)
     }
 
     open fun getSavedVersion(): Int {
