@@ -86,7 +86,7 @@ object FitbitDebugLogger : LogWriter {
         }
         // Only the user with userType 0 is used. If there is none, unique() gives null and nothing
         // is flushed or uploaded.
-        val user =DbManager.getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.userType.eq(0)).unique()
+        val user =DbManager.daoSession.getUserDao().queryBuilder().where(UserDao.Properties.userType.eq(0)).unique()
         if(user!=null){
             val userId=user.id
             val email=user.email

@@ -74,6 +74,7 @@ object DbManager {
         }
     }
 
+    @JvmStatic
     fun init(context: Context) {
         val dbOpenHelper = DbOpenHelper(context, DB_NAME, null)
         // Opening the writable database is what runs onCreate or onUpgrade, synchronously, on the
@@ -85,6 +86,7 @@ object DbManager {
     /**
      * Clears only these four DAOs. Other tables keep their rows.
      */
+    @JvmStatic
     fun clearAllTables() {
         daoSession.getUserDao().deleteAll()
         daoSession.getChartDataDao().deleteAll()
