@@ -1,7 +1,7 @@
 package com.torravel.foreign.analytics
 
 import android.content.Context
-import com.c.a.b_2
+import com.umeng.analytics.MobclickAgent
 import com.torravel.foreign.user.cache.UserCache
 
 open class Analytics {
@@ -22,9 +22,9 @@ open class Analytics {
                 if (UserCache.getCurrentUser() != null) {
                     val user = UserCache.getCurrentUser()!!
                     map.put("user_id", user.id.toString())
-                    b_2.a(context, eventId, map)
+                    MobclickAgent.onEvent(context, eventId, map)
                 } else {
-                    b_2.a(context, eventId, map)
+                    MobclickAgent.onEvent(context, eventId, map)
                 }
             }
         }

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
-import android.support.v4.b.g;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -28,9 +28,10 @@ import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.main.network.NetworkChangeReceiver;
 import com.torravel.foreign.measure.scale.ScaleMeasureHandler;
-import com.torravel.foreign.other.display.DensityUtil;
+import com.dravanex.scale.manager.DataProcessorManager;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.other.image.BitmapUtils;
-import com.torravel.foreign.system.api.SystemApi;
+import com.torravel.foreign.system.locale.ResetLocaleApi;
 import com.torravel.foreign.system.model.RepeatSetting;
 import com.torravel.foreign.system.view.settings.ColorPaletteView;
 import com.torravel.foreign.system.view.settings.LanguageSetting;
@@ -134,7 +135,7 @@ public class BaseApplication extends Application {
     };
     private FitbitClient sessionManager;
     private CacheHelper databaseHelper;
-    private g localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private NetworkChangeReceiver networkReceiver;
 
     @Override
@@ -147,6 +148,7 @@ public class BaseApplication extends Application {
         // setup steps below.
         appContext = this;
         preferences = AppConfig.getInstance(this);
+        ApiConfig.init(this, preferences);
         databaseHelper = CacheHelper.getInstance(this);
         sessionManager = FitbitClient.init(this, databaseHelper);
 
@@ -161,9 +163,8 @@ public class BaseApplication extends Application {
 
         initAppModule();
         // Must be assigned before the logout receiver is registered with it further down.
-        localBroadcastManager = g.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        ApiConfig.init(this, preferences);
 
         networkReceiver = new NetworkChangeReceiver();
 
@@ -175,7 +176,7 @@ public class BaseApplication extends Application {
 
         // Registered after DbManager.init, so a logout delivered from here on can already clear
         // the tables.
-        localBroadcastManager.a(logoutReceiver, new IntentFilter("kit_new_action_user_logout"));
+        localBroadcastManager.registerReceiver(logoutReceiver, new IntentFilter("kit_new_action_user_logout"));
 
         IntentFilter networkChangeFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         // Registered on the application context, so it stays registered for the life of the
@@ -189,9 +190,9 @@ public class BaseApplication extends Application {
         AppConfig.getInstance().edit().putBoolean("key_ble_is_open", false).apply();
         BleDebugLogger.INSTANCE.onDebugChanged();
 
-        com.dravanex.scale.b.e.a().a(new ScaleMeasureHandler());
+        DataProcessorManager.getInstance().setProcessor(new ScaleMeasureHandler());
         //蓝牙库日志开关跟随App日志开关
-        com.dravanex.qnble.b.c.a(Logger.debugMode);
+        com.dravanex.qnble.util.QnLogger.setDebugEnabled(Logger.debugMode);
     }
 
     /**
@@ -266,21 +267,21 @@ public class BaseApplication extends Application {
                 // The request URL is built with the session and the new language before the call
                 // below is made.
                 ApiConfig.buildUrl(session, systemNextLanguage);
-                SystemApi.INSTANCE.resetLocale(systemNextLanguage).b(new LoadingSubscriber<ApiResponse>() {
+                ResetLocaleApi.INSTANCE.resetLocale(systemNextLanguage).subscribe(new LoadingSubscriber<ApiResponse>() {
                     @Override
-                    public void a_(ApiResponse apiResponse) {
+                    public void onNext(ApiResponse apiResponse) {
                         Logger.debug("BaseApplication", "成功保存语言到服务器" + apiResponse.toString());
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         Logger.debug("BaseApplication", "网络不好,语言未保存到服务器");
                     }
 
                     @Override
-                    public void s_() {
-                        super.s_();
+                    public void onCompleted() {
+                        super.onCompleted();
                     }
                 });
             }

@@ -2,8 +2,7 @@ package com.torravel.foreign.base
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.a.i
-import android.support.v4.a.j
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +10,7 @@ import android.view.ViewGroup
 /**
  * 项目使用的基础Fragment
  */
-abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextProvider> : i() {
+abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextProvider> : Fragment() {
     private var viewCache: HashMap<Any, Any>? = null
     abstract fun getPresenter(): P
 
@@ -19,7 +18,7 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     /**
      * Resolved once on first use and then kept, even if j() later returns something else.
      */
-    val ctx by lazy { j() }
+    val ctx by lazy { activity!! }
 
     /**
      * Returns BaseApplication.themeColor and falls back to i().applicationContext when j() is
@@ -27,13 +26,13 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
      */
     val appComponent : Int
         get(){
-            if(j()!=null){
-                return (j().application as BaseApplication).themeColor
+            if(activity!=null){
+                return (activity!!.application as BaseApplication).themeColor
             }
-            return (i().applicationContext as BaseApplication).themeColor
+            return (context!!.applicationContext as BaseApplication).themeColor
         }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createView(ctx, inflater)
     }
     /**创建控件*/
@@ -43,25 +42,25 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
      * Together with u() and c(), this keeps resume and pause paired. Each runs only while r() is
      * false, so presenter hooks are not run twice.
      */
-    override fun t() {
-        super.t()
+    override fun onResume() {
+        super.onResume()
         //如果界面没有隐藏，每次显示该界面就执行onResume()
-        if (!r()) {
+        if (!isHidden) {
             resumePresenter()
         }
     }
 
-    override fun u() {
-        super.u()
+    override fun onPause() {
+        super.onPause()
         //和resumePresenter()对应，界面没有隐藏时执行onPause()
-        if (!r()) {
+        if (!isHidden) {
             pausePresenter()
         }
     }
 
     /** Fragment隐藏状态变化时的回调事件  */
-    override fun c(hidden: Boolean) {
-        super.c(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         when (hidden) {
             //从隐藏状态转变为显示状态，执行onResume()
             false -> resumePresenter()
@@ -82,8 +81,8 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     }
 
     /** fragment销毁时的回调事件  */
-    override fun v() {
-        super.v()
+    override fun onDestroy() {
+        super.onDestroy()
         // The presenter is told to destroy after super.v() has run.
         getPresenter().onDestroy()
     }
@@ -95,8 +94,8 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     /**
      * Runs after super.e(). Because clearViewCache is open, an override also runs here.
      */
-    override fun e() {
-        super.e()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.torravel.foreign.domain.dao.DbManager
 import com.torravel.foreign.domain.api.ApiConfig
-import com.torravel.foreign.domain.base.http.ApiConnection
+import com.torravel.foreign.domain.api.FitbitClient
 import com.torravel.foreign.domain.api.RequestParams
 import com.torravel.foreign.domain.json.JsonParser2
 import com.torravel.foreign.domain.user.dao.UserDao
@@ -15,12 +15,15 @@ import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.domain.storage.FileUtils
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.health.model.ApiResponse
-import com.torravel.health.other.image.ImageUploader
+import com.torravel.health.upload.QiniuUploader
 import java.io.File
 import java.util.Date
-import rx.f_2
-import rx.i
-import rx.l
+import rx.Observable
+import rx.Scheduler
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
 
 /**
  * 用于打印藍牙相关調試日志，方便查詢問題的原因
@@ -28,16 +31,16 @@ import rx.l
 object BleDebugLogger : LogWriter {
     val saveErrorsUrl = ApiConfig.apiBaseUrl + "commons/save_errors.json"
     private val debugCatalogName = "ble_debug_catalog.txt"
-    private val uploadUrl = "http://upload.qiniu.com/"
-    private val api by lazy { ApiConnection.getInstance() }
-    private val fileUploader by lazy { ImageUploader("app-log") }
+    private val uploadUrl = ApiConfig.uploadBaseUrl
+    private val api by lazy { FitbitClient.getInstance() }
+    private val fileUploader by lazy { QiniuUploader("app-log") }
     /**
      * Capacity sits just above the 2000-character flush threshold, so appends rarely grow the
      * buffer.
      */
     private val logBuffer = StringBuffer(2100)
     //單獨開線程來寫入日志
-    private var logScheduler: i? = null
+    private var logScheduler: Scheduler? = null
     /**
      * Recomputed on every access from the app files directory.
      */
@@ -62,7 +65,7 @@ object BleDebugLogger : LogWriter {
     override fun write(log: String) {
         logScheduler?.let {
             //加上時間和換行
-            f_2.a(LogLineEmitter(log)).b(it).b(LogBufferAppender())
+            Observable.create(LogLineEmitter(log)).subscribeOn(it).subscribe(LogBufferAppender())
         }
     }
 
@@ -104,11 +107,11 @@ object BleDebugLogger : LogWriter {
                 // Logs shorter than 50 bytes are not uploaded. The file is kept and keeps growing.
                 if(lastFile!!.length()>=50){
                     this.startUpload()
-                            .a(logScheduler)
-                            .c(ErrorUploadMapper(userId,email,errorAppearTime))
-                            .a(rx.a.a.a_2.a())
-                            .b(UploadSuccessAction)
-                            .d()
+                            .observeOn(logScheduler!!)
+                            .flatMap(ErrorUploadMapper(userId,email,errorAppearTime))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnNext(UploadSuccessAction)
+                            .subscribe()
                 }
 
             }
@@ -122,20 +125,20 @@ object BleDebugLogger : LogWriter {
             // thread alive to serve logScheduler.
             Looper.prepare()
             val looper= Looper.myLooper()
-            logScheduler= rx.a.a.a_2.a(Handler(looper))
+            logScheduler= AndroidSchedulers.from(looper!!)
             Looper.loop()
         }
 
     }
     //在後台輸出每一行具體的log信息
-    private class LogLineEmitter(private val line:String) : f_2.a_2<String>{
-        override fun a(t: l<in String>) {
-            t.a_("${DateUtils.formatDateWithPattern(Date(), "yy-MM-dd_HH:mm:ss_SSS")} \t$line\n")
+    private class LogLineEmitter(private val line:String) : Observable.OnSubscribe<String>{
+        override fun call(t: Subscriber<in String>) {
+            t.onNext("${DateUtils.formatDateWithPattern(Date(), "yy-MM-dd_HH:mm:ss_SSS")} \t$line\n")
         }
     }
 
     private class LogBufferAppender : LoadingSubscriber<String>(){
-        override fun a_(s: String) {
+        override fun onNext(s: String) {
             logBuffer.append(s)
             //大於2k就寫入到文件裏面
             if(logBuffer.length>2000){
@@ -144,8 +147,8 @@ object BleDebugLogger : LogWriter {
         }
     }
 
-    private class ErrorUploadMapper(private val userId:Long?,private val email:String?,private val errorAppearTime:String?) : rx.c.e<String,f_2<out ApiResponse>> {
-        override fun a(t: String?): f_2<ApiResponse> {
+    private class ErrorUploadMapper(private val userId:Long?,private val email:String?,private val errorAppearTime:String?) : Func1<String,Observable<out ApiResponse>> {
+        override fun call(t: String?): Observable<ApiResponse> {
             //创建json
             val params=ArrayList<HashMap<String,String?>>()
             val logInfo=HashMap<String,String?>()
@@ -158,26 +161,26 @@ object BleDebugLogger : LogWriter {
             params.add(logInfo)
             var gson= Gson()
             var jsonStr=gson.toJson(params)
-            return f_2.a(ErrorUploadSubscriber(jsonStr))
+            return Observable.create(ErrorUploadSubscriber(jsonStr))
 
         }
 
-        class ErrorUploadSubscriber(private val json:String) : f_2.a_2<ApiResponse>{
-            override fun a(t: l<in ApiResponse>?) {
+        class ErrorUploadSubscriber(private val json:String) : Observable.OnSubscribe<ApiResponse>{
+            override fun call(t: Subscriber<in ApiResponse>?) {
                 val params=RequestParams()
                 params.put("errors_json",json)
                 val resultJson=api.post(saveErrorsUrl, params)
-                val result=JsonParser2.parseObject(resultJson, ApiResponse::class.java)
+                val result=JsonParser2.fromJson(resultJson, ApiResponse::class.java)
                 // The parsed response is passed on even if the server reported an error. t may be
                 // null.
-                t?.a_(result)
-                t?.s_()
+                t?.onNext(result)
+                t?.onCompleted()
             }
         }
     }
 
-    private object UploadSuccessAction : rx.c.b_2<ApiResponse> {
-        override fun a(t: ApiResponse?) {
+    private object UploadSuccessAction : Action1<ApiResponse> {
+        override fun call(t: ApiResponse?) {
             Logger.debug("he","上传蓝牙调试成功")
             // Removing the file after a successful upload keeps the next upload from resending old
             // lines.

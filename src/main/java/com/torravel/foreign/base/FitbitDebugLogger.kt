@@ -5,7 +5,7 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.torravel.foreign.domain.dao.DbManager
 import com.torravel.foreign.domain.api.ApiConfig
-import com.torravel.foreign.domain.base.http.ApiConnection
+import com.torravel.foreign.domain.api.FitbitClient
 import com.torravel.foreign.domain.api.RequestParams
 import com.torravel.foreign.domain.json.JsonParser2
 import com.torravel.foreign.domain.user.dao.UserDao
@@ -14,12 +14,15 @@ import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.domain.storage.FileUtils
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.health.model.ApiResponse
-import com.torravel.health.other.image.ImageUploader
+import com.torravel.health.upload.QiniuUploader
 import java.io.File
 import java.util.Date
-import rx.f_2
-import rx.i
-import rx.l
+import rx.Observable
+import rx.Scheduler
+import rx.Subscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
 
 /**
  * 用于打印Fitbit相关調試日志，方便查詢問題的原因
@@ -27,16 +30,16 @@ import rx.l
 object FitbitDebugLogger : LogWriter {
     val saveErrorsUrl = ApiConfig.apiBaseUrl + "commons/save_errors.json"
     private val debugCatalogName = "fitbit_debug_catalog.txt"
-    private val uploadUrl = "http://upload.qiniu.com/"
-    private val api by lazy { ApiConnection.getInstance() }
-    private val fileUploader by lazy { ImageUploader("app-log") }
+    private val uploadUrl = ApiConfig.uploadBaseUrl
+    private val api by lazy { FitbitClient.getInstance() }
+    private val fileUploader by lazy { QiniuUploader("app-log") }
     /**
      * Capacity sits just above the 2000-character flush threshold. Unlike BleDebugLogger, this
      * uses StringBuilder.
      */
     private val logBuilder = StringBuilder(2100)
     //單獨開線程來寫入日志
-    private var logScheduler: i? = null
+    private var logScheduler: Scheduler? = null
     /**
      * Recomputed on every access from the app files directory.
      */
@@ -55,10 +58,10 @@ object FitbitDebugLogger : LogWriter {
 
     override fun write(log: String) {
         //加上時間和換行
-        logScheduler.apply {
+        logScheduler?.apply {
             // Each line is timestamped by LineFormatter and appended by LogBuilderAppender.
             // Failures go to LogErrorReporter.
-            f_2.b(log).a(this).d(LineFormatter).b(LogBuilderAppender).b(this).a(LogErrorReporter).d()
+            Observable.just(log).observeOn(this).map(LineFormatter).doOnNext(LogBuilderAppender).subscribeOn(this).doOnError(LogErrorReporter).subscribe()
         }
     }
 
@@ -99,11 +102,11 @@ object FitbitDebugLogger : LogWriter {
                 // Logs shorter than 50 bytes are not uploaded. The file is kept.
                 if(lastFile!!.length()>=50){
                     this.startUpload()
-                            .a(logScheduler)
-                            .c(ErrorUploadMapper(userId,email,errorAppearTime))
-                            .a(rx.a.a.a_2.a())
-                            .b(UploadSuccessAction)
-                            .d()
+                            .observeOn(logScheduler!!)
+                            .flatMap(ErrorUploadMapper(userId,email,errorAppearTime))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnNext(UploadSuccessAction)
+                            .subscribe()
                 }
 
             }
@@ -117,20 +120,20 @@ object FitbitDebugLogger : LogWriter {
             // thread alive to serve logScheduler.
             Looper.prepare()
             val looper= Looper.myLooper()
-            logScheduler= rx.a.a.a_2.a(Handler(looper))
+            logScheduler= AndroidSchedulers.from(looper!!)
             Looper.loop()
         }
 
     }
     //在後台輸出每一行具體的log信息
-    private object LineFormatter : rx.c.e<String,String> {
-        override fun a(log: String): String {
+    private object LineFormatter : Func1<String,String> {
+        override fun call(log: String): String {
             return "${DateUtils.formatDateWithPattern(Date(), "yy-MM-dd_HH:mm:ss_SSS")} \t$log\n"
         }
     }
 
-    private object LogBuilderAppender : rx.c.b_2<String> {
-        override fun a(log: String) {
+    private object LogBuilderAppender : Action1<String> {
+        override fun call(log: String) {
             // Errors from append or flush are caught and printed here, so they never reach
             // LogErrorReporter.
             try {
@@ -148,16 +151,16 @@ object FitbitDebugLogger : LogWriter {
 
     }
 
-    private object LogErrorReporter : rx.c.b_2<Throwable> {
-        override fun a(t: Throwable?) {
+    private object LogErrorReporter : Action1<Throwable> {
+        override fun call(t: Throwable?) {
             (t as Throwable).printStackTrace()
 
         }
     }
 
 
-    private class ErrorUploadMapper(private val userId:Long?,private val email:String?,private val errorAppearTime:String?) : rx.c.e<String,f_2<out ApiResponse>> {
-        override fun a(t: String?): f_2<ApiResponse> {
+    private class ErrorUploadMapper(private val userId:Long?,private val email:String?,private val errorAppearTime:String?) : Func1<String,Observable<out ApiResponse>> {
+        override fun call(t: String?): Observable<ApiResponse> {
             //创建json
             val params=ArrayList<HashMap<String,String?>>()
             val logInfo=HashMap<String,String?>()
@@ -170,26 +173,26 @@ object FitbitDebugLogger : LogWriter {
             params.add(logInfo)
             var gson= Gson()
             var jsonStr=gson.toJson(params)
-            return f_2.a(ErrorUploadSubscriber(jsonStr))
+            return Observable.create(ErrorUploadSubscriber(jsonStr))
 
         }
 
-        class ErrorUploadSubscriber(private val json:String) : f_2.a_2<ApiResponse>{
-            override fun a(t: l<in ApiResponse>?) {
+        class ErrorUploadSubscriber(private val json:String) : Observable.OnSubscribe<ApiResponse>{
+            override fun call(t: Subscriber<in ApiResponse>?) {
                 val params=RequestParams()
                 params.put("errors_json",json)
                 val resultJson=api.post(saveErrorsUrl, params)
-                val result=JsonParser2.parseObject(resultJson, ApiResponse::class.java)
+                val result=JsonParser2.fromJson(resultJson, ApiResponse::class.java)
                 // The parsed response is passed on even if the server reported an error. t may be
                 // null.
-                t?.a_(result)
-                t?.s_()
+                t?.onNext(result)
+                t?.onCompleted()
             }
         }
     }
 
-    private object UploadSuccessAction : rx.c.b_2<ApiResponse> {
-        override fun a(t: ApiResponse?) {
+    private object UploadSuccessAction : Action1<ApiResponse> {
+        override fun call(t: ApiResponse?) {
             Logger.debug("he","上传fitbit调试成功")
             // Removing the file after a successful upload keeps the next upload from resending old
             // lines.

@@ -11,13 +11,13 @@ import com.yolanda.foreign.R;
 
 import java.net.UnknownHostException;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * 根据请求状态控制加载视图的订阅者
  */
 
-public class LoadingSubscriber<T> extends l<T> {
+public class LoadingSubscriber<T> extends Subscriber<T> {
 
     /**
      * Stays null unless it is set. Every callback checks for null, so the subscriber works without
@@ -26,14 +26,14 @@ public class LoadingSubscriber<T> extends l<T> {
     PageView loadingView;
 
     @Override
-    public void b_() {
+    public void onStart() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
     }
 
     @Override
-    public void s_() {
+    public void onCompleted() {
         if (loadingView != null) {
             loadingView.hideLoading();
         }
@@ -45,7 +45,7 @@ public class LoadingSubscriber<T> extends l<T> {
      * raw message.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.error("error", "", e);
         if (loadingView != null) {
             loadingView.hideLoading();
@@ -69,7 +69,7 @@ public class LoadingSubscriber<T> extends l<T> {
      * Ignores results; subclasses override this to handle them.
      */
     @Override
-    public void a_(T t) {
+    public void onNext(T t) {
 
     }
 

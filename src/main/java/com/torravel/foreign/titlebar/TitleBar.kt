@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.torravel.foreign.other.utils.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.widget.imageview.CircleImageView
 import com.torravel.foreign.user.cache.User
 import com.torravel.foreign.util.generateViewId
 import com.torravel.health.style.applyDivider
-import com.torravel.health.style.getCircleImageFactory
-import com.torravel.health.style.getNearBlackColor
+import com.torravel.health.style.circleImageFactory
+import com.torravel.health.style.nearBlackColor
 import com.torravel.health.style.loadBitmap
 import com.torravel.health.widget.drawable.DividerDrawable
 import com.yolanda.foreign.R
@@ -69,7 +69,7 @@ public class TitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
 
     public val avatarIv: CircleImageView by lazy {
         avatarIvFlag = true
-        ankoView(getCircleImageFactory()) {
+        ankoView(circleImageFactory) {
             id = generateViewId()
         }.lparams(dip(30), dip(30)) {
             addRule(CENTER_VERTICAL)
@@ -258,7 +258,7 @@ public class TitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
             radioTvs.forEachIndexed { index, textView ->
                 if (index != curRadioIndex) {
                     textView.setCompoundDrawablesRelative(null, null, null, null)
-                    textView.textColor = context.getNearBlackColor()
+                    textView.textColor = context.nearBlackColor
                 } else {
                     textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, drawable)
                     textView.textColor = themeColor
@@ -307,7 +307,7 @@ public class TitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
             if (themeColor == Color.WHITE) {
                 titleTv.textColor = Color.WHITE
             } else {
-                titleTv.textColor = context.getNearBlackColor()
+                titleTv.textColor = context.nearBlackColor
             }
         }
 

@@ -146,6 +146,10 @@ open class BaseActivity : FragmentActivity(), ActivityHost {
         return this
     }
 
+    /** This screen as the Context its presenters use (BasePresenter.ViewContextProvider). */
+    open val ctx: Context
+        get() = this
+
     /** The theme colour the user chose (persistent "theme_color"). */
     fun getThemeColor(): Int {
         return (application as BaseApplication).getThemeColor()

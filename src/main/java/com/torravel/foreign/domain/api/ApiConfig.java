@@ -14,7 +14,7 @@ import com.torravel.foreign.domain.prefs.AppConfig;
 
 /**
  * The app's server settings. The base URLs are settings read from the manifest meta-data
- * (API_BASE_URL, FITBIT_BASE_URL and the Fitbit client values); the session key and the language
+ * (API_BASE_URL, FITBIT_BASE_URL, UPLOAD_BASE_URL and the Fitbit client values); the session key and the language
  * sent with each call come from the preferences and are kept up to date by buildUrl,
  * setSessionKey and loadLanguage.
  */
@@ -30,6 +30,8 @@ public class ApiConfig {
     public static String serverDomain = "";
     /** Base of the Fitbit Web API paths, ending in "/". */
     public static String fitbitBaseUrl = "";
+    /** Host the debug logs are uploaded to (file storage), ending in "/". */
+    public static String uploadBaseUrl = "";
 
     public static String appVersion = "";
     public static String appId = "";
@@ -56,6 +58,7 @@ public class ApiConfig {
         if (meta == null) meta = new Bundle();
         setBaseUrl(meta.getString("API_BASE_URL", ""));
         fitbitBaseUrl = withSlash(meta.getString("FITBIT_BASE_URL", ""));
+        uploadBaseUrl = withSlash(meta.getString("UPLOAD_BASE_URL", ""));
         appId = meta.getString("APP_ID", "");
         fitbitClientId = meta.getString("FITBIT_CLIENT_ID", "");
         fitbitSecret = meta.getString("FITBIT_CLIENT_SECRET", "");

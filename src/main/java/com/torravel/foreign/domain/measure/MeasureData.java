@@ -1,47 +1,72 @@
 package com.torravel.foreign.domain.measure;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One measurement (table MEASURED_DATA): the body values computed for a user from one weighing,
- * with the user's data at that time, the scale and the resistances it read. timeStamp is in ms.
+ * with the user's data at that time, the scale and the resistances it read. timeStamp is in ms
+ * (the server sends seconds). Parsed from the server's measurement JSON with Gson.
  */
 public class MeasureData {
 
-    private Long id;
+    /** Local row id; not part of the server's JSON (its "id" is serverId). */
+    private transient Long id;
+    @SerializedName("id")
     private Long serverId;
+    @SerializedName("scale_name")
     private String scaleName;
+    @SerializedName("internal_model")
     private String internalModel;
+    @SerializedName("b_user_id")
     private long userId;
     private float weight;
+    @SerializedName("bodyfat")
     private float bodyFat;
+    @SerializedName("subfat")
     private float subFat;
+    @SerializedName("visfat")
     private int visFat;
     private int resistance;
     private Float water;
     private float bmr;
+    @SerializedName("bodyage")
     private int bodyAge;
     private float muscle;
     private float bmi;
     private float bone;
     private Float score;
     private int gender;
+    @SerializedName("person_type")
     private int userType;
     private int waistline;
     private int hip;
     private String mac;
+    @SerializedName("sec_resistance")
     private Integer resistance500;
     private int height;
     private String birthday;
     private float protein;
+    @SerializedName("fat_free_weight")
     private float ffm;
+    @SerializedName("sinew")
     private float skeletalMuscle;
+    @SerializedName("body_shape")
     private int bodyShapeType;
+    @SerializedName("time_stamp")
     private long timeStamp;
+    @SerializedName("time_zone")
     private String timeZone;
+    @SerializedName("actual_resistance")
     private Integer resistanceTrueValue;
+    @SerializedName("actual_sec_resistance")
     private Integer resistance500TrueValue;
+    @SerializedName("cardiac_index")
     private Float heartIndex;
+    @SerializedName("heart_rate")
     private Integer heartRate;
+    @SerializedName("data_type")
     private Integer dataType;
+    @SerializedName("scale_type")
     private Integer scaleType;
 
     public MeasureData() {

@@ -26,6 +26,13 @@ public class AppConfig {
     }
 
     /**
+     * The instance made by getInstance(Context); null before that.
+     */
+    public static AppConfig getInstance(){
+        return instance;
+    }
+
+    /**
      * Null until getInstance(Context) has run once.
      */
     public static AppConfig getExistingInstance(){
@@ -52,6 +59,16 @@ public class AppConfig {
      */
     public SharedPreferences.Editor edit(){
         return prefs.edit();
+    }
+
+    /** Same as edit(): the ordinary file. */
+    public SharedPreferences.Editor getEditor(){
+        return edit();
+    }
+
+    /** Same as edit(): the ordinary file. */
+    public SharedPreferences.Editor getDefaultEditor(){
+        return edit();
     }
 
     public boolean isVersionChanged() {

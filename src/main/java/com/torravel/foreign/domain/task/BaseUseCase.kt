@@ -1,10 +1,11 @@
 package com.torravel.foreign.domain.task
 
-import com.torravel.health.domain.core.thread.ThreadHelper
 import rx.Observable
 import rx.Scheduler
-import rx.h.e
-import rx.m
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subscriptions.Subscriptions
 
 /**
  * 用例基类，用于实现 Rx 与 Android 主线程绑定
@@ -16,14 +17,14 @@ abstract class BaseUseCase(
         /**
          * 后台调度器
          */
-        private val ioScheduler: Scheduler = ThreadHelper.ioThread,
+        private val ioScheduler: Scheduler = Schedulers.io(),
 
         /**
          * 主线程调度器(UI 线程)
          */
-        private val uiScheduler: Scheduler = ThreadHelper.uiThread.scheduler) {
+        private val uiScheduler: Scheduler = AndroidSchedulers.mainThread()) {
 
-    private var subscription: m = e.a()
+    private var subscription: Subscription = Subscriptions.empty()
 
     /**
      * Work is subscribed on the background scheduler and results are delivered on the UI thread,
@@ -32,5 +33,8 @@ abstract class BaseUseCase(
     fun <T> applySchedulers(observable: Observable<T>): Observable<T> {
         return observable.subscribeOn(ioScheduler).observeOn(uiScheduler)
     }
+
+    /** The same, written after the observable: `observable.applySchedulers()`. */
+    fun <T> Observable<T>.applySchedulers(): Observable<T> = applySchedulers(this)
 
 }

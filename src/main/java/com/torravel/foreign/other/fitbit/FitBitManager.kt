@@ -58,7 +58,7 @@ object FitBitManager {
      * match the one registered for the client id.
      */
     fun buildAuthorizeUri(): Uri {
-        val builder = Uri.parse("https://www.fitbit.com/oauth2/authorize").buildUpon()
+        val builder = Uri.parse(ApiConfig.fitbitBaseUrl + "oauth2/authorize").buildUpon()
         builder.appendQueryParameter("client_id", ApiConfig.fitbitClientId)
         builder.appendQueryParameter("response_type", "code")
         builder.appendQueryParameter("scope", "weight profile settings")
@@ -72,7 +72,7 @@ object FitBitManager {
      */
     fun exchangeCode(code: String, handler: Handler?) {
         val codeRemote = FeedbackRemote()
-        codeRemote.deleteFeedback(code).subscribe(object : LoadingSubscriber() {
+        codeRemote.deleteFeedback(code).subscribe(object : LoadingSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onResponse(t as JsonObject?)
             }
@@ -112,7 +112,7 @@ object FitBitManager {
      */
     private fun fetchUserInfo(info: String, handler: Handler?) {
         val deviceRemote = FeedbackRemote()
-        deviceRemote.loadFeedbackList(info).subscribe(object : LoadingSubscriber() {
+        deviceRemote.loadFeedbackList(info).subscribe(object : LoadingSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onResponse(t as JsonObject?)
             }
@@ -142,7 +142,7 @@ object FitBitManager {
             // time of 0 the test always passes, so a refresh is forced.
             if (nowTime > expiresIn - 3600000) {
                 Logger.debug("FITBIT_DEBUG", "revokeAuthorization--needRefreshToken")
-                codeRemote.loadReply(refreshToken).subscribe(object : LoadingSubscriber() {
+                codeRemote.loadReply(refreshToken).subscribe(object : LoadingSubscriber<Any?>() {
                     override fun onNext(t: Any?) {
                         onResponse(t as JsonObject?)
                     }
@@ -194,7 +194,7 @@ object FitBitManager {
             val nowTime = System.currentTimeMillis()
             if (nowTime > expiresIn - 3600000) {
                 Logger.debug("FITBIT_DEBUG", "refreshUserWithValidity--needRefreshToken")
-                codeRemote.loadReply(refreshToken).subscribe(object : LoadingSubscriber() {
+                codeRemote.loadReply(refreshToken).subscribe(object : LoadingSubscriber<Any?>() {
                     override fun onNext(t: Any?) {
                         onResponse(t as JsonObject?)
                     }
@@ -247,7 +247,7 @@ object FitBitManager {
             val nowTime = System.currentTimeMillis()
             if (nowTime > expiresIn - 3600000) {
                 Logger.debug("FITBIT_DEBUG", "fitbitUploadWithValidity--needRefreshToken")
-                codeRemote.loadReply(refreshToken).subscribe(object : LoadingSubscriber() {
+                codeRemote.loadReply(refreshToken).subscribe(object : LoadingSubscriber<Any?>() {
                     override fun onNext(t: Any?) {
                         onResponse(t as JsonObject?)
                     }
@@ -290,7 +290,7 @@ object FitBitManager {
     private fun fetchUserProfile(codeRemote: FeedbackRemote, accessToken: String, handler: Handler? = null) {
         // Uses the object's userId and tokenType, not values passed in, so callers must set them
         // first.
-        codeRemote.submitFeedback(RequestParams(), accessToken, this@FitBitManager.userId, this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber() {
+        codeRemote.submitFeedback(RequestParams(), accessToken, this@FitBitManager.userId, this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onResponse(t as JsonObject?)
             }
@@ -311,7 +311,7 @@ object FitBitManager {
                         params.put("height", master.height)
                         params.put("heightUnit", heightUnit)
                         params.put("weightUnit", weightUnit)
-                        codeRemote.replyFeedback(params, accessToken, this@FitBitManager.userId, this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber() {
+                        codeRemote.replyFeedback(params, accessToken, this@FitBitManager.userId, this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber<Any?>() {
                             override fun onNext(t: Any?) {
                                 onResponse(t as JsonObject?)
                             }
@@ -344,7 +344,7 @@ object FitBitManager {
         params.put(weightName, weight)
         // The weight is always sent. The fat request below is started without waiting for this one
         // to finish.
-        codeRemote.submitFeedbackWithFiles(params, weightName, accessToken, "-", this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber() {
+        codeRemote.submitFeedbackWithFiles(params, weightName, accessToken, "-", this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onResponse(t as JsonObject?)
             }
@@ -362,7 +362,7 @@ object FitBitManager {
             params1.put("date", curDate)
             params1.put("time", curTime)
             params1.put(fatName, fatRatio)
-            codeRemote.submitFeedbackWithFiles(params1, fatName, accessToken, "-", this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber() {
+            codeRemote.submitFeedbackWithFiles(params1, fatName, accessToken, "-", this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber<Any?>() {
                 override fun onNext(t: Any?) {
                     onResponse(t as JsonObject?)
                 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.a.j
-import android.support.v4.b.g
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.LocalBroadcastManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.Scopes
@@ -33,24 +33,24 @@ import java.util.concurrent.TimeUnit
 object GoogleFitManager {
     var client: GoogleApiClient? = null
         private set
-    lateinit var activity: j
+    lateinit var activity: FragmentActivity
 
     /**
      * Builds a [GoogleApiClient] for the Fitness APIs with the activity and body write scopes,
      * then starts connecting it.
      */
-    fun buildFitnessClient(context: j, weight: Float, isInsertion: Boolean, handler: Handler? = null) {
+    fun buildFitnessClient(context: FragmentActivity, weight: Float, isInsertion: Boolean, handler: Handler? = null) {
         activity = context
         Logger.debug("GoogleFit", "buildFitnessClient")
         client = GoogleApiClient.Builder(context)
-                .addApi(Fitness.h)
+                .addApi(Fitness.HISTORY_API)
                 .addScope(Scope(Scopes.FITNESS_ACTIVITY_WRITE))
                 .addScope(Scope(Scopes.FITNESS_BODY_WRITE))
                 .addConnectionCallbacks(GoogleFitConnectionCallbacks(handler, isInsertion, weight))
                 .addOnConnectionFailedListener(GoogleFitConnectionFailedListener(activity, handler))
                 .build()
         // All connecting goes through connect, which starts nothing when client is null or
-        // client!!.i() is true.
+        // client!!.isConnected is true.
         connect(context, handler, weight, isInsertion)
     }
 
@@ -58,29 +58,29 @@ object GoogleFitManager {
         if (success) {
             // A handler receives only the result code, so msg is dropped; without a handler the
             // outcome flag and msg are put into an Intent with ACTION_EXTRA instead.
-            if (handler != null) handler?.sendEmptyMessage(GoogleFitActivity.RESULT_SUCCEEDED) else g.a(activity).a(Intent(GoogleFitActivity.ACTION_EXTRA)
+            if (handler != null) handler?.sendEmptyMessage(GoogleFitActivity.RESULT_SUCCEEDED) else LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(GoogleFitActivity.ACTION_EXTRA)
                     .putExtra(GoogleFitActivity.SWITCH_EXTRA, true)
                     .putExtra(GoogleFitActivity.MESSAGE_EXTRA, msg))
         } else {
-            if (handler != null) handler?.sendEmptyMessage(GoogleFitActivity.RESULT_FAILED) else g.a(activity).a(Intent(GoogleFitActivity.ACTION_EXTRA)
+            if (handler != null) handler?.sendEmptyMessage(GoogleFitActivity.RESULT_FAILED) else LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(GoogleFitActivity.ACTION_EXTRA)
                     .putExtra(GoogleFitActivity.SWITCH_EXTRA, false)
                     .putExtra(GoogleFitActivity.MESSAGE_EXTRA, msg))
         }
     }
 
-    private class GoogleFitConnectionFailedListener(private val activity: j, private val handler: Handler?) : GoogleApiClient.OnConnectionFailedListener {
+    private class GoogleFitConnectionFailedListener(private val activity: FragmentActivity, private val handler: Handler?) : GoogleApiClient.OnConnectionFailedListener {
         /**
          * Starts the resolution when the failure has one, otherwise reports the failure.
          */
         override fun onConnectionFailed(result: ConnectionResult) {
-            if (result.a()) {
+            if (result.hasResolution()) {
                 // The resolution result comes back to activity under REQUEST_CODE_GOOGLE_FIT; no
                 // failure is reported on this path.
                 result.startResolutionForResult(activity, GoogleFitActivity.REQUEST_CODE_GOOGLE_FIT)
             } else {
                 // e() may be null, so a fixed text replaces it in the report.
-                sendState(false, handler, result.e() ?: "Google Play services connection failed.")
-                Logger.logFitbit("GoogleFit", "Google Play services connection failed." + result.e())
+                sendState(false, handler, result.errorMessage ?: "Google Play services connection failed.")
+                Logger.logFitbit("GoogleFit", "Google Play services connection failed." + result.errorMessage)
             }
         }
     }
@@ -112,15 +112,15 @@ object GoogleFitManager {
         }
     }
 
-    fun connect(context: j, handler: Handler?, weight: Float = 0f, isInsertion: Boolean = false) {
+    fun connect(context: FragmentActivity, handler: Handler?, weight: Float = 0f, isInsertion: Boolean = false) {
         activity = context
         // Returning here sends nothing to handler, so a caller waiting on it gets no message.
-        if (client == null || client!!.i()) return
+        if (client == null || client!!.isConnected) return
         MyAsyncTask(handler, weight, isInsertion, context).execute()
     }
 
     // Waits for the blocking connection off the main thread.
-    private class MyAsyncTask(private val handler: Handler?, private val weight: Float, private val insertOnConnect: Boolean, private val activity: j) : AsyncTask<Void, Void, Void>() {
+    private class MyAsyncTask(private val handler: Handler?, private val weight: Float, private val insertOnConnect: Boolean, private val activity: FragmentActivity) : AsyncTask<Void, Void, Void>() {
         override fun doInBackground(vararg params: Void): Void? {
             awaitConnection(handler, weight, insertOnConnect, activity)
             return null
@@ -130,16 +130,16 @@ object GoogleFitManager {
     fun disconnect() {
         // client is cleared only after g() runs; when the check returns early, client keeps its
         // value.
-        if (client == null || !client!!.i()) return
-        client?.g()
+        if (client == null || !client!!.isConnected) return
+        client?.disconnect()
         client = null
     }
 
-    fun insertWeight(weight: Float, context: j) {
+    fun insertWeight(weight: Float, context: FragmentActivity) {
         // Without a usable client the weight is not lost: a new client is built with isInsertion
         // true, so the insert runs once connected. No handler is passed, so the outcome goes out
         // as an Intent.
-        if (client == null || !client!!.i()) {
+        if (client == null || !client!!.isConnected) {
             client = null
             Logger.debug("GoogleFit", "Google Play services reconnection.--weight: $weight")
             buildFitnessClient(context, weight, true)
@@ -150,28 +150,28 @@ object GoogleFitManager {
         insertDataSet(weight)
     }
 
-    private fun awaitConnection(handler: Handler?, weight: Float, insertOnConnect: Boolean, activity: j) {
+    private fun awaitConnection(handler: Handler?, weight: Float, insertOnConnect: Boolean, activity: FragmentActivity) {
         if (client == null) {
             sendState(false, handler, "Connection lost.  Reason: mClient null")
             return
         }
         // Waits at most 15 seconds; a timed-out result is handled by the failure branch below.
         val connectionResult = client?.blockingConnect(15, TimeUnit.SECONDS)
-        if (connectionResult!!.b()) {
+        if (connectionResult!!.isSuccess) {
             sendState(true, handler)
             Logger.debug("GoogleFit", "onConnected--weight:$weight")
             if (insertOnConnect) {
                 insertDataSet(weight)
             }
         } else {
-            if (connectionResult.a()) {
+            if (connectionResult.hasResolution()) {
                 // Show the dialog as requested by the call above
                 connectionResult.startResolutionForResult(activity, GoogleFitActivity.REQUEST_CODE_GOOGLE_FIT)
             } else {
                 Logger.logFitbit("GoogleFit", "Google Play services connection failed." + connectionResult.toString())
                 // A SERVICE_MISSING failure is only logged and never reported to the handler or by
                 // Intent.
-                if (connectionResult.c() != ConnectionResult.SERVICE_MISSING) sendState(false, handler, connectionResult.e() ?: "Connection lost.  Reason: Service Disconnected")
+                if (connectionResult.errorCode != ConnectionResult.SERVICE_MISSING) sendState(false, handler, connectionResult.errorMessage ?: "Connection lost.  Reason: Service Disconnected")
             }
         }
     }
@@ -181,8 +181,8 @@ object GoogleFitManager {
         Logger.debug("GoogleFit", "Inserting the dataset in the History API.")
         // Uses whatever client holds at this moment; the outcome arrives later in
         // InsertResultCallback.
-        val insertStatus = Fitness.i.a(client, dataSet)
-        insertStatus.a(InsertResultCallback<Status>(weight))
+        val insertStatus = Fitness.HistoryApi.insertData(client, dataSet)
+        insertStatus.setResultCallback(InsertResultCallback<Status>(weight))
     }
 
 
@@ -202,14 +202,14 @@ object GoogleFitManager {
             // Reads the lateinit activity, so buildFitnessClient, connect or insertWeight must
             // have run first or this throws.
             setAppPackageName(activity)
-            setDataType(DataType.z)
+            setDataType(DataType.TYPE_WEIGHT)
             setType(DataSource.TYPE_RAW)
-            b("weight")
+            setStreamName("weight")
         }.build()
 
         return DataSet.create(dataSource).apply {
-            val point = a().setTimeInterval(hourAgo, weightTime, TimeUnit.MILLISECONDS)
-            point.getValue(Field.r).setFloat(weight)
+            val point = createDataPoint().setTimeInterval(hourAgo, weightTime, TimeUnit.MILLISECONDS)
+            point.getValue(Field.FIELD_WEIGHT).setFloat(weight)
             add(point)
         }
 
@@ -219,7 +219,7 @@ object GoogleFitManager {
         override fun onResult(status: Status) {
             // The outcome is only logged; no handler or Intent is told whether the insert
             // succeeded.
-            if (!status.d()) {
+            if (!status.isSuccess) {
                 Logger.logFitbit("GoogleFit", "There was a problem inserting the dataset.weight:$weight" + status.toString())
                 return
             }
@@ -229,11 +229,11 @@ object GoogleFitManager {
     }
 
     fun isPlayServicesAvailable(activity: Activity, isShowDialog: Boolean): Boolean {
-        val instance = GoogleApiAvailability.a()
-        val errorCode = instance.a(activity)
+        val instance = GoogleApiAvailability.getInstance()
+        val errorCode = instance.isGooglePlayServicesAvailable(activity)
         if (errorCode == ConnectionResult.SUCCESS) {
             return true
-        } else if (instance.a(errorCode)) {
+        } else if (instance.isUserResolvableError(errorCode)) {
             if (isShowDialog) {
                 instance.getErrorDialog(activity, errorCode, 2404).show()
             }

@@ -32,7 +32,7 @@ class FirstHeightUnitChooseActivity : FlaggedBase(), UnitView {
     /**
      * The !! throws while the activity is being constructed if no persistent editor is returned.
      */
-    private val preferencesEditor: SharedPreferences.Editor = AppConfig.ExistingInstance.editPersistent()!!
+    private val preferencesEditor: SharedPreferences.Editor = AppConfig.getExistingInstance().editPersistent()!!
     private val presenter: UnitPresenter = UnitPresenter(this)
     /**
      * This is the default height unit. showUnits saves it as soon as the list arrives, so a value
@@ -59,9 +59,9 @@ class FirstHeightUnitChooseActivity : FlaggedBase(), UnitView {
         // Tapping the unit that is already selected does nothing.
         if (unit != data.name) {
             var index = 0
-            for (item in unitAdapter.items) {
+            for (item in unitAdapter.data) {
                 // Only the tapped position ends up checked; every other item is unchecked.
-                item.setChecked(index++ == position)
+                item.choose = index++ == position
             }
             unitAdapter.notifyDataSetChanged()
             unit = data.name
@@ -72,8 +72,8 @@ class FirstHeightUnitChooseActivity : FlaggedBase(), UnitView {
         }
     }
 
-    override fun showUnits(listData: List<UnitData>) {
-        unitAdapter.items = listData
+    override fun showUnits(listData: MutableList<UnitData>) {
+        unitAdapter.reset(listData)
         // This stores the current unit, which is the default until a row is tapped.
         preferencesEditor.putString("unit_height", unit)
         preferencesEditor.commit()

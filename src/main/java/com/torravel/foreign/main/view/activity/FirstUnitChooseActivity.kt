@@ -94,7 +94,7 @@ class FirstUnitChooseActivity : FlaggedBase(), UnitView {
     fun onUnitSelected(index: Int) {
         if (selectedUnitIndex != index + 1) {
             // Only the tapped row stays checked; every other row is cleared.
-            unitAdapter.data.forEachIndexed { idx, unit -> unit.setChecked(idx == index) }
+            unitAdapter.data.forEachIndexed { idx, unit -> unit.choose = idx == index }
             unitAdapter.notifyDataSetChanged()
             selectedUnitIndex = index + 1
             presenter.saveWeightUnit(index + 1)

@@ -27,7 +27,7 @@ class MaskNewActivity : TitleBarViews() {
      */
     override fun loadData() {
         overridePendingTransition(R.anim.activity_bottom_enter, R.anim.activity_bottom_exit)
-        var imgRes = intent.getIntArrayExtra(KEY_RES)
+        var imgRes = intent.getIntArrayExtra(KEY_RES)!!
         // Posting delays the first background until the current message is done, after createView
         // has set up rootView.
         Handler().post {

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.KeyEvent
 import android.view.View
-import com.torravel.foreign.main.view.adapter.SyncGuideAdapter
+import com.torravel.foreign.main.view.item.ItemAdapter
 import com.torravel.foreign.main.view.sync.SyncData
-import com.torravel.foreign.main.view.behaviour.SyncGuidePresent
+import com.torravel.foreign.main.view.sync.SyncPresenter
 import com.torravel.foreign.main.view.sync.SyncView
-import com.torravel.foreign.other.util.DrawableUtils
+import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoration
 import com.torravel.foreign.system.view.activity.FitBitActivity
 import com.torravel.foreign.system.view.activity.GoogleFitActivity
@@ -20,12 +20,12 @@ import org.jetbrains.anko.dip
 
 class SyncMeasureGuideActivity : CachedViewBase(), SyncView {
     val present by lazy {
-        SyncGuidePresent(this)
+        SyncPresenter(this)
     }
 
     val syncGuideAdapter by lazy {
         // Position 0 opens Fitbit and 1 opens Google Fit. Any other position starts nothing.
-        SyncGuideAdapter(this, themeColor) { v, position ->
+        ItemAdapter(this, getThemeColor()) { v, position ->
             var intent: Intent? = null
             when (position) {
                 0 -> {
@@ -56,7 +56,7 @@ class SyncMeasureGuideActivity : CachedViewBase(), SyncView {
     }
 
     override fun initData() {
-        guideBtn.background = DrawableUtils.createButtonBackground(themeColor)
+        guideBtn.background = DrawableUtils.createButtonBackground(getThemeColor())
     }
 
     override fun initView() {

@@ -3,7 +3,7 @@ package com.torravel.foreign.other.widget.dialog
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.a.j
+import android.support.v4.app.FragmentActivity
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +28,7 @@ import org.jetbrains.anko.verticalLayout
  * fitbit selects the Fitbit image, texts and target activity; false means Google Fit. listener may
  * be null, so every call on it is optional.
  */
-class ConnectDialog @JvmOverloads constructor(context:Context, color:Int, private val fragmentActivity: j, val fitbit:Boolean =false, val listener:DialogCallback?=null, style:Int= R.style.myDialogTheme) : Dialog(context,style){
+class ConnectDialog @JvmOverloads constructor(context:Context, color:Int, private val fragmentActivity: FragmentActivity, val fitbit:Boolean =false, val listener:DialogCallback?=null, style:Int= R.style.myDialogTheme) : Dialog(context,style){
     init {
         val l = context.verticalLayout {
             backgroundColor = Color.WHITE

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.torravel.foreign.other.util.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 
 public class MessageDialog extends CustomDialog {
     private TextView messageView;

@@ -14,7 +14,7 @@ import com.torravel.foreign.adapter.RowsAdapter
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.adapter.decoration
 import com.torravel.foreign.measure.widget.BubblePopupWindow
-import com.torravel.foreign.other.util.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.widget.recycleview.layoutmanager.ExtendLinearLayoutManager
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.centerHorizontally
@@ -96,7 +96,7 @@ class ImagePickerView(context: Context, val imageRes: Array<Int>, val names: Arr
 
                 }
 
-                override fun onItemClick(data: String, position: Int) {
+                override fun notifyListener(data: String, position: Int) {
                     itemClickListener?.invoke(position)
                     // The listener runs before the popup closes, so it can still reach the popup's
                     // state.

@@ -64,7 +64,7 @@ public class FitbitApi implements UserApiUrls {
                 RequestParams params = new RequestParams();
                 // Only the redirect URI is percent-encoded; code is appended as given, and params
                 // stay empty.
-                final String auth = "https://api.fitbit.com/oauth2/token?client_id=" + ApiConfig.fitbitClientId
+                final String auth = ApiConfig.fitbitBaseUrl + "oauth2/token?client_id=" + ApiConfig.fitbitClientId
                         + "&grant_type=authorization_code&redirect_uri="
                         + Uri.encode(ApiConfig.fitbitRedirectUri) + "&code=" + code
                         + "&client_secret=" + ApiConfig.fitbitSecret;
@@ -80,7 +80,7 @@ public class FitbitApi implements UserApiUrls {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
                 // userId goes into the path unencoded; updateProfile builds the same URL.
-                String getProfileUrl = "https://api.fitbit.com/1/user/" + userId + "/profile.json";
+                String getProfileUrl = ApiConfig.fitbitBaseUrl + "1/user/" + userId + "/profile.json";
                 subscriber.onNext(apiClient.getProfile(getProfileUrl, params, authorization,accessToken));
                 subscriber.s_();
             }
@@ -91,7 +91,7 @@ public class FitbitApi implements UserApiUrls {
         return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
-                String url = "https://api.fitbit.com/1/user/" + userId + "/profile.json";
+                String url = ApiConfig.fitbitBaseUrl + "1/user/" + userId + "/profile.json";
                 // Same profile URL as fetchProfile, sent through fitbitRequest instead of
                 // getProfile.
                 subscriber.onNext(apiClient.fitbitRequest(url, params, authorization,accessToken));
@@ -105,7 +105,7 @@ public class FitbitApi implements UserApiUrls {
         return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
-                final String auth = "https://api.fitbit.com/oauth2/revoke";
+                final String auth = ApiConfig.fitbitBaseUrl + "oauth2/revoke";
                 RequestParams params = new RequestParams();
                 // The token travels as a request parameter, not in the URL.
                 params.put("token", token);
@@ -122,7 +122,7 @@ public class FitbitApi implements UserApiUrls {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
                 RequestParams params = new RequestParams();
-                final String auth = "https://api.fitbit.com/oauth2/token";
+                final String auth = ApiConfig.fitbitBaseUrl + "oauth2/token";
                 // The refresh form carries grant type, refresh token, client id and redirect URI.
                 params.put("grant_type", "refresh_token");
                 params.put("refresh_token", refreshToken);
@@ -140,11 +140,11 @@ public class FitbitApi implements UserApiUrls {
         return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
-                String url = "https://api.fitbit.com/1/user/" + userId + "/body/log/weight.json";
+                String url = ApiConfig.fitbitBaseUrl + "1/user/" + userId + "/body/log/weight.json";
                 // type must be non-null; only "fat" selects the fat log, and any other value logs
                 // weight.
                 if (type.equals("fat")) {
-                    url = "https://api.fitbit.com/1/user/" + userId + "/body/log/fat.json";
+                    url = ApiConfig.fitbitBaseUrl + "1/user/" + userId + "/body/log/fat.json";
                 }
                 // key and value are passed unchanged to fitbitUploadValue.
                 subscriber.onNext(apiClient.fitbitUploadValue(url, params, key, value));

@@ -23,6 +23,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private boolean showLastDivider;
     private int orientation = HORIZONTAL;
 
+    public int getDividerHeight() {
+        return size;
+    }
+
     private boolean isLast(View view, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int position = parent.getChildAdapterPosition(view);

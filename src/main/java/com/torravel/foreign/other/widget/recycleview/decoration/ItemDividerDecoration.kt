@@ -10,7 +10,7 @@ import com.torravel.foreign.other.utils.DensityUtil
 /**
  * recycleview item 分割线
  */
-class ItemDividerDecoration: RecyclerView.g() {
+class ItemDividerDecoration: RecyclerView.ItemDecoration() {
     private var color: Int = 0
     private var width:Float = 0.toFloat()
 
@@ -24,14 +24,14 @@ class ItemDividerDecoration: RecyclerView.g() {
     val horizontalExcludes = ArrayList<Int>()
 
     // Item offsets are left unchanged
-    override fun a(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.s?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if(isLastItem(parent, view)) return
     }
 
     /**
      * Vertical dividers are drawn first, so horizontal ones paint over any overlap.
      */
-    override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.s?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val paint = Paint()
         paint.color = color
         drawVerticalDividers(c, parent, paint)
@@ -41,10 +41,10 @@ class ItemDividerDecoration: RecyclerView.g() {
     fun drawHorizontalDividers(c: Canvas, parent: RecyclerView, paint: Paint) {
         (0..parent.childCount - 1).forEach {
             val child = parent.getChildAt(it)
-            val position = parent.f(child)
+            val position = parent.getChildAdapterPosition(child)
 
             if(isLastItem(parent, child) || horizontalExcludes.contains(position)) return@forEach
-            val params = child.layoutParams as RecyclerView.h
+            val params = child.layoutParams as RecyclerView.LayoutParams
             // The left edge is pulled out by width. With child.left 0, inset 10 and width 2, the
             // bar spans 8 to child.right - 10.
             val left = child.left + horizontalInset - width
@@ -61,13 +61,13 @@ class ItemDividerDecoration: RecyclerView.g() {
     private fun drawVerticalDividers(canvas: Canvas, view: RecyclerView, paint: Paint) {
         (0..view.childCount - 1).forEach {
             val child = view.getChildAt(it)
-            val position = view.f(child)
+            val position = view.getChildAdapterPosition(child)
 
             if(isLastItem(view, child)
                     || verticalExcludes.contains(position)) {
                 return@forEach
             }
-            val params = child.layoutParams as RecyclerView.h
+            val params = child.layoutParams as RecyclerView.LayoutParams
             val top = child.top + verticalInset
             val bottom = child.bottom - verticalInset
             // The bar sits past the end margin: right 200, margin 0 and width 3 give 200 to 203.
@@ -82,7 +82,7 @@ class ItemDividerDecoration: RecyclerView.g() {
      * True only when drawLast is false and the child holds the final adapter position, so by
      * default the last item gets no dividers.
      */
-    private fun isLastItem(view: RecyclerView, child: View) = !drawLast && view.f(child) == view.adapter.a() - 1
+    private fun isLastItem(view: RecyclerView, child: View) = !drawLast && view.getChildAdapterPosition(child) == view.adapter!!.itemCount - 1
 
     class Builder() {
         private var color: Int = 0
@@ -114,7 +114,7 @@ class ItemDividerDecoration: RecyclerView.g() {
         fun applyDefaults() {
             // Runs on the Builder before the values are copied, so an unset or zero width becomes
             // 1dp.
-            if (width == 0f) width = DensityUtil.dpToPx(1f)
+            if (width == 0f) width = DensityUtil.dpToPx(1f).toFloat()
         }
     }
 }

@@ -24,7 +24,7 @@ import org.jetbrains.anko.textView
  * a tap passes the row's data and position to clickListener.
  */
 class ItemAdapter(context: Context, layoutId: Int, clickListener:(data: SyncData, position: Int) -> Unit):
-        BaseListAdapter<SyncData>(emptyList(), {
+        BaseListAdapter<Any, SyncData>(emptyList(), {
     object : ViewHolder<SyncData>() {
         lateinit var chooseIv: ImageView
         lateinit var nameTv: TextView
