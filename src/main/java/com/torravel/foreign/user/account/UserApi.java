@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.torravel.foreign.base.LoadingSubscriber;
 import com.torravel.foreign.domain.api.RequestParams;
 import com.torravel.foreign.domain.task.BaseUseCase;
-import com.torravel.foreign.domain.measure.store.DeviceBindStore;
+import com.torravel.foreign.domain.measure.store.TorraVelDeviceStore;
 import com.torravel.foreign.domain.measure.store.DeviceInfoStore;
 import com.torravel.foreign.domain.user.repository.UserRepositoryImpl;
 import com.torravel.foreign.domain.log.Logger;
@@ -14,7 +14,7 @@ import com.torravel.foreign.domain.util.text.StringUtil;
 import com.torravel.foreign.domain.time.DateUtils;
 import com.torravel.foreign.system.locale.ResetLocaleApi;
 import com.torravel.foreign.user.cache.User;
-import com.torravel.health.api.ApiResponse;
+import com.torravel.health.model.ApiResponse;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class UserApi extends BaseUseCase {
 
     UserRepositoryImpl userService=new UserRepositoryImpl();
     DeviceInfoStore measureService=new DeviceInfoStore();
-    DeviceBindStore deviceBindService=new DeviceBindStore();
+    TorraVelDeviceStore deviceBindService=new TorraVelDeviceStore();
 
     /**
      * For each response, stores the device binds and runs the measurement sync callback. Once the
@@ -104,9 +104,9 @@ public class UserApi extends BaseUseCase {
         // saveProfile gets false only for e-mail accounts (type 0). Every other type, including
         // unknown values, passes true.
         if (accountType == 0) {
-            observable=userService.saveProfile(requestParams,false);
+            observable=userService.signUp(requestParams,false);
         } else {
-            observable=userService.saveProfile(requestParams,true);
+            observable=userService.signUp(requestParams,true);
 
         }
         return applySchedulers(observable)

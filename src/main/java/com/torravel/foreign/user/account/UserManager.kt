@@ -17,19 +17,19 @@ class UserManager : BaseUseCase() {
     /**
      * Synchronous lookup in local storage only. No network call is made.
      */
-    fun findUser(id: Long) = userMapper.transform(userRepository.getLocalUser(id))
+    fun findUser(id: Long) = userMapper.toUser(userRepository.getLocalUser(id))
 
     fun setGoalWeight(id: Long, goal: Float, weight: Float, type: Int): Observable<User> {
-        return userRepository.setGoalWeight(id, goal, weight, type).map { user -> userMapper.transform(user) }.applySchedulers()
+        return applySchedulers(userRepository.updateGoalWeight(id, goal, weight, type).map { user -> userMapper.toUser(user) })
     }
 
     fun editUser(userModel: User): Observable<User> {
-        return userRepository.editorUser(userMapper.toParams(userModel), userModel.nameSource).map { user -> userMapper.transform(user) }.applySchedulers()
+        return applySchedulers(userRepository.saveUser(userMapper.toParams(userModel), userModel.nameSource).map { user -> userMapper.toUser(user) })
     }
 
     fun modifyPassword(oldPwd: String, newPwd: String): Observable<Boolean> {
         // Any non-null response counts as success.
-        return userRepository.modifyPwd(oldPwd, newPwd).map { jsonObject -> jsonObject != null }.applySchedulers()
+        return applySchedulers(userRepository.loginWithPassword(oldPwd, newPwd).map { jsonObject -> jsonObject != null })
     }
 
     fun registerUser(userModel: User, password: String): Observable<User> {
@@ -40,11 +40,11 @@ class UserManager : BaseUseCase() {
         if (findUser(userModel.id) != null) {
             params.put("b_user_id", userModel.id)
         }
-        return userRepository.registerRemote(params).map { user -> userMapper.transform(user) }.applySchedulers()
+        return applySchedulers(userRepository.signUpSecondUser(params).map { user -> userMapper.toUser(user) })
     }
 
     fun addUser(name: String): Observable<*> {
-        return userRepository.doAdd(name).applySchedulers()
+        return applySchedulers(userRepository.verifyAccount(name))
     }
 
     fun retrieveData(type: Int, datas: List<RetrieveData>): Observable<JsonObject> {
@@ -69,6 +69,6 @@ class UserManager : BaseUseCase() {
             params.put(it.name, it.value)
         }
 
-        return userRepository.doRetrieve(params).applySchedulers()
+        return applySchedulers(userRepository.validateAccount(params))
     }
 }

@@ -3,7 +3,7 @@ package com.torravel.foreign.user.presenter;
 import com.google.gson.JsonObject;
 import com.torravel.foreign.base.LoadingSubscriber;
 import com.torravel.foreign.domain.exception.ApiException;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.user.account.UserApi;
 import com.torravel.foreign.user.view.contract.PasswordView;
 import com.yolanda.foreign.R;
@@ -19,10 +19,10 @@ public class AccountPresenter {
 
     //发送验证码
     public void sendAuthCode(String phone) {
-        api.resetPassword(phone).b(new LoadingSubscriber() {
+        api.resetPassword(phone).subscribe(new LoadingSubscriber() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((JsonObject) o);
             }
 
@@ -38,8 +38,8 @@ public class AccountPresenter {
 
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(),e.getMessage());
                 }else {
@@ -53,10 +53,10 @@ public class AccountPresenter {
     }
 
     public void register(String accountName, String code) {
-        api.changePassword(accountName, code).b(new LoadingSubscriber() {
+        api.changePassword(accountName, code).subscribe(new LoadingSubscriber() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((JsonObject) o);
             }
 
@@ -75,8 +75,8 @@ public class AccountPresenter {
 
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(),R.string.RegisterViewController_codeIsError);
                 }else {
@@ -91,17 +91,17 @@ public class AccountPresenter {
 
     //验证码修改
     public void changePassword(String inputPhone, String newPassword, String id) {
-        api.registerUser(inputPhone, newPassword, id).b(new LoadingSubscriber() {
+        api.registerUser(inputPhone, newPassword, id).subscribe(new LoadingSubscriber() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ToastUtil.show(view.getHostContext(), R.string.change_data);
                 view.finish();
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 ToastUtil.show(view.getHostContext(), e.getMessage());
 
             }

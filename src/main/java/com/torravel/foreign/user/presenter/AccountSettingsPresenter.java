@@ -1,6 +1,6 @@
 package com.torravel.foreign.user.presenter;
 
-import com.torravel.foreign.user.api.UserManager;
+import com.torravel.foreign.user.account.UserManager;
 import com.torravel.foreign.user.view.contract.ProfileView;
 
 public class AccountSettingsPresenter {

@@ -1,8 +1,8 @@
 package com.torravel.foreign.user.presenter;
 
 import com.torravel.foreign.domain.exception.ApiException;
-import com.torravel.foreign.other.util.ToastUtil;
-import com.torravel.foreign.user.api.UserManager;
+import com.torravel.foreign.other.toast.ToastUtil;
+import com.torravel.foreign.user.account.UserManager;
 import com.torravel.foreign.user.view.contract.AddRemoteFamilyView;
 import com.torravel.health.base.ProgressSubscriber;
 import com.yolanda.foreign.R;
@@ -20,18 +20,18 @@ public class FeedbackPresenter
     public void sendFeedback(final String str) {
 
         api.addUser(str)
-                .b(new ProgressSubscriber<Object>(view.getHostContext())
+                .subscribe(new ProgressSubscriber<Object>(view.getHostContext())
                 {
                     @Override
-                    public void a_(Object o)
+                    public void onNext(Object o)
                     {
                         ToastUtil.show(view.getHostContext(), R.string.FeedBackViewController_sendSuccess);
                         view.finish();
                     }
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
-                        super.a(e);
+                        super.onError(e);
                         if (e instanceof ApiException) {
                             ToastUtil.show(view.getHostContext(),e.getMessage());
                         } else {

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.domain.exception.ApiException;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.user.account.UserApi;
 import com.torravel.foreign.user.view.contract.ContextProvider;
 import com.torravel.health.base.ProgressSubscriber;
@@ -22,23 +22,23 @@ public class LoginPresenter {
     AppConfig store = AppConfig.getExistingInstance();
 
     public void login(String content) {
-        api.fetchUser(content).b(new ProgressSubscriber(view.getHostContext()) {
+        api.fetchUser(content).subscribe(new ProgressSubscriber(view.getHostContext()) {
 
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((JsonObject) o);
             }
 
             public void handleResponse(JsonObject user) {
-                super.a_(user);
+                super.onNext(user);
                 view.onViewDestroyed();
                 Logger.debug("hr","登录成功");
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(), e.getMessage());
                 }else {
@@ -56,10 +56,10 @@ public class LoginPresenter {
     public void loginWithPassword(final String account, final String password) {
         String language = view.getHostContext().getResources().getConfiguration().locale.getCountry();
 
-        api.login(account, password,language).b(new ProgressSubscriber(view.getHostContext()) {
+        api.login(account, password,language).subscribe(new ProgressSubscriber(view.getHostContext()) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((JsonObject) o);
             }
 
@@ -74,8 +74,8 @@ public class LoginPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(), e.getMessage());
                 }else {

@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torravel.foreign.domain.prefs.AppConfig;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.other.widget.recycleview.handle.RecyclerSubscription;
 import com.torravel.foreign.user.account.UserQueryApi;
 import com.torravel.foreign.user.cache.Message2;
@@ -31,16 +31,16 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
 
     @Override
     public LoadHandle refresh(final ResultSender<List<Message2>> callback) {
-        return new RecyclerSubscription(api.getUser(lastId).b(
+        return new RecyclerSubscription(api.getUser(lastId).subscribe(
                 new ProgressSubscriber(view) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleResponse((JsonObject) o);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         callback.sendError(new RuntimeException(
                                 e));
                     }
@@ -116,10 +116,10 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
 
     @Override
     public LoadHandle loadMore(final ResultSender<List<Message2>> callback) {
-        return new RecyclerSubscription(api.getUser(lastId).b(
+        return new RecyclerSubscription(api.getUser(lastId).subscribe(
                 new ProgressSubscriber(view) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleResponse((JsonObject) o);
                     }
 
@@ -142,8 +142,8 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         callback.sendError(new RuntimeException(e));
                     }
                 }
@@ -162,9 +162,9 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
 
     //标记全部已读
     public void markAllRead(List<Message2> messages) {
-        api.getUsersByIds(messages).b(new ProgressSubscriber(view) {
+        api.getUsersByIds(messages).subscribe(new ProgressSubscriber(view) {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ToastUtil.show(view.getHostContext(), view.getHostContext().getResources().getText(R.string.messageCenter_allReal).toString());
 
                 lastId = 0L;
@@ -178,9 +178,9 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
     //删除信息
     public void deleteMessage(long msgId) {
 
-        api.searchUsers(String.valueOf(msgId)).b(new ProgressSubscriber(view) {
+        api.searchUsers(String.valueOf(msgId)).subscribe(new ProgressSubscriber(view) {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
 
                 lastId = 0L;
                 view.onLoadFailed();
@@ -205,10 +205,11 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
             }
         }
 
-        api.searchUsers(msgIds.toString()).b(new ProgressSubscriber(view) {
+        api.searchUsers(msgIds.toString()).subscribe(new ProgressSubscriber(view) {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 ToastUtil.show(view.getHostContext(), view.getHostContext().getResources().getText(R.string.messageCenter_deletedAllMessage).toString());
+                lastId = 0L;
                 view.onLoadFailed();
 
             }

@@ -9,7 +9,7 @@ import com.torravel.foreign.base.view.ActivityHost;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.domain.exception.ApiException;
 import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.user.account.UserApi;
 import com.torravel.foreign.user.cache.User;
 import com.torravel.foreign.user.service.UserValidateApi;
@@ -37,9 +37,9 @@ public class RegisterPresenter {
     //保存输入的账户密码
     public void saveAccountAndLogin(final User user, final String password, final int type) {
         String language = view.getHostContext().getResources().getConfiguration().locale.getCountry();
-        api.updateUser(user, password, type, language).b(new LoadingSubscriber() {
+        api.updateUser(user, password, type, language).subscribe(new LoadingSubscriber() {
             @Override
-            public void s_() {
+            public void onCompleted() {
                 returnToMain();
 
                 //更新sharepereference中的数据
@@ -53,8 +53,8 @@ public class RegisterPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(), e.getMessage());
                 }else {
@@ -74,9 +74,9 @@ public class RegisterPresenter {
     public void checkAccountAndRegister(final String account, final String password, final ActivityHost host) {
 
         //检测输入的账号
-        userApi.validateUser(account, null).b(new LoadingSubscriber() {
+        userApi.validateUser(account, null).subscribe(new LoadingSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((ApiResponse) o);
             }
 
@@ -92,8 +92,8 @@ public class RegisterPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if (e instanceof UnknownHostException || e instanceof NetworkErrorException) {
                     //没有网络
                     ToastUtil.show(host.getHostContext(), host.getHostContext().getResources().getString(R.string.bad_network));

@@ -9,11 +9,11 @@ import com.torravel.foreign.base.LoadingSubscriber;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.domain.exception.ApiException;
 import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.measure.api.MeasureApi;
+import com.torravel.foreign.measure.repository.MeasureRepository;
 import com.torravel.foreign.measure.model.MeasuredData;
 import com.torravel.foreign.other.fitbit.FitBitManager;
-import com.torravel.foreign.other.util.ToastUtil;
-import com.torravel.foreign.user.api.UserManager;
+import com.torravel.foreign.other.toast.ToastUtil;
+import com.torravel.foreign.user.account.UserManager;
 import com.torravel.foreign.user.cache.User;
 import com.torravel.foreign.user.cache.UserCache;
 import com.torravel.foreign.user.view.contract.FamilyDetailView;
@@ -29,7 +29,7 @@ public class UserInfoEditPresenter {
 
     UserManager api = new UserManager();
 
-    MeasureApi measureApi = new MeasureApi();
+    MeasureRepository measureApi = new MeasureRepository();
 
     public void setView(FamilyDetailView view) {
         this.view = view;
@@ -57,10 +57,10 @@ public class UserInfoEditPresenter {
 
     public void saveProfile(final User u, final String unit) {
 
-        api.editUser(u).b(new ProgressSubscriber(view.getHostContext()) {
+        api.editUser(u).subscribe(new ProgressSubscriber(view.getHostContext()) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 User user = (User) o;
                 handleUser(user);
             }
@@ -70,13 +70,13 @@ public class UserInfoEditPresenter {
             }
 
             @Override
-            public void s_() {
+            public void onCompleted() {
 
                 if (u.nameSource != -1) {
                     ToastUtil.show(view.getHostContext(), view.getHostContext().getResources().getString(R.string.change_data));
                 }
                 SharedPreferences.Editor editor = AppConfig.getExistingInstance().editPersistent();
-                editor.putString("unit_height", unit);
+                if (unit != null) editor.putString("unit_height", unit);
                 editor.commit();
 
                 //通知视图刷新
@@ -93,7 +93,7 @@ public class UserInfoEditPresenter {
                     if (AppConfig.getExistingInstance().getBoolean("fit_bit_switch", false)) {
                         //设置id
                         FitBitManager fitBitManager = FitBitManager.INSTANCE;
-                        fitBitManager.setUserId(getUserId());
+                        fitBitManager.setUserId(fitBitManager.getUserId());
                         //同步用户信息
                         fitBitManager.refreshUser();
                     }
@@ -104,8 +104,8 @@ public class UserInfoEditPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(), e.getMessage());
                 }else {
@@ -118,10 +118,10 @@ public class UserInfoEditPresenter {
 
     //上传设备
     public void saveProfileWithDevice(final User u, final MeasuredData device) {
-        api.editUser(u).b(new ProgressSubscriber(view.getHostContext()) {
+        api.editUser(u).subscribe(new ProgressSubscriber(view.getHostContext()) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 User user = (User) o;
                 handleUser(user);
             }
@@ -134,8 +134,8 @@ public class UserInfoEditPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if(e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(), e.getMessage());
                 }else {
@@ -147,11 +147,11 @@ public class UserInfoEditPresenter {
 
     //设备上传
     private void syncDevice(final MeasuredData d) {
-        measureApi.sync(d).b(new LoadingSubscriber<JsonObject>() {
+        measureApi.bind(d).subscribe(new LoadingSubscriber<JsonObject>() {
 
             @Override
-            public void s_() {
-                super.s_();
+            public void onCompleted() {
+                super.onCompleted();
                 //存入mac地址
                 SharedPreferences.Editor ed = AppConfig.getExistingInstance().editPersistent();
                 ed.putString("current_device", d.mac);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.other.util.ToastUtil;
-import com.torravel.foreign.user.api.UserManager;
+import com.torravel.foreign.other.toast.ToastUtil;
+import com.torravel.foreign.user.account.UserManager;
 import com.torravel.foreign.user.cache.User;
 import com.torravel.foreign.user.cache.UserCache;
 import com.torravel.foreign.user.view.contract.UserInfoView;
@@ -19,12 +19,12 @@ public class UserInfoSavePresenter {
 
 
     public void saveUser(User user, String str) {
-        api.registerUser(user, str).b(new ProgressSubscriber(view) {
+        api.registerUser(user, str).subscribe(new ProgressSubscriber(view) {
 
 
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 User user = (User) o;
 
                 handleUser(user);
@@ -32,8 +32,8 @@ public class UserInfoSavePresenter {
             }
 
             @Override
-            public void s_() {
-                super.s_();
+            public void onCompleted() {
+                super.onCompleted();
                 Intent intent = MainActivity.createLoginIntent(view.getHostContext(), true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 view.startActivityForResult2(intent);
@@ -47,8 +47,8 @@ public class UserInfoSavePresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 ToastUtil.show(view.getHostContext(),e.getMessage());
             }
         });

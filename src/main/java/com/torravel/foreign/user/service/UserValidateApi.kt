@@ -6,7 +6,7 @@ import com.torravel.foreign.domain.api.FitbitClient
 import com.torravel.foreign.domain.api.RequestParams
 import com.torravel.foreign.domain.json.JsonParser2
 import com.torravel.foreign.domain.task.BaseUseCase
-import com.torravel.health.base.ApiResponse
+import com.torravel.health.model.ApiResponse
 import rx.Observable
 
 /**
