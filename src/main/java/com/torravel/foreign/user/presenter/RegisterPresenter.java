@@ -15,7 +15,7 @@ import com.torravel.foreign.user.cache.User;
 import com.torravel.foreign.user.service.UserValidateApi;
 import com.torravel.foreign.user.view.activity.RegisterActivity;
 import com.torravel.foreign.user.view.contract.FamilyInviteView;
-import com.torravel.health.base.ApiResponse;
+import com.torravel.health.model.ApiResponse;
 import com.yolanda.foreign.R;
 
 import java.net.UnknownHostException;
@@ -97,6 +97,8 @@ public class RegisterPresenter {
                 if (e instanceof UnknownHostException || e instanceof NetworkErrorException) {
                     //没有网络
                     ToastUtil.show(host.getHostContext(), host.getHostContext().getResources().getString(R.string.bad_network));
+                } else if (e instanceof ApiException) {
+                    ToastUtil.show(host.getHostContext(), e.getMessage());
                 }
             }
         });

@@ -166,7 +166,7 @@ public class LoginActivity extends CachedViewBase implements ContextProvider {
 
     @OnClick(R.id.feedBack)
     public void onClickFeedBackTv() {
-        startActivity(FeedBackTypeActivity.Companion.getStartIntent(this));
+        startActivity(FeedBackTypeActivity.Companion.newIntent(this));
     }
 
     @OnClick(R.id.remindPsdLay)

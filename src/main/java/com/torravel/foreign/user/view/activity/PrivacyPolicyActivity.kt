@@ -24,17 +24,16 @@ import com.torravel.foreign.domain.api.ApiConfig
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.domain.time.LocaleUtils
-import com.torravel.foreign.history.util.FileUtils
 import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.system.view.settings.LanguageSetting
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.health.ui.base.CachedViewBase
 import com.yolanda.foreign.R
-import org.norvovan.l
-import org.norvovan.p
-import org.norvovan.r
-import org.norvovan.t
+import org.jetbrains.anko.ctx
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.enabled
+import org.jetbrains.anko.onClick
 import java.io.File
 
 class PrivacyPolicyActivity : CachedViewBase() {
@@ -86,7 +85,7 @@ class PrivacyPolicyActivity : CachedViewBase() {
         }
         val appCacheDir = File(cacheDir.absolutePath + "/webviewCache")
         if (appCacheDir.exists()) {
-            FileUtils.deleteDir(appCacheDir)
+            appCacheDir.deleteRecursively()
         }
     }
 
@@ -100,7 +99,7 @@ class PrivacyPolicyActivity : CachedViewBase() {
     }
 
     val webView: WebView by lazy {
-        val webView = WebView(l.a(this@PrivacyPolicyActivity))
+        val webView = WebView(this@PrivacyPolicyActivity.ctx)
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         webView.settings.setSupportZoom(true)
         webView.settings.setJavaScriptEnabled(true)
@@ -128,10 +127,10 @@ class PrivacyPolicyActivity : CachedViewBase() {
         // Only the privacy policy (type 3) shows the title bar with a back button. Other types
         // hide the bar and leave going back to the page's back link.
         if (urlType == 3) {
-            findViewById<TitleBar>(ViewIds.mTitleBar).getBackBtn().setVisibility(View.VISIBLE)
-            findViewById<TitleBar>(ViewIds.mTitleBar).getBackBtn().setOnClickListener { finish() }
+            findViewById<TitleBar>(ViewIds.mTitleBar).backBtn.setVisibility(View.VISIBLE)
+            findViewById<TitleBar>(ViewIds.mTitleBar).backBtn.setOnClickListener { finish() }
             val appName = resources.getString(R.string.RegisterViewController_approval)
-            findViewById<TitleBar>(ViewIds.mTitleBar).setTitleText(appName)
+            findViewById<TitleBar>(ViewIds.mTitleBar).title = appName
         } else {
             findViewById<View>(ViewIds.mTitleBar).visibility = View.GONE
         }
@@ -168,17 +167,17 @@ class PrivacyPolicyActivity : CachedViewBase() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                isError = false
                 if (!isError) {
                     isSuccess = true
                // The agreement bar at the bottom is revealed only for the privacy policy, and only
                // once a page has finished loading.
                if (urlType == 3) {
                         findViewById<LinearLayout>(ViewIds.bottomLy).visibility = View.VISIBLE
-                        findViewById<RelativeLayout>(ViewIds.checkBox).setPadding(p.a(this@PrivacyPolicyActivity, 8), 0, 0, 0)
+                        findViewById<RelativeLayout>(ViewIds.checkBox).setPadding(this@PrivacyPolicyActivity.dip(8), 0, 0, 0)
                     }
                 }
                 Logger.debug("PrivacyPolicyActivity", "------isError:" + isError + "+isSuccess:" + isSuccess)
+                isError = false
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -234,17 +233,17 @@ class PrivacyPolicyActivity : CachedViewBase() {
 
         // The register button starts gray until the agreement box is checked.
         findViewById<Button>(ViewIds.loginBtn).setBackground(DrawableUtils.createRoundDrawable(resources.getColor(R.color.color_gray_808080), 80.0f))
-        t.a(findViewById<Button>(ViewIds.loginBtn), false)
+        findViewById<Button>(ViewIds.loginBtn).enabled = false
         findViewById<Button>(ViewIds.loginBtn).setOnClickListener{
             startActivity(Intent(this@PrivacyPolicyActivity.getHostContext(), UserRegisterActivity::class.java))
             finish()
         }
 
-        r.a(findViewById<RelativeLayout>(ViewIds.checkBox), {
+        findViewById<RelativeLayout>(ViewIds.checkBox).onClick {
             // The current selection is passed in, and updateAgreementState inverts it, so every
             // tap toggles the state.
             updateAgreementState(findViewById<ImageView>(ViewIds.agreenCheckIv).isSelected)
-        })
+        }
 
         Logger.debug("PrivacyPolicyActivity", "initData--urlType:" + urlType)
         Logger.debug("PrivacyPolicyActivity", "initData--loadUrl:" + loadUrl)
@@ -265,8 +264,8 @@ class PrivacyPolicyActivity : CachedViewBase() {
         } else {
             findViewById<ImageView>(ViewIds.agreenCheckIv).setSelected(true)
             val bmp = BitmapFactory.decodeResource(resources, R.drawable.checkbox_background_checked)
-            val checkBitmap = BitmapUtils.tintBitmap(bmp, getThemeColor())
-            findViewById<Button>(ViewIds.loginBtn).setBackground(DrawableUtils.createRoundDrawable(getThemeColor(), 80f))
+            val checkBitmap = BitmapUtils.tintBitmap(bmp, getSavedVersion())
+            findViewById<Button>(ViewIds.loginBtn).setBackground(DrawableUtils.createRoundDrawable(getSavedVersion(), 80f))
             findViewById<Button>(ViewIds.loginBtn).setEnabled(true)
             findViewById<ImageView>(ViewIds.agreenCheckIv).setImageBitmap(checkBitmap)
         }

@@ -131,8 +131,8 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
 
     @Override
     protected void initData() {
-        getTitleBar().setBackgroundColor(getThemeColor());
-        registerBtn.setBackground(DrawableUtils.createRoundedDrawable(getThemeColor()));
+        getTitleBar().setBackgroundColor(getSavedVersion());
+        registerBtn.setBackground(DrawableUtils.createRoundedDrawable(getSavedVersion()));
     }
 
     /**
@@ -179,7 +179,7 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
         }
 
         builder.setContext(this)
-                .setThemeColor(getThemeColor())
+                .setThemeColor(getSavedVersion())
                 .build()
                 .show();
     }
@@ -233,7 +233,7 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
             }
             builder.setUnit(heightUnit);
         }
-        builder.setUnit(heightUnit).setThemeColor(getThemeColor()).setContext(this).build().show();
+        builder.setUnit(heightUnit).setThemeColor(getSavedVersion()).setContext(this).build().show();
 
     }
 

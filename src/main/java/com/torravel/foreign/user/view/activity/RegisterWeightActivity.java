@@ -77,7 +77,7 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
         // back to kilograms, so selectedWeight always holds kilograms.
         final String weightUnit = WeightUnitUtils.getWeightUnitLabel(this);
 //初始化
-        rulerView.setThemeColor(getThemeColor());
+        rulerView.setThemeColor(getSavedVersion());
         if (userInfo.weight != 0) {
             if (weightUnit.equals("lb") && WeightConverter.kgToPoundsRounded(userInfo.bodyFat) > 330) {
                 // In pounds, the starting value is capped at 330.
@@ -107,8 +107,8 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
     @Override
     protected void initData() {
         super.initData();
-        getTitleBar().setBackgroundColor(getThemeColor());
-        sureBtn.setBackground(DrawableUtils.createRoundedDrawable(getThemeColor()));
+        getTitleBar().setBackgroundColor(getSavedVersion());
+        sureBtn.setBackground(DrawableUtils.createRoundedDrawable(getSavedVersion()));
     }
 
 

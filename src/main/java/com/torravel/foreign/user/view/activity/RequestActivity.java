@@ -98,13 +98,13 @@ public class RequestActivity extends BaseActivity implements ProfileView {
         // have 5 dp corners.
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(Color.WHITE);
-        gd.setStroke(DensityUtil.dpToPx(1), getThemeColor());
+        gd.setStroke(DensityUtil.dpToPx(1), getSavedVersion());
         gd.setCornerRadius(DensityUtil.dpToPx(5));
 
         cancelBtn.setBackground(gd);
 
         gd = new GradientDrawable();
-        gd.setColor(getThemeColor());
+        gd.setColor(getSavedVersion());
         gd.setCornerRadius(DensityUtil.dpToPx(5));
         confirmBtn.setBackground(gd);
     }

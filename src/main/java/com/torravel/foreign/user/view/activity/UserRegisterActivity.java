@@ -59,9 +59,9 @@ public class UserRegisterActivity extends CachedViewBase implements ActivityHost
 
     @Override
     protected void initData() {
-        loginTv.setTextColor(getThemeColor());
-        feedBack.setTextColor(getThemeColor());
-        nextBtn.setBackground(DrawableUtils.createBackground(getThemeColor()));
+        loginTv.setTextColor(getSavedVersion());
+        feedBack.setTextColor(getSavedVersion());
+        nextBtn.setBackground(DrawableUtils.createBackground(getSavedVersion()));
     }
 
     /**
@@ -69,7 +69,7 @@ public class UserRegisterActivity extends CachedViewBase implements ActivityHost
      */
     @OnClick(R.id.feedBack)
     public void onClickFeedBackTv() {
-        startActivity(FeedBackTypeActivity.Companion.createIntent(this));
+        startActivity(FeedBackTypeActivity.Companion.newIntent(this));
     }
 
     /**

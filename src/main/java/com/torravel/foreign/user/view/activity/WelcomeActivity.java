@@ -30,14 +30,14 @@ public class WelcomeActivity extends CachedViewBase {
 
     @Override
     protected void initView() {
-        loginBtn.setTextColor(getThemeColor());
+        loginBtn.setTextColor(getSavedVersion());
     }
 
     @Override
     protected void initData() {
         // Both buttons pass the same 125, so their backgrounds are built alike. The login button
         // is white, with the theme-colored text set in initView.
-        registerBtn.setBackground(DrawableUtils.createBackground(getThemeColor(), 125));
+        registerBtn.setBackground(DrawableUtils.createBackground(getSavedVersion(), 125));
         loginBtn.setBackground(DrawableUtils.createBackground(Color.WHITE, 125));
     }
 

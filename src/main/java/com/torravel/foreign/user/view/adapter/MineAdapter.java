@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.torravel.foreign.base.view.ItemClickListener;
 import com.torravel.foreign.domain.util.text.StringUtil;
 import com.torravel.foreign.measure.WeightUnitUtils;
-import com.torravel.foreign.other.bitmap.BitmapUtils;
+import com.torravel.foreign.other.image.BitmapUtils;
 import com.torravel.foreign.other.widget.swipe.SlideHelper;
 import com.torravel.foreign.other.widget.swipe.SwipeLayout;
 import com.torravel.foreign.other.widget.dialog.BaseDialog;
@@ -259,7 +259,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
          */
         @OnClick({R.id.questionLly})
         public void questionOnClick() {
-            context.startActivity(PrivacyPolicyActivity.Companion.createIntent(context, 2));
+            context.startActivity(PrivacyPolicyActivity.Launcher.newIntent(context, 2));
         }
 
         @OnClick({R.id.setLly})
