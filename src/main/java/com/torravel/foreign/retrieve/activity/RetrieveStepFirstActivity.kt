@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
-import com.torravel.foreign.R.ViewIds
+import com.torravel.foreign.res.ViewIds
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.other.toast.ToastUtil
@@ -26,12 +26,12 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
     override fun getLayoutId() = R.layout.retrieve_step1_activity
 
     override fun initData() {
-        findViewById<Button>(ViewIds.retrieve_step1_btn).background = DrawableUtils.createButtonBackground(savedVersion)
+        findViewById<Button>(ViewIds.retrieve_step1_btn).background = DrawableUtils.createButtonBackground(getSavedVersion())
 
     }
 
     override fun initView() {
-        titleBar!!.setTitle(getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_first))
+        titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_first)
 
         val tempEmail = intent.getStringExtra("key_user_email")
         // The extra set by createIntent pre-fills the email field.
@@ -48,9 +48,9 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
                 // Email is checked before the user name, so only the first missing field is
                 // reported.
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtil.show(ctx3, getString(R.string.feedBack_email_address_prompt))
+                    ToastUtil.show(ctx, getString(R.string.feedBack_email_address_prompt))
                 } else if (TextUtils.isEmpty(userName)) {
-                    ToastUtil.show(ctx3, getString(R.string.RegisterViewController_usernameIsEmpty))
+                    ToastUtil.show(ctx, getString(R.string.RegisterViewController_usernameIsEmpty))
                 } else {
                     val tempEmail = email
                     // Kept so onRetrieveSuccess saves the address that was actually submitted, not
@@ -80,7 +80,7 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
         // are persisted before opening step two.
         AppConfig.getExistingInstance().editPersistent().putString("key_user_email", email)
                 .putString("key_user_name", findViewById<EditTextWithClear>(ViewIds.loginUserName).text.toString()).apply()
-        startActivityForResult(RetrieveStepSecondActivity.createIntent(ctx3))
+        startActivityForResult2(RetrieveStepSecondActivity.createIntent(ctx))
     }
 
     companion object {
@@ -92,7 +92,7 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
         }
     }
 
-    override fun getCtx3(): Context = hostContext
+    override val ctx: Context get() = getHostContext()
 
     override fun startActivity2(intent: Intent) {
     }

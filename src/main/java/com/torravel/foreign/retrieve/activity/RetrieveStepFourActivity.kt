@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
 import android.widget.Button
-import com.torravel.foreign.R.ViewIds
+import com.torravel.foreign.res.ViewIds
 import com.torravel.foreign.domain.util.text.StringUtil
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.other.drawable.DrawableUtils
@@ -29,7 +29,7 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
         val editor = AppConfig.getExistingInstance().editPersistent()
         editor.putString("KEY_ACCOUNT_PSD", "")
         editor.apply()
-        startActivityForResult(Intent(this, LoginActivity::class.java))
+        startActivityForResult2(Intent(this, LoginActivity::class.java))
     }
 
 
@@ -38,13 +38,13 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
     override fun getLayoutId(): Int = R.layout.retrieve_step4_activity
 
     override fun initData() {
-        findViewById<Button>(ViewIds.retrieve_step4_btn).background = DrawableUtils.createButtonBackground(savedVersion)
+        findViewById<Button>(ViewIds.retrieve_step4_btn).background = DrawableUtils.createButtonBackground(getSavedVersion())
     }
 
     override fun initView() {
         // Hides the typed characters of the new password.
         findViewById<EditTextWithClear>(ViewIds.passwordEt).transformationMethod = PasswordTransformationMethod.getInstance()
-        titleBar!!.setTitle(getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_fourth))
+        titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_fourth)
         findViewById<Button>(ViewIds.retrieve_step4_btn).setOnClickListener(this)
     }
 
@@ -57,13 +57,13 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
             // Checks run in order: empty password, empty confirmation, mismatch, then
             // StringUtil.isValidPassword; only the first failure is shown.
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.show(ctx3, getString(R.string.RegisterViewController_passwordIsEmpty))
+                ToastUtil.show(ctx, getString(R.string.RegisterViewController_passwordIsEmpty))
             } else if (TextUtils.isEmpty(confirmPassword)) {
-                ToastUtil.show(ctx3, getString(R.string.RegisterViewController_confirmPasswordIsEmpty))
+                ToastUtil.show(ctx, getString(R.string.RegisterViewController_confirmPasswordIsEmpty))
             } else if (password != confirmPassword) {
-                ToastUtil.show(ctx3, getString(R.string.RegisterViewController_passwordIsSame))
+                ToastUtil.show(ctx, getString(R.string.RegisterViewController_passwordIsSame))
             } else if (!StringUtil.isValidPassword(password)) {
-                ToastUtil.show(ctx3, getString(R.string.register_password))
+                ToastUtil.show(ctx, getString(R.string.register_password))
             } else {
 
                 val values = listOf(
@@ -83,7 +83,7 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
         fun createIntent(context: Context): Intent = Intent(context, RetrieveStepFourActivity::class.java)
     }
 
-    override fun getCtx3(): Context = hostContext
+    override val ctx: Context get() = getHostContext()
 
     /**
      * This screen forwards to startActivity.

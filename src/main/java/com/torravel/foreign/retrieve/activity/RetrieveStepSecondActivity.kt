@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torravel.foreign.R.ViewIds
+import com.torravel.foreign.res.ViewIds
 import com.torravel.foreign.domain.format.WeightConverter
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.domain.prefs.AppConfig
@@ -23,7 +23,7 @@ import com.torravel.foreign.retrieve.presenter.RetrievePresenter
 import com.torravel.foreign.retrieve.presenter.RetrieveView
 import com.torravel.health.ui.base.CachedViewBase
 import com.yolanda.foreign.R
-import org.norvovan.t
+import org.jetbrains.anko.textColor
 import java.util.Date
 
 /**
@@ -33,7 +33,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
 
 
     override fun onRetrieveSuccess() {
-        startActivityForResult(RetrieveStepThirdActivity.createIntent(this))
+        startActivityForResult2(RetrieveStepThirdActivity.getCallIntent(this))
 
     }
 
@@ -58,12 +58,12 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
     override fun getLayoutId(): Int = R.layout.retrieve_step2_activity
 
     override fun initData() {
-        findViewById<Button>(ViewIds.retrieve_step2_btn).background = DrawableUtils.createButtonBackground(savedVersion)
+        findViewById<Button>(ViewIds.retrieve_step2_btn).background = DrawableUtils.createButtonBackground(getSavedVersion())
 
     }
 
     override fun initView() {
-        titleBar!!.setTitle(getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_second))
+        titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_second)
         findViewById<LinearLayout>(ViewIds.step2_manLay).setOnClickListener(this)
         findViewById<LinearLayout>(ViewIds.step2_womanLay).setOnClickListener(this)
         findViewById<TextView>(ViewIds.birthday_tv).setOnClickListener(this)
@@ -107,7 +107,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
         val id = v?.id
         if (id == R.id.birthday_tv) {
             if (birthdayDialog == null) {
-                birthdayDialog = birthdayPicker.setContext(this).setTheme(savedVersion).build()
+                birthdayDialog = birthdayPicker.setContext(this).setTheme(getSavedVersion()).build()
             }
             birthdayDialog!!.show()
         } else if (id == R.id.retrieve_step2_btn) {
@@ -118,9 +118,9 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
             // The birthday label stays empty until a date is set; height is checked from the
             // field, not the label text.
             if (TextUtils.isEmpty(birthday)) {
-                ToastUtil.show(ctx3, getString(R.string.RegisterViewController_birthdayIsEmpty))
+                ToastUtil.show(ctx, getString(R.string.RegisterViewController_birthdayIsEmpty))
             } else if (TextUtils.isEmpty(height)) {
-                ToastUtil.show(ctx3, getString(R.string.RegisterViewController_heightIsEmpty))
+                ToastUtil.show(ctx, getString(R.string.RegisterViewController_heightIsEmpty))
             } else {
                 val values = listOf(
                         RetrieveData("gender", sex),
@@ -141,7 +141,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
             // built, because heightDialog is cached.
             val unit = preferenceManager.getString("unit_height", "inch", true)
             if (heightDialog == null) {
-                heightDialog = heightPicker.setCurrentHeight(unit).setTheme(savedVersion).setContext(this).build()
+                heightDialog = heightPicker.setCurrentHeight(unit).setTheme(getSavedVersion()).setContext(this).build()
             }
             heightDialog!!.show()
         } else {
@@ -159,13 +159,13 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
         // Icon selection must change together with the colours, since onClick reads
         // step2_man_iv.isSelected as the gender.
         if (man) {
-            t.a(findViewById<TextView>(ViewIds.step2_man_tv), resources.getColor(R.color.sex_blue_man))
-            t.a(findViewById<TextView>(ViewIds.step2_woman_tv), resources.getColor(R.color.color_gray_999999))
+            findViewById<TextView>(ViewIds.step2_man_tv).textColor = resources.getColor(R.color.sex_blue_man)
+            findViewById<TextView>(ViewIds.step2_woman_tv).textColor = resources.getColor(R.color.color_gray_999999)
             findViewById<ImageView>(ViewIds.step2_man_iv).isSelected = true
             findViewById<ImageView>(ViewIds.step2_woman_iv).isSelected = false
         } else {
-            t.a(findViewById<TextView>(ViewIds.step2_man_tv), resources.getColor(R.color.color_gray_999999))
-            t.a(findViewById<TextView>(ViewIds.step2_woman_tv), resources.getColor(R.color.sex_blue_woman))
+            findViewById<TextView>(ViewIds.step2_man_tv).textColor = resources.getColor(R.color.color_gray_999999)
+            findViewById<TextView>(ViewIds.step2_woman_tv).textColor = resources.getColor(R.color.sex_blue_woman)
             findViewById<ImageView>(ViewIds.step2_man_iv).isSelected = false
             findViewById<ImageView>(ViewIds.step2_woman_iv).isSelected = true
         }
@@ -178,7 +178,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
         }
     }
 
-    override fun getCtx3(): Context = hostContext
+    override val ctx: Context get() = getHostContext()
 
     override fun startActivity2(intent: Intent) {
     }

@@ -7,7 +7,7 @@ import com.torravel.foreign.domain.format.WeightConverter
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.measure.WeightUnitUtils
-import com.torravel.foreign.other.utils.DrawableUtils
+import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.retrieve.presenter.RetrieveData
 import com.torravel.foreign.retrieve.presenter.RetrievePresenter
 import com.torravel.foreign.retrieve.presenter.RetrieveView
@@ -30,16 +30,16 @@ class RetrieveStepThirdActivity : CachedViewBase(), View.OnClickListener, Retrie
     private val maxWeight = 200
 
     override fun initData() {
-        retrieve_step3_btn.background = DrawableUtils.createButtonDrawable(themeColor)
+        retrieve_step3_btn.background = DrawableUtils.createButtonDrawable(getSavedVersion())
     }
 
     override fun initView() {
         titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_third)
         //体重
-        rulerView.themeColor = themeColor
-        rulerView.valueColor = themeColor
+        rulerView.themeColor = getSavedVersion()
+        rulerView.valueColor = getSavedVersion()
         if (defaultWeight != 0f) {
-            if (WeightUnitUtils.isKilogram) { //公斤
+            if (WeightUnitUtils.isKilogram()) { //公斤
 
                 // In kilograms the ruler starts at no more than 150, so the 60 kg default starts
                 // at 60.
@@ -48,7 +48,7 @@ class RetrieveStepThirdActivity : CachedViewBase(), View.OnClickListener, Retrie
                 } else {
                     rulerView.defaultValue = defaultWeight
                 }
-            } else if (WeightUnitUtils.isPound) {    //磅
+            } else if (WeightUnitUtils.isPound()) {    //磅
                 // In pounds the start is capped at 330; 60 kg converts to about 132 lb, so it
                 // stays under the cap.
                 if (WeightConverter.kgToPoundsRounded(defaultWeight) > 330) {
@@ -61,27 +61,27 @@ class RetrieveStepThirdActivity : CachedViewBase(), View.OnClickListener, Retrie
                 // Each stone is split into 14 small divisions, one per pound.
                 rulerView.smallPartitionCount=14
                 if (WeightConverter.kgToPoundsRounded(defaultWeight) > 330) {
-                    rulerView.defaultValue = WeightConverter.roundStones(23.571428f).toFloat()
+                    rulerView.defaultValue = WeightConverter.roundFloatToOneDecimal(23.571428f).toFloat()
                 } else {
                     rulerView.defaultValue = WeightConverter.poundsToStones(defaultWeight).toFloat()
                 }
 
             }
         } else {
-            if (WeightUnitUtils.isStone) {
+            if (WeightUnitUtils.isStone()) {
                 rulerView.smallPartitionCount = 14
             }
             rulerView.defaultValue = defaultWeight
         }
 
-        rulerView.unit = WeightUnitUtils.getWeightUnitLabel(hostContext)
+        rulerView.unit = WeightUnitUtils.getWeightUnitLabel(getHostContext())
         rulerView.initRuler()
         // The ruler value is converted back to kilograms, so weight holds kilograms whatever unit
         // is displayed.
         rulerView.setValueChangeListener { value ->
-            if (WeightUnitUtils.isPound) {
+            if (WeightUnitUtils.isPound()) {
                 weight = WeightConverter.poundsToKg(value)
-            } else if (WeightUnitUtils.isKilogram) {
+            } else if (WeightUnitUtils.isKilogram()) {
                 weight = value
             } else {
                 weight = WeightConverter.stonesToKg(value)
@@ -92,14 +92,14 @@ class RetrieveStepThirdActivity : CachedViewBase(), View.OnClickListener, Retrie
 
     override fun getLayoutId() = R.layout.retrieve_step3_activity
 
-    override fun getCtx() = hostContext
+    override val ctx: Context get() = getHostContext()
 
     override fun startActivityForResult2(intent: Intent) {
     }
 
     override fun onRetrieveSuccess() {
         // Only after the server accepts this step does the fourth step open.
-        launchActivity(RetrieveStepFourActivity.getCallIntent(this))
+        startActivity2(RetrieveStepFourActivity.createIntent(this))
     }
 
     override fun onClick(view: View?) {

@@ -6,7 +6,7 @@ import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.domain.exception.ApiException
 import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.user.account.UserManager
-import com.torravel.health.ui.ProgressSubscriber
+import com.torravel.health.base.ProgressSubscriber
 import com.yolanda.foreign.R
 
 class RetrievePresenter(view: RetrieveView) : BasePresenter<RetrieveView>(view) {
@@ -15,14 +15,14 @@ class RetrievePresenter(view: RetrieveView) : BasePresenter<RetrieveView>(view) 
     /*设置参数*/
     fun retrieveData(step: Int, datas: List<RetrieveData>) {
         // The step number picks the stage: these screens pass 0, 1 and 3 along with their fields.
-        userCase.retrieveData(step,datas).subscribe(object : ProgressSubscriber<JsonObject>(view) {
+        userCase.retrieveData(step,datas).subscribe(object : ProgressSubscriber<JsonObject>(view.ctx) {
             override fun onNext(t: JsonObject) {
                 super.onNext(t)
                 val status = t.get("status_code")
                 // A reply without status_code shows the generic error; any code other than 20000
                 // does nothing here.
                 if (status==null){
-                    ToastUtil.show(view.ctx3,view.ctx3.getString(R.string.alertErrorMessage))
+                    ToastUtil.show(view.ctx,view.ctx.getString(R.string.alertErrorMessage))
                 }else if (status.asString == "20000"){
                     view.onRetrieveSuccess()
                 }
@@ -35,9 +35,9 @@ class RetrievePresenter(view: RetrieveView) : BasePresenter<RetrieveView>(view) 
                 // generic error text.
                 if (e is ApiException) {
                     if (TextUtils.isEmpty(e.message)) {
-                        ToastUtil.show(view.ctx3, view.ctx3.getString(R.string.alertErrorMessage))
+                        ToastUtil.show(view.ctx, view.ctx.getString(R.string.alertErrorMessage))
                     } else {
-                        ToastUtil.show(view.ctx3, e.message)
+                        ToastUtil.show(view.ctx, e.message)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.torravel.foreign.user.presenter;
 
 import android.content.SharedPreferences;
 
-import com.analytics.agent.AnalyticsUtil;
+import com.stats.agent.AnalyticsUtil;
 import com.google.gson.JsonObject;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.domain.prefs.AppConfig;

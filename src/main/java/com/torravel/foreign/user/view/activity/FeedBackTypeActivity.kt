@@ -77,10 +77,10 @@ class FeedBackTypeActivity : FlaggedBase(), FeedBackView {
         )
         // isLogin is assigned before the presenter starts, so anything started from here sees the
         // extra's value.
-        presenter.start()
+        presenter.onCreate()
     }
 
-    override fun showFeedBackList(listData: List<FeedBackData>) {
+    override fun showFeedBackList(listData: MutableList<FeedBackData>) {
         typeAdapter.setData(listData)
     }
 

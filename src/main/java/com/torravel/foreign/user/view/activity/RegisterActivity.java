@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.analytics.sdk.AnalyticsUtil;
+import com.stats.agent.AnalyticsUtil;
 import com.torravel.foreign.domain.util.text.StringUtil;
 import com.torravel.foreign.domain.format.WeightConverter;
 import com.torravel.foreign.domain.prefs.AppConfig;

@@ -49,8 +49,8 @@ class UserSelectAdapter(context: Context, clickListener: (FeedBackData, Int) -> 
             }
         }
 
-        override fun bindData(data: FeedBackData, position: Int) {
-            nameTv.text = data.name
+        override fun bindData(data: FeedBackData?, position: Int) {
+            nameTv.text = data?.name
         }
 
         /**

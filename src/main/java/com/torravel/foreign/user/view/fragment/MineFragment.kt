@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.c.a.b_2
 import com.torravel.foreign.base.BaseFragment
 import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.domain.log.Logger
@@ -32,10 +31,11 @@ import com.torravel.foreign.user.presenter.UserListView
 import com.torravel.foreign.user.view.activity.SystemMessageActivity
 import com.torravel.foreign.user.view.activity.UserEditActivity
 import com.torravel.foreign.user.view.adapter.MineAdapter
+import com.stats.agent.AnalyticsUtil
 import com.yolanda.foreign.R
 import org.jetbrains.anko.onClick
 
-class MineFragment : BaseFragment(), UserListView {
+class MineFragment : BaseFragment<UserListPresenter, UserListView>(), UserListView {
     var userCache = UserCache
     lateinit var mineAdapter: MineAdapter
     lateinit var recyclerView: RecyclerView
@@ -55,12 +55,8 @@ class MineFragment : BaseFragment(), UserListView {
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var userLists: List<User>
 
-    override fun getPresenter(): BasePresenter<*> {
+    override fun getPresenter(): UserListPresenter {
         return presenter
-    }
-
-    override fun getCtx(): Context {
-        return ctx
     }
 
     /**
@@ -85,7 +81,6 @@ class MineFragment : BaseFragment(), UserListView {
 
     override fun onStart() {
         super.onStart()
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(userReceiver)
     }
 
     val presenter = UserListPresenter(this)
@@ -114,22 +109,23 @@ class MineFragment : BaseFragment(), UserListView {
     private fun initMessageClick() {
 
         messageRly.onClick {
-            context.startActivity(SystemMessageActivity.createIntent(context))
+            ctx.startActivity(SystemMessageActivity.createIntent(ctx))
         }
     }
 
     override fun onResume() {
         super.onResume()
-        b_2.a("MineFragment")
+        AnalyticsUtil.onPageStart("MineFragment")
     }
 
     override fun onPause() {
         super.onPause()
-        b_2.b("MineFragment")
+        AnalyticsUtil.onPageEnd("MineFragment")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(userReceiver)
     }
 
     override fun refreshTheme() {
@@ -144,9 +140,9 @@ class MineFragment : BaseFragment(), UserListView {
         intentFilter.addAction("action_weight_unit")
         intentFilter.addAction("action_themecolor")
         intentFilter.addAction("action_user_list_update")
-        LocalBroadcastManager.getInstance(context).registerReceiver(userReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(userReceiver, intentFilter)
         mineAdapter = MineAdapter(ctx, appComponent)
-        linearLayoutManager = LinearLayoutManager(context)
+        linearLayoutManager = LinearLayoutManager(ctx)
         recyclerView.layoutManager = linearLayoutManager
         // The divider is inset 70dp from the start edge.
         recyclerView.addItemDecoration(DividerDecoration.Builder()
@@ -159,9 +155,9 @@ class MineFragment : BaseFragment(), UserListView {
         mineAdapter.setItemListener(object : MineAdapter.OnItemActionListener {
             // The header is redrawn first, then the cache switches to the chosen user. After that,
             // sync starts for the new current id and the change is broadcast.
-            override fun onItemSelected(model: User) {
+            override fun onUserSelected(model: User) {
                 updateUser(model)
-                mineAdapter.setSelectedUser(UserCache.currentUser)
+                mineAdapter.setSelectedUser(model)
 
                 // This cast requires the fragment to be hosted by MainActivity, or it throws
                 // ClassCastException.
@@ -169,15 +165,15 @@ class MineFragment : BaseFragment(), UserListView {
                 userCache.updateUser(model);
 
                 //在这里发出用户切换通知
-                SynMeasuredDataService.start(context, UserCache.currentUser!!.id)
-                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("action_change_user"))
+                SynMeasuredDataService.start(ctx, UserCache.currentUser!!.id)
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(Intent("action_change_user"))
                 Logger.debug("hk", "send--ACTION_CHANGE_USER")
                 // Switches to the first tab after the user changes.
-                mainActivity.mainTabHost.currentTab = 0
+                mainActivity.mainTabHost.setCurrentTab(0)
             }
 
             // The list is not changed here; the presenter handles the deletion.
-            override fun onItemDelete(model: User) {
+            override fun onUserDelete(model: User) {
                 presenter.deleteUser(model)
             }
         })
@@ -227,11 +223,11 @@ class MineFragment : BaseFragment(), UserListView {
 
         // Each call replaces the previous click listeners. Both open the edit screen with 0.
         editUserIv.onClick {
-            context.startActivity(UserEditActivity.createIntent(context, 0))
+            ctx.startActivity(UserEditActivity.createIntent(ctx, 0))
         }
 
         userHead.onClick {
-            context.startActivity(UserEditActivity.createIntent(context, 0))
+            ctx.startActivity(UserEditActivity.createIntent(ctx, 0))
         }
     }
 }
