@@ -93,6 +93,7 @@ public class ChangePwdActivity extends CachedViewBase implements PasswordView {
     @Override
     public void finish() {
         startActivity(LoginActivity.createIntent(this));
+        super.finish();
     }
 
     //########################### 以下实现不需要的 ##############################################

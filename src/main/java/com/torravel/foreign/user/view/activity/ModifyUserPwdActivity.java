@@ -6,10 +6,10 @@ import android.widget.Button;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.torravel.foreign.analytics.TrackEvent;
+import com.torravel.foreign.analytics.Analytics;
 import com.torravel.foreign.base.activity.BaseActivity;
 import com.torravel.foreign.domain.util.text.StringUtil;
-import com.torravel.foreign.other.drawable.ButtonDrawableUtil;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.other.widget.edittext.EditTextWithClear;
 import com.torravel.foreign.user.presenter.ChangePasswordPresenter;
@@ -40,7 +40,7 @@ public class ModifyUserPwdActivity extends BaseActivity implements BindAccountVi
 
     @Override
     protected void initView() {
-        TrackEvent.trackEvent(this, "modify_user_pwd");
+        Analytics.trackEvent(this, "modify_user_pwd");
         getTitleBar().setTitle(getHostContext().getString(R.string.PAPasscodeViewController_modifyPasscode));
         presenter.setView(this);
         // All three fields are masked here, whatever input type the layout gives them.
@@ -52,9 +52,9 @@ public class ModifyUserPwdActivity extends BaseActivity implements BindAccountVi
 
     @Override
     protected void initData() {
-        getTitleBar().setColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         // The button drawable uses the saved theme colour.
-        upDatePwdBtn.setBackground(ButtonDrawableUtil.createButtonDrawable(getSavedVersion()));
+        upDatePwdBtn.setBackground(DrawableUtils.createButtonDrawable(getSavedVersion()));
     }
 
     @OnClick(R.id.upDatePwdBtn)
@@ -64,10 +64,10 @@ public class ModifyUserPwdActivity extends BaseActivity implements BindAccountVi
         String confirmNewPwdStr = confirmNewPwd.getText().toString();
         // The password-format message is shown when the new password is blank, or when neither the
         // new nor the confirmation value passes StringUtil.userPass.
-        if ((!StringUtil.userPass(confirmNewPwdStr) && !StringUtil.userPass(nPwd)) || StringUtil.isBlank(nPwd)) {
+        if ((!StringUtil.isValidPassword(confirmNewPwdStr) && !StringUtil.isValidPassword(nPwd)) || StringUtil.isBlank(nPwd)) {
             ToastUtil.showToast(this, R.string.register_password);
         } else if (!nPwd.equals(confirmNewPwdStr)) {
-            ToastUtil.showToast(this, R.string.register_password);
+            ToastUtil.showToast(this, R.string.RegisterViewController_passwordIsSame);
         } else if (confirmNewPwdStr.equals(oPwd) || nPwd.equals(oPwd)) {
             ToastUtil.showToast(this, R.string.RegisterViewController_passwordIsSame);
         } else {

@@ -17,7 +17,7 @@ import com.torravel.foreign.domain.util.text.StringUtil;
 import com.torravel.foreign.domain.format.WeightConverter;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.domain.time.DateUtils;
-import com.torravel.foreign.other.graphics.DrawableUtils;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.other.photo.AvatarSelector;
 import com.torravel.foreign.other.photo.ImageCachePath;
 import com.torravel.foreign.other.toast.ToastUtil;

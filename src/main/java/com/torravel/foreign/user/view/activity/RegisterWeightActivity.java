@@ -12,7 +12,7 @@ import com.torravel.foreign.main.view.activity.MainActivity;
 import com.torravel.foreign.measure.WeightUnitUtils;
 import com.torravel.foreign.measure.model.MeasuredData;
 import com.torravel.foreign.domain.format.WeightConverter;
-import com.torravel.foreign.other.graphics.DrawableUtils;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.system.view.widget.RulerView;
 import com.torravel.foreign.user.cache.User;
@@ -60,7 +60,7 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
     protected void initView() {
         // The title bar's right action leaves this step for the Wi-Fi scale screen and closes this
         // one.
-        getTitleBar().setRightAction(new Runnable() {
+        getTitleBar().setRightClickListener(new Runnable() {
             @Override
             public void run() {
                 Intent intent=new Intent(RegisterWeightActivity.this, NativeWifiSacleActivity.class);
@@ -79,11 +79,11 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
 //初始化
         rulerView.setThemeColor(getSavedVersion());
         if (userInfo.weight != 0) {
-            if (weightUnit.equals("lb") && WeightConverter.kgToPoundsRounded(userInfo.bodyFat) > 330) {
+            if (weightUnit.equals("lb") && WeightConverter.kgToPoundsRounded(userInfo.weight) > 330) {
                 // In pounds, the starting value is capped at 330.
                 rulerView.setDefaultValue(330);
             } else {
-                rulerView.setDefaultValue(weightUnit.equals("kg") ? userInfo.bodyFat : WeightConverter.kgToPoundsRounded(userInfo.bodyFat));
+                rulerView.setDefaultValue(weightUnit.equals("kg") ? userInfo.weight : WeightConverter.kgToPoundsRounded(userInfo.weight));
             }
         } else {
             // With no stored weight, the ruler starts at the user's default weight.

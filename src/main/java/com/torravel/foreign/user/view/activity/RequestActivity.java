@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.torravel.foreign.base.activity.BaseActivity;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.other.display.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.service.service.SynMeasuredDataService;
 import com.torravel.foreign.user.cache.Message2;
 import com.torravel.foreign.user.cache.UserCache;
@@ -124,14 +124,14 @@ public class RequestActivity extends BaseActivity implements ProfileView {
         // messages. Any other type, including null, asks the message to open itself and falls back
         // to the system messages when it cannot.
         if(type!=null&&type.equals("measurement")){
-            SynMeasuredDataService.startSync(getHostContext(), UserCache.instance.getCurrentUser().id);
+            SynMeasuredDataService.start(getHostContext(), UserCache.instance.getCurrentUser().id);
             Intent intent = MainActivity.createClearTabIntent(RequestActivity.this,0);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity2(intent);
         }else if(type!=null&&type.equals("wifi_api")){
-            if(code.equals("measurement")){
+            if("measurement".equals(code)){
                 LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(new Intent("action_send_known_measure"));
-            }else if(code.equals("unknown_measurement")){
+            }else if("unknown_measurement".equals(code)){
                 LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(new Intent("action_send_unknown_measure"));
             }
         }else if(type!=null&&type.equals("message")){

@@ -67,8 +67,8 @@ public class SystemMessageActivity extends BaseActivity implements FamilyListVie
     protected void initView() {
         presenter = new MessageCenterPresenter();
         presenter.setView(this);
-        getTitleBar().setTitle(getHostContext().getResources().getString(R.string.messageCenter_title))
-                .setRightIcon(R.drawable.more_system_message).setRightClickAction(new Runnable() {
+        getTitleBar().setTitle(getHostContext().getResources().getString(R.string.messageCenter_title));
+        getTitleBar().setRightIcon(R.drawable.more_system_message).setRightClickListener(new Runnable() {
             @Override
             public void run() {
                 new ListDialog.Builder().setItems(new String[]{getResources().getString(R.string.messageCenter_allReal),
@@ -105,9 +105,9 @@ public class SystemMessageActivity extends BaseActivity implements FamilyListVie
                 presenter.deleteMessage(id);
             }
         });
-        messageRv.a(messageAdapter.getSlideHelper());
+        messageRv.addOnItemTouchListener(messageAdapter.getSlideHelper());
         //下拉刷新初始化
-        ptrClassicFrameLayout.a(true);
+        ptrClassicFrameLayout.disableWhenHorizontalMove(true);
         refreshHelper = new PtrRefreshHelper<>(ptrClassicFrameLayout);
         refreshHelper.setDataSource(presenter);
         // Returning false from checkCanDoRefresh means a pull gesture never starts a refresh, so
@@ -132,7 +132,7 @@ public class SystemMessageActivity extends BaseActivity implements FamilyListVie
 
     @Override
     protected void initData() {
-        getTitleBar().applyTheme(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
     }
 
     @Override

@@ -301,8 +301,7 @@ public class UserEditActivity extends BaseActivity implements FamilyDetailView {
         String message = null;
         if (StringUtil.isBlank(nameEt.getText().toString())) {
             message = getResources().getString(R.string.RegisterViewController_usernameIsEmpty);
-        }
-        if (userInfo.birthday == null) {
+        } else if (userInfo.birthday == null) {
             message = getResources().getString(R.string.RegisterViewController_birthdayIsEmpty);
         } else if (userInfo.height == 0) {
             message = getResources().getString(R.string.RegisterViewController_heightIsEmpty);
@@ -326,7 +325,7 @@ public class UserEditActivity extends BaseActivity implements FamilyDetailView {
 
     @Override
     protected void initData() {
-        getTitleBar().applyTheme(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         confirmBtn.setBackground(DrawableUtils.createButtonDrawable(getSavedVersion()));
 
 
