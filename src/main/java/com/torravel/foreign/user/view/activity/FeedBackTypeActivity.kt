@@ -11,7 +11,6 @@ import com.torravel.foreign.system.feedback.FeedBackData
 import com.torravel.foreign.system.feedback.FeedBackPresenter
 import com.torravel.foreign.system.feedback.FeedBackView
 import com.torravel.foreign.user.view.adapter.UserSelectAdapter
-import com.torravel.health.base.titleBar
 import com.torravel.health.ui.base.FlaggedBase
 import com.torravel.health.style.setSubtitleStyle
 import com.yolanda.foreign.R
@@ -24,6 +23,9 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 class FeedBackTypeActivity : FlaggedBase(), FeedBackView {
 
     val presenter = FeedBackPresenter(this)
+
+    override val ctx: Context
+        get() = this
 
     var isLogin: Boolean = false
         private set

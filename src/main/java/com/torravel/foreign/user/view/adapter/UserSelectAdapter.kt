@@ -22,7 +22,7 @@ import org.jetbrains.anko.textView
  * Rows start empty and each row gets its own holder that shares the same click listener.
  */
 class UserSelectAdapter(context: Context, clickListener: (FeedBackData, Int) -> Unit) :
-        BaseListAdapter<FeedBackData>(emptyList(), { UserViewHolder(clickListener) }) {
+        BaseListAdapter<Any, FeedBackData>(emptyList(), { UserViewHolder(clickListener) }) {
     private class UserViewHolder(val clickListener: (FeedBackData, Int) -> Unit) : ViewHolder<FeedBackData>() {
         lateinit var nameTv: TextView
         lateinit var chooseIv: ImageView
@@ -49,8 +49,8 @@ class UserSelectAdapter(context: Context, clickListener: (FeedBackData, Int) -> 
             }
         }
 
-        override fun bindData(data: FeedBackData?, position: Int) {
-            nameTv.text = data?.name
+        override fun bindData(data: FeedBackData, position: Int) {
+            nameTv.text = data.name
         }
 
         /**
