@@ -35,15 +35,15 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
 
         val tempEmail = intent.getStringExtra("key_user_email")
         // The extra set by createIntent pre-fills the email field.
-        email = tempEmail
+        email = tempEmail!!
 
-        findViewById<EditTextWithClear>(ViewIds.loginEmailAddressEt).setText(email)
+        findViewById<EditTextWithClear>(ViewIds.loginEmailAddressEt)!!.setText(email)
 
         findViewById<Button>(ViewIds.retrieve_step1_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Read again at click time, so edits made after pre-filling are what get sent.
-                val email = findViewById<EditTextWithClear>(ViewIds.loginEmailAddressEt).text.toString()
-                val userName = findViewById<EditTextWithClear>(ViewIds.loginUserName).text.toString()
+                val email = findViewById<EditTextWithClear>(ViewIds.loginEmailAddressEt)!!.text.toString()
+                val userName = findViewById<EditTextWithClear>(ViewIds.loginUserName)!!.text.toString()
 
                 // Email is checked before the user name, so only the first missing field is
                 // reported.
@@ -79,7 +79,7 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
         // The name is read from the field again here rather than taken from the request, so both
         // are persisted before opening step two.
         AppConfig.getExistingInstance().editPersistent().putString("key_user_email", email)
-                .putString("key_user_name", findViewById<EditTextWithClear>(ViewIds.loginUserName).text.toString()).apply()
+                .putString("key_user_name", findViewById<EditTextWithClear>(ViewIds.loginUserName)!!.text.toString()).apply()
         startActivityForResult2(RetrieveStepSecondActivity.createIntent(ctx))
     }
 

@@ -43,7 +43,7 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
 
     override fun initView() {
         // Hides the typed characters of the new password.
-        findViewById<EditTextWithClear>(ViewIds.passwordEt).transformationMethod = PasswordTransformationMethod.getInstance()
+        findViewById<EditTextWithClear>(ViewIds.passwordEt)!!.transformationMethod = PasswordTransformationMethod.getInstance()
         titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_fourth)
         findViewById<Button>(ViewIds.retrieve_step4_btn).setOnClickListener(this)
     }
@@ -51,8 +51,8 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
     override fun onClick(v: View?) {
         // Only the submit button is handled; any other click just logs.
         if (v?.id == R.id.retrieve_step4_btn) {
-            val password = findViewById<EditTextWithClear>(ViewIds.passwordEt).text.toString()
-            val confirmPassword = findViewById<EditTextWithClear>(ViewIds.confirmPasswordEt).text.toString()
+            val password = findViewById<EditTextWithClear>(ViewIds.passwordEt)!!.text.toString()
+            val confirmPassword = findViewById<EditTextWithClear>(ViewIds.confirmPasswordEt)!!.text.toString()
 
             // Checks run in order: empty password, empty confirmation, mismatch, then
             // StringUtil.isValidPassword; only the first failure is shown.

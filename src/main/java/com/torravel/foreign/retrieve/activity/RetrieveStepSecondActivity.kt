@@ -66,13 +66,13 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
         titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_second)
         findViewById<LinearLayout>(ViewIds.step2_manLay).setOnClickListener(this)
         findViewById<LinearLayout>(ViewIds.step2_womanLay).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.birthday_tv).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.heightEt).setOnClickListener(this)
+        findViewById<TextView>(ViewIds.birthday_tv)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.heightEt)!!.setOnClickListener(this)
         findViewById<Button>(ViewIds.retrieve_step2_btn).setOnClickListener(this)
 
         birthdayPicker.setOnDateSetListener(object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(date: Date) {
-                findViewById<TextView>(ViewIds.birthday_tv).text = DateUtils.formatDate(date)
+                findViewById<TextView>(ViewIds.birthday_tv)!!.text = DateUtils.formatDate(date)
             }
         })
 
@@ -80,10 +80,10 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
             override fun onHeightSet(feetOrCm: Int, inches: Int) {
                 // values above 11 are centimetres, otherwise feet and inches
                 if (feetOrCm > 11) {
-                    findViewById<TextView>(ViewIds.heightEt).text = feetOrCm.toString() + "cm"
+                    findViewById<TextView>(ViewIds.heightEt)!!.text = feetOrCm.toString() + "cm"
                     setHeight(feetOrCm.toString())
                 } else {
-                    findViewById<TextView>(ViewIds.heightEt).text = feetOrCm.toString() + "\'" + inches + "\""
+                    findViewById<TextView>(ViewIds.heightEt)!!.text = feetOrCm.toString() + "\'" + inches + "\""
                     setHeight(("" + WeightConverter.feetInchesToCm(feetOrCm, inches).toInt()))
                 }
 
@@ -111,7 +111,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
             }
             birthdayDialog!!.show()
         } else if (id == R.id.retrieve_step2_btn) {
-            val birthday = findViewById<TextView>(ViewIds.birthday_tv).text.toString()
+            val birthday = findViewById<TextView>(ViewIds.birthday_tv)!!.text.toString()
             // Gender comes from the selection state of step2_man_iv: "1" when selected, otherwise
             // "0".
             val sex = if (findViewById<ImageView>(ViewIds.step2_man_iv).isSelected) "1" else "0"

@@ -75,7 +75,7 @@ class RetrieveStepThirdActivity : CachedViewBase(), View.OnClickListener, Retrie
         }
 
         rulerView.unit = WeightUnitUtils.getWeightUnitLabel(getHostContext())
-        rulerView.initRuler()
+        rulerView.refresh()
         // The ruler value is converted back to kilograms, so weight holds kilograms whatever unit
         // is displayed.
         rulerView.setValueChangeListener { value ->

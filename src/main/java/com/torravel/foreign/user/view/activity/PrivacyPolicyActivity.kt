@@ -122,17 +122,17 @@ class PrivacyPolicyActivity : CachedViewBase() {
         }
         // The first access here creates the lazy WebView, so it is in the layout before its
         // clients are set.
-        findViewById<FrameLayout>(ViewIds.webLay).addView(webView)
+        findViewById<FrameLayout>(ViewIds.webLay)!!.addView(webView)
 
         // Only the privacy policy (type 3) shows the title bar with a back button. Other types
         // hide the bar and leave going back to the page's back link.
         if (urlType == 3) {
-            findViewById<TitleBar>(ViewIds.mTitleBar).backBtn.setVisibility(View.VISIBLE)
-            findViewById<TitleBar>(ViewIds.mTitleBar).backBtn.setOnClickListener { finish() }
+            findViewById<TitleBar>(ViewIds.mTitleBar)!!.backBtn.setVisibility(View.VISIBLE)
+            findViewById<TitleBar>(ViewIds.mTitleBar)!!.backBtn.setOnClickListener { finish() }
             val appName = resources.getString(R.string.RegisterViewController_approval)
-            findViewById<TitleBar>(ViewIds.mTitleBar).title = appName
+            findViewById<TitleBar>(ViewIds.mTitleBar)!!.title = appName
         } else {
-            findViewById<View>(ViewIds.mTitleBar).visibility = View.GONE
+            findViewById<View>(ViewIds.mTitleBar)!!.visibility = View.GONE
         }
 
         if (Logger.debugMode) {
@@ -172,8 +172,8 @@ class PrivacyPolicyActivity : CachedViewBase() {
                // The agreement bar at the bottom is revealed only for the privacy policy, and only
                // once a page has finished loading.
                if (urlType == 3) {
-                        findViewById<LinearLayout>(ViewIds.bottomLy).visibility = View.VISIBLE
-                        findViewById<RelativeLayout>(ViewIds.checkBox).setPadding(this@PrivacyPolicyActivity.dip(8), 0, 0, 0)
+                        findViewById<LinearLayout>(ViewIds.bottomLy)!!.visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(ViewIds.checkBox)!!.setPadding(this@PrivacyPolicyActivity.dip(8), 0, 0, 0)
                     }
                 }
                 Logger.debug("PrivacyPolicyActivity", "------isError:" + isError + "+isSuccess:" + isSuccess)
@@ -185,7 +185,7 @@ class PrivacyPolicyActivity : CachedViewBase() {
                 isError = true
                 isSuccess = false
                 if (findViewById<LinearLayout>(ViewIds.bottomLy) != null && findViewById<RelativeLayout>(ViewIds.checkBox) != null) {
-                    findViewById<LinearLayout>(ViewIds.bottomLy).visibility = View.GONE
+                    findViewById<LinearLayout>(ViewIds.bottomLy)!!.visibility = View.GONE
                 }
                 Logger.debug("PrivacyPolicyActivity", "isError:" + isError + "+isSuccess:" + isSuccess)
             }
@@ -195,7 +195,7 @@ class PrivacyPolicyActivity : CachedViewBase() {
                 isError = true
                 isSuccess = false
                 if (findViewById<LinearLayout>(ViewIds.bottomLy) != null && findViewById<RelativeLayout>(ViewIds.checkBox) != null) {
-                    findViewById<LinearLayout>(ViewIds.bottomLy).visibility = View.GONE
+                    findViewById<LinearLayout>(ViewIds.bottomLy)!!.visibility = View.GONE
                 }
                 Logger.debug("PrivacyPolicyActivity", "network_bad:isError:" + isError + "+isSuccess:" + isSuccess)
             }
@@ -232,17 +232,17 @@ class PrivacyPolicyActivity : CachedViewBase() {
         }
 
         // The register button starts gray until the agreement box is checked.
-        findViewById<Button>(ViewIds.loginBtn).setBackground(DrawableUtils.createRoundDrawable(resources.getColor(R.color.color_gray_808080), 80.0f))
-        findViewById<Button>(ViewIds.loginBtn).enabled = false
-        findViewById<Button>(ViewIds.loginBtn).setOnClickListener{
+        findViewById<Button>(ViewIds.loginBtn)!!.setBackground(DrawableUtils.createRoundDrawable(resources.getColor(R.color.color_gray_808080), 80.0f))
+        findViewById<Button>(ViewIds.loginBtn)!!.enabled = false
+        findViewById<Button>(ViewIds.loginBtn)!!.setOnClickListener{
             startActivity(Intent(this@PrivacyPolicyActivity.getHostContext(), UserRegisterActivity::class.java))
             finish()
         }
 
-        findViewById<RelativeLayout>(ViewIds.checkBox).onClick {
+        findViewById<RelativeLayout>(ViewIds.checkBox)!!.onClick {
             // The current selection is passed in, and updateAgreementState inverts it, so every
             // tap toggles the state.
-            updateAgreementState(findViewById<ImageView>(ViewIds.agreenCheckIv).isSelected)
+            updateAgreementState(findViewById<ImageView>(ViewIds.agreenCheckIv)!!.isSelected)
         }
 
         Logger.debug("PrivacyPolicyActivity", "initData--urlType:" + urlType)
@@ -257,17 +257,17 @@ class PrivacyPolicyActivity : CachedViewBase() {
      */
     private fun updateAgreementState(flag: Boolean) {
         if (flag) {
-            findViewById<ImageView>(ViewIds.agreenCheckIv).setSelected(false)
-            findViewById<Button>(ViewIds.loginBtn).setBackground(DrawableUtils.createRoundDrawable(resources.getColor(R.color.color_gray_808080), 80.0f))
-            findViewById<ImageView>(ViewIds.agreenCheckIv).setImageResource(R.drawable.checkbox_background_unchecked)
-            findViewById<Button>(ViewIds.loginBtn).setEnabled(false)
+            findViewById<ImageView>(ViewIds.agreenCheckIv)!!.setSelected(false)
+            findViewById<Button>(ViewIds.loginBtn)!!.setBackground(DrawableUtils.createRoundDrawable(resources.getColor(R.color.color_gray_808080), 80.0f))
+            findViewById<ImageView>(ViewIds.agreenCheckIv)!!.setImageResource(R.drawable.checkbox_background_unchecked)
+            findViewById<Button>(ViewIds.loginBtn)!!.setEnabled(false)
         } else {
-            findViewById<ImageView>(ViewIds.agreenCheckIv).setSelected(true)
+            findViewById<ImageView>(ViewIds.agreenCheckIv)!!.setSelected(true)
             val bmp = BitmapFactory.decodeResource(resources, R.drawable.checkbox_background_checked)
             val checkBitmap = BitmapUtils.tintBitmap(bmp, getSavedVersion())
-            findViewById<Button>(ViewIds.loginBtn).setBackground(DrawableUtils.createRoundDrawable(getSavedVersion(), 80f))
-            findViewById<Button>(ViewIds.loginBtn).setEnabled(true)
-            findViewById<ImageView>(ViewIds.agreenCheckIv).setImageBitmap(checkBitmap)
+            findViewById<Button>(ViewIds.loginBtn)!!.setBackground(DrawableUtils.createRoundDrawable(getSavedVersion(), 80f))
+            findViewById<Button>(ViewIds.loginBtn)!!.setEnabled(true)
+            findViewById<ImageView>(ViewIds.agreenCheckIv)!!.setImageBitmap(checkBitmap)
         }
     }
 

@@ -90,7 +90,7 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
             rulerView.setDefaultValue(userInfo.getDefaultWeight());
         }
         // Called after the default value and theme colour have been set.
-        rulerView.init();
+        rulerView.refresh();
         rulerView.setValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {

@@ -89,16 +89,16 @@ class MineFragment : BaseFragment<UserListPresenter, UserListView>(), UserListVi
      */
     override fun createView(context: Context, inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.mine_fragment, null)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        userBg = view.findViewById(R.id.userBg)
-        userHead = view.findViewById(R.id.userHeadIv)
-        userName = view.findViewById(R.id.userNameTv)
-        userEmail = view.findViewById(R.id.userEmailTv)
-        messageRly = view.findViewById(R.id.messageRly)
-        redDotBg = view.findViewById(R.id.redDotBg)
-        editUserIv = view.findViewById(R.id.edit_user_arrows)
-        messageIv = view.findViewById(R.id.messageIv)
-        userMessage = view.findViewById(R.id.user_message)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
+        userBg = view.findViewById<RelativeLayout>(R.id.userBg)!!
+        userHead = view.findViewById<CircleImageView>(R.id.userHeadIv)!!
+        userName = view.findViewById<TextView>(R.id.userNameTv)!!
+        userEmail = view.findViewById<TextView>(R.id.userEmailTv)!!
+        messageRly = view.findViewById<RelativeLayout>(R.id.messageRly)!!
+        redDotBg = view.findViewById<ImageView>(R.id.redDotBg)!!
+        editUserIv = view.findViewById<ImageView>(R.id.edit_user_arrows)!!
+        messageIv = view.findViewById<ImageView>(R.id.messageIv)!!
+        userMessage = view.findViewById<RelativeLayout>(R.id.user_message)!!
 
         presenter.onCreate()
         initMessageClick()
