@@ -26,7 +26,7 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
     override fun getLayoutId() = R.layout.retrieve_step1_activity
 
     override fun initData() {
-        findViewById<Button>(ViewIds.retrieve_step1_btn).background = DrawableUtils.createButtonBackground(getSavedVersion())
+        findViewById<Button>(ViewIds.retrieve_step1_btn)!!.background = DrawableUtils.createButtonBackground(getSavedVersion())
 
     }
 
@@ -39,7 +39,7 @@ class RetrieveStepFirstActivity : CachedViewBase(), RetrieveView {
 
         findViewById<EditTextWithClear>(ViewIds.loginEmailAddressEt)!!.setText(email)
 
-        findViewById<Button>(ViewIds.retrieve_step1_btn).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(ViewIds.retrieve_step1_btn)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Read again at click time, so edits made after pre-filling are what get sent.
                 val email = findViewById<EditTextWithClear>(ViewIds.loginEmailAddressEt)!!.text.toString()

@@ -38,14 +38,14 @@ class RetrieveStepFourActivity : CachedViewBase(), View.OnClickListener, Retriev
     override fun getLayoutId(): Int = R.layout.retrieve_step4_activity
 
     override fun initData() {
-        findViewById<Button>(ViewIds.retrieve_step4_btn).background = DrawableUtils.createButtonBackground(getSavedVersion())
+        findViewById<Button>(ViewIds.retrieve_step4_btn)!!.background = DrawableUtils.createButtonBackground(getSavedVersion())
     }
 
     override fun initView() {
         // Hides the typed characters of the new password.
         findViewById<EditTextWithClear>(ViewIds.passwordEt)!!.transformationMethod = PasswordTransformationMethod.getInstance()
         titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_fourth)
-        findViewById<Button>(ViewIds.retrieve_step4_btn).setOnClickListener(this)
+        findViewById<Button>(ViewIds.retrieve_step4_btn)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -58,17 +58,17 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
     override fun getLayoutId(): Int = R.layout.retrieve_step2_activity
 
     override fun initData() {
-        findViewById<Button>(ViewIds.retrieve_step2_btn).background = DrawableUtils.createButtonBackground(getSavedVersion())
+        findViewById<Button>(ViewIds.retrieve_step2_btn)!!.background = DrawableUtils.createButtonBackground(getSavedVersion())
 
     }
 
     override fun initView() {
         titleBar!!.title = getString(R.string.retrieve_account_title) + getString(R.string.retrieve_account_step_second)
-        findViewById<LinearLayout>(ViewIds.step2_manLay).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.step2_womanLay).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.step2_manLay)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.step2_womanLay)!!.setOnClickListener(this)
         findViewById<TextView>(ViewIds.birthday_tv)!!.setOnClickListener(this)
         findViewById<TextView>(ViewIds.heightEt)!!.setOnClickListener(this)
-        findViewById<Button>(ViewIds.retrieve_step2_btn).setOnClickListener(this)
+        findViewById<Button>(ViewIds.retrieve_step2_btn)!!.setOnClickListener(this)
 
         birthdayPicker.setOnDateSetListener(object : DatePickerDialog.OnDateSetListener {
             override fun onDateSet(date: Date) {
@@ -114,7 +114,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
             val birthday = findViewById<TextView>(ViewIds.birthday_tv)!!.text.toString()
             // Gender comes from the selection state of step2_man_iv: "1" when selected, otherwise
             // "0".
-            val sex = if (findViewById<ImageView>(ViewIds.step2_man_iv).isSelected) "1" else "0"
+            val sex = if (findViewById<ImageView>(ViewIds.step2_man_iv)!!.isSelected) "1" else "0"
             // The birthday label stays empty until a date is set; height is checked from the
             // field, not the label text.
             if (TextUtils.isEmpty(birthday)) {
@@ -159,15 +159,15 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
         // Icon selection must change together with the colours, since onClick reads
         // step2_man_iv.isSelected as the gender.
         if (man) {
-            findViewById<TextView>(ViewIds.step2_man_tv).textColor = resources.getColor(R.color.sex_blue_man)
-            findViewById<TextView>(ViewIds.step2_woman_tv).textColor = resources.getColor(R.color.color_gray_999999)
-            findViewById<ImageView>(ViewIds.step2_man_iv).isSelected = true
-            findViewById<ImageView>(ViewIds.step2_woman_iv).isSelected = false
+            findViewById<TextView>(ViewIds.step2_man_tv)!!.textColor = resources.getColor(R.color.sex_blue_man)
+            findViewById<TextView>(ViewIds.step2_woman_tv)!!.textColor = resources.getColor(R.color.color_gray_999999)
+            findViewById<ImageView>(ViewIds.step2_man_iv)!!.isSelected = true
+            findViewById<ImageView>(ViewIds.step2_woman_iv)!!.isSelected = false
         } else {
-            findViewById<TextView>(ViewIds.step2_man_tv).textColor = resources.getColor(R.color.color_gray_999999)
-            findViewById<TextView>(ViewIds.step2_woman_tv).textColor = resources.getColor(R.color.sex_blue_woman)
-            findViewById<ImageView>(ViewIds.step2_man_iv).isSelected = false
-            findViewById<ImageView>(ViewIds.step2_woman_iv).isSelected = true
+            findViewById<TextView>(ViewIds.step2_man_tv)!!.textColor = resources.getColor(R.color.color_gray_999999)
+            findViewById<TextView>(ViewIds.step2_woman_tv)!!.textColor = resources.getColor(R.color.sex_blue_woman)
+            findViewById<ImageView>(ViewIds.step2_man_iv)!!.isSelected = false
+            findViewById<ImageView>(ViewIds.step2_woman_iv)!!.isSelected = true
         }
     }
 
