@@ -73,7 +73,7 @@ class SystemPresenter(view: SystemView): BasePresenter<SystemView>(view) {
 
             //我的设备
             R.string.SystemViewController_mydevice -> {
-                view.ctx.startActivity( MyDeviceActivity.newIntent(view.ctx))
+                view.ctx.startActivity( MyDeviceActivity.createIntent(view.ctx))
             }
 
 
@@ -107,11 +107,11 @@ class SystemPresenter(view: SystemView): BasePresenter<SystemView>(view) {
             }
             //fitbit
             R.string.fit_bit -> {
-                view.ctx.startActivity(FitBitActivity.newIntent(view.ctx))
+                view.ctx.startActivity(FitBitActivity.createIntent(view.ctx))
             }
             //googlefit
             R.string.google_fit -> {
-                view.ctx.startActivity(GoogleFitActivity.newIntent(view.ctx))
+                view.ctx.startActivity(GoogleFitActivity.createIntent(view.ctx))
             }
 
         }

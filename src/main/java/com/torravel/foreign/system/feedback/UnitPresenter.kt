@@ -1,7 +1,7 @@
 package com.torravel.foreign.system.feedback
 
 import android.content.Intent
-import android.support.v4.b.g
+import android.support.v4.content.LocalBroadcastManager
 import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.measure.WeightUnitUtils
@@ -47,7 +47,7 @@ class UnitPresenter(view: UnitView): BasePresenter<UnitView>(view) {
      * broadcast goes out before the new value is committed.
      */
     fun saveWeightUnit(pos:Int) {
-        g.a(view.ctx).a(Intent("action_weight_unit"))
+        LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(Intent("action_weight_unit"))
         //存储选择的体重单位
         var appConfig = AppConfig.getExistingInstance()
         val editor = appConfig.editPersistent()

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.b.g;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torravel.foreign.base.LoadingSubscriber;
 import com.torravel.foreign.domain.exception.ApiException;
@@ -13,7 +13,7 @@ import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.main.update.UpdateInfo;
 import com.torravel.foreign.measure.model.MeasuredData;
 import com.torravel.foreign.measure.repository.MeasureRepository;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.system.usecase.VersionRemote;
 import com.torravel.foreign.system.view.activity.UpgradeActivity;
 import com.torravel.foreign.system.view.settings.NewVersionView;
@@ -33,17 +33,17 @@ public class UpgradeReceiver extends BroadcastReceiver {
      * registration.
      */
     public void register() {
-        localBroadcast = g.a(view.getHostContext());
+        localBroadcast = LocalBroadcastManager.getInstance(view.getHostContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_new_version");
-        localBroadcast.a(this, filter);
+        localBroadcast.registerReceiver(this, filter);
     }
 
     /**
      * Valid only after register has set localBroadcast.
      */
     public void unregister() {
-        localBroadcast.a(this);
+        localBroadcast.unregisterReceiver(this);
     }
 
     public void attachView(NewVersionView view) {
@@ -55,10 +55,10 @@ public class UpgradeReceiver extends BroadcastReceiver {
      * shows the bad-network toast. Other errors get only the LoadingSubscriber handling.
      */
     public void checkUpgrade() {
-        versionRemote.checkVersion(view.getHostContext()).b(new LoadingSubscriber<UpdateInfo>() {
+        versionRemote.checkVersion(view.getHostContext()).subscribe(new LoadingSubscriber<UpdateInfo>() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 if (e instanceof ApiException) {
                     ToastUtil.show(view.getHostContext(), view.getHostContext().getResources().getString(R.string.version_is_latest));
                 }else if(e instanceof UnknownException){
@@ -67,7 +67,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void a_(UpdateInfo updateInfo) {
+            public void onNext(UpdateInfo updateInfo) {
                 showUpgrade(updateInfo);
             }
 
@@ -123,7 +123,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
     VersionRemote versionRemote;
 
 
-    g localBroadcast;
+    LocalBroadcastManager localBroadcast;
 
     /**
      * versionRemote is built once per receiver, so every checkUpgrade call reuses the same use

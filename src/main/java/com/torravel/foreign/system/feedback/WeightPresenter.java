@@ -1,7 +1,7 @@
 package com.torravel.foreign.system.feedback;
 
 import android.content.Intent;
-import android.support.v4.b.g;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torravel.foreign.domain.exception.UnknownException;
 import com.torravel.foreign.domain.measure.MeasureData;
@@ -10,7 +10,7 @@ import com.torravel.foreign.measure.model.DeviceInfo;
 import com.torravel.foreign.measure.model.MeasureRecord;
 import com.torravel.foreign.measure.repository.ScaleInfoProvider;
 import com.torravel.foreign.measure.sync.MeasuredDataRepository;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.service.chart.ChartGroup;
 import com.torravel.foreign.system.view.settings.ProfileView;
 import com.torravel.foreign.user.account.UserManager;
@@ -31,9 +31,9 @@ public class WeightPresenter {
      * barrier, goal and unit are passed to setGoalWeight unchanged.
      */
     public void saveWeight(long userId, float barrier, float goal, int unit) {
-        userSource.setGoalWeight(userId, barrier, goal, unit).b(new ProgressSubscriber<User>(view.getHostContext()) {
+        userSource.setGoalWeight(userId, barrier, goal, unit).subscribe(new ProgressSubscriber<User>(view.getHostContext()) {
             @Override
-            public void a_(User user) {
+            public void onNext(User user) {
                 onSaved(user);
             }
 
@@ -41,13 +41,13 @@ public class WeightPresenter {
             // read the saved user. The view is reloaded after that.
             public void onSaved(User user) {
                 UserCache.instance.updateUser(user);
-                g.a(view.getHostContext()).a(new Intent("action_user_list_update"));
+                LocalBroadcastManager.getInstance(view.getHostContext()).sendBroadcast(new Intent("action_user_list_update"));
                 view.reload();
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // Only UnknownException shows a toast. Other failures get only the
                 // ProgressSubscriber handling.
                 if(e instanceof UnknownException){
@@ -63,9 +63,9 @@ public class WeightPresenter {
      * cannot be found from its mac and model code.
      */
     public void loadWeightRecord(long userId) {
-        List<MeasureData> dataList = MeasuredDataRepository.ResistanceCache.listByUser(userId);
+        List<MeasureData> dataList = MeasuredDataRepository.INSTANCE.listByUser(userId);
         if (dataList.size() != 0) {
-            MeasureRecord record = new MeasureMapper().toModel(dataList.get(0));
+            MeasureRecord record = new MeasureMapper().convert(dataList.get(0));
             DeviceInfo deviceInfo = measureSource.findScale(dataList.get(0).getMac(), dataList.get(0).getModelCode());
             if (deviceInfo != null) {
                 ChartGroup chartGroup = new ChartGroup(record, deviceInfo, view.getHostContext());

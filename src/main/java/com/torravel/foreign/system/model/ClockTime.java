@@ -84,6 +84,7 @@ public class ClockTime {
      */
     public String formatTwelveHour(int hour, int minute, boolean amPm) {
         String timeString;
+        hour = hour % 12;
         if (amPm) {
             timeString = hour + 12 + ":" + (minute > 9 ? minute : "0" + minute);
         } else {

@@ -10,8 +10,8 @@ import com.torravel.foreign.domain.measure.store.DeviceInfoStore;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.main.update.UpdateInfo;
 
-import rx.c.e;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Turns the device-info response into an UpdateInfo. Both check methods map the response the same
@@ -23,15 +23,15 @@ public class VersionRemote extends BaseUseCase {
      * Emits null when the response lacks the update fields. UpgradeReceiver treats null as
      * "already on the latest version".
      */
-    public f_2<UpdateInfo> checkVersion(Context context) {
-        f_2<UpdateInfo> deviceInfoObservable = dataSource.fetchDeviceInfo()
-                .d(new e<JsonObject, UpdateInfo>() {
+    public Observable<UpdateInfo> checkVersion(Context context) {
+        Observable<UpdateInfo> deviceInfoObservable = dataSource.fetchDeviceInfo()
+                .map(new Func1<JsonObject, UpdateInfo>() {
                     @Override
-                    public UpdateInfo a(JsonObject json) {
+                    public UpdateInfo call(JsonObject json) {
 
                         // Runs before anything else and even when json is null, so the sync
                         // callback sees every response, with or without update data.
-                        measureSource.getSyncCallback().handle(json);
+                        measureSource.getSyncCallback().call(json);
                         int debugFlag = 0;
                         // A missing debug_flag counts as 0. Only the exact value 1 turns BLE debug
                         // on; any other number turns it off.
@@ -50,7 +50,7 @@ public class VersionRemote extends BaseUseCase {
                             updateInfo.version=json.get("message").getAsString();
                             updateInfo.downloadUrl=json.get("download_url").getAsString();
                             updateInfo.forceUpdate=json.get("message_flag").getAsInt()==1;
-                            updateInfo.silent=json.get("show_flag").getAsInt()==1;
+                            updateInfo.silent=json.has("show_flag") && json.get("show_flag").getAsInt()==1;
 
                         }
                         return updateInfo;
@@ -59,15 +59,15 @@ public class VersionRemote extends BaseUseCase {
         return applySchedulers(deviceInfoObservable);
     }
 
-    public f_2<UpdateInfo> checkVersionByDevice(String key,String uuid) {
-        f_2<UpdateInfo> deviceInfoObservable = dataSource.postDeviceInfo(key,uuid)
-                .d(new e<JsonObject, UpdateInfo>() {
+    public Observable<UpdateInfo> checkVersionByDevice(String key,String uuid) {
+        Observable<UpdateInfo> deviceInfoObservable = dataSource.postDeviceInfo(key,uuid)
+                .map(new Func1<JsonObject, UpdateInfo>() {
                     @Override
-                    public UpdateInfo a(JsonObject json) {
+                    public UpdateInfo call(JsonObject json) {
 
                         // Same handling as checkVersion: the callback runs first, including for a
                         // null response.
-                        measureSource.getSyncCallback().handle(json);
+                        measureSource.getSyncCallback().call(json);
                         int debugFlag = 0;
                         // Any debug_flag value other than 1, or no flag at all, disables BLE
                         // debug.
@@ -84,7 +84,7 @@ public class VersionRemote extends BaseUseCase {
                             updateInfo.version=json.get("message").getAsString();
                             updateInfo.downloadUrl=json.get("download_url").getAsString();
                             updateInfo.forceUpdate=json.get("message_flag").getAsInt()==1;
-                            updateInfo.silent=json.get("show_flag").getAsInt()==1;
+                            updateInfo.silent=json.has("show_flag") && json.get("show_flag").getAsInt()==1;
 
                         }
                         return updateInfo;

@@ -91,8 +91,8 @@ public class AboutActivity extends BaseActivity implements NewVersionView {
         if (TextUtils.isEmpty(bodyFatAppName)) {
             // The company name is set only when both the last measurement and its device info
             // exist. Otherwise the layout's own text stays.
-            if (companyPresenter.getLastMeasured() != null && companyPresenter.getLastMeasured().getDeviceInfo() != null) {
-                companyNameTv.setText(companyPresenter.getLastMeasured().getDeviceInfo().getCompanyName());
+            if (companyPresenter.getLastMeasured() != null && companyPresenter.getLastMeasured().getScale() != null) {
+                companyNameTv.setText(companyPresenter.getLastMeasured().getScale().getCompanyName());
             }
         } else {
             if (ApiConfig.appId.equalsIgnoreCase("multifun")) {
@@ -115,7 +115,7 @@ public class AboutActivity extends BaseActivity implements NewVersionView {
 
     @Override
     protected void initData() {
-        getTitleBar().setThemeColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
     }
 
     @OnClick(R.id.newVersionLy)

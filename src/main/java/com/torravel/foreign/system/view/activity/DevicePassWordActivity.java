@@ -42,7 +42,7 @@ public class DevicePassWordActivity extends BaseActivity implements SwitchButton
 
     @Override
     protected void initData() {
-        getTitleBar().setThemeColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         switchBtn.setThemeColor(getSavedVersion());
     }
 

@@ -38,7 +38,7 @@ public class DevicePassWordSetActivity extends BaseActivity implements LockPwdVi
 
     @Override
     protected void initData() {
-        getTitleBar().setThemeColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         lockPwdView.setThemeColor(getSavedVersion());
     }
 

@@ -12,13 +12,12 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.torravel.foreign.broadcast.getLocalBroadcastManager
+import com.torravel.foreign.util.getLocalBroadcastManager
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.other.fitbit.FitBitManager
 import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.widget.switchbutton.SwitchButton
-import com.torravel.foreign.other.widget.webview.WebActivity
 import com.torravel.health.base.TitleBarViews
 import com.torravel.health.ui.base.FlaggedBase
 import com.torravel.health.style.linearLayoutFactory
@@ -66,7 +65,7 @@ class FitBitActivity : FlaggedBase() {
         progressDialog.setContentView(R.layout.progress_dialog)
         progressDialog.setCancelable(true)
         progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        (progressDialog.findViewById(R.id.id_tv_loadingmsg) as TextView).visibility = View.GONE
+        progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg).visibility = View.GONE
         progressDialog
 
     }
@@ -125,15 +124,15 @@ class FitBitActivity : FlaggedBase() {
     override fun initViews() {
         // Paired with the unregister in onDestroy. Broadcasts on ACTION_FITBIT drive the switch
         // from outside this screen.
-        getLocalBroadcastManager(this).registerReceiver(receiver, IntentFilter(ACTION_FITBIT))
+        getLocalBroadcastManager().registerReceiver(receiver, IntentFilter(ACTION_FITBIT))
 
         verticalLayout {
             //标题
             val titleBar = ankoView(TitleBarViews.TITLE_BAR_FACTORY) {
-                titleText = context.resources.getString(R.string.fit_bit)
+                title = context.resources.getString(R.string.fit_bit)
             }
             titleBar.id = R.id.titleBar
-            titleBar.initThemeColor(titleBarColor)
+            titleBar.applyThemeColor(titleBarColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick { finish() }
@@ -210,7 +209,7 @@ class FitBitActivity : FlaggedBase() {
                     val lan = if (currentLanguage == "zh_CN") "zh" else currentLanguage
                     val url = "http://help.example/?app=${getString(R.string.app_name)}&lang=$lan&id=how_to_connect_fitbit"
                     //跳转到帮助页面
-                    startActivity(WebActivity.getCallIntent(this@FitBitActivity.context, url, false))
+                    startActivity(WebActivity.newIntent(this@FitBitActivity.context, getString(R.string.fit_bit), url))
                 }
             }.lparams {
                 topMargin = dip(25)
@@ -228,7 +227,7 @@ class FitBitActivity : FlaggedBase() {
         // "FAQ" is colored only when the localized text contains it. Other translations are shown
         // plain.
         if (fitbit_checkquestion.contains("FAQ")) {
-            setTextWithColoredSpan(faqTv, fitbit_checkquestion,
+            faqTv.setTextWithColoredSpan(fitbit_checkquestion,
                     resources.getColor(R.color.color_gray_333333), titleBarColor, "FAQ")
 
         } else {
@@ -250,7 +249,7 @@ class FitBitActivity : FlaggedBase() {
         super.onNewIntent(intent)
         if (intent != null) {
             val uri = intent.data
-            if (uri != null) {
+            run {
                 if (uri == null) {
                     progressDialog.dismiss()
                 } else {
@@ -286,7 +285,7 @@ class FitBitActivity : FlaggedBase() {
 
     override fun onDestroy() {
         // Dismissing the dialog here keeps it from outliving the activity's window.
-        getLocalBroadcastManager(this).unregisterReceiver(receiver)
+        getLocalBroadcastManager().unregisterReceiver(receiver)
         if (progressDialog != null && progressDialog.isShowing) {
             progressDialog.dismiss()
         }

@@ -15,7 +15,6 @@ import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.googlefit.GoogleFitManager
 import com.torravel.foreign.other.widget.switchbutton.SwitchButton
-import com.torravel.foreign.other.widget.webview.WebActivity
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.health.base.TitleBarViews
 import com.torravel.health.ui.base.FlaggedBase
@@ -71,7 +70,7 @@ class GoogleFitActivity : FlaggedBase() {
             // result or the activity is destroyed.
             setCancelable(false)
             window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            (this!!.findViewById(R.id.id_tv_loadingmsg) as TextView).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.id_tv_loadingmsg).setVisibility(View.GONE)
 
         }
     }
@@ -118,12 +117,12 @@ class GoogleFitActivity : FlaggedBase() {
 
     override fun createView() {
         verticalLayout {
-            backgroundColor = 0xf4f3f4
+            backgroundColor = 0xfff4f3f4.toInt()
             val titleBar: TitleBar = ankoView(TitleBarViews.titleBarFactory) {
                 setCaptionText(context.resources.getString(R.string.google_fit))
             }
             titleBar.id = R.id.titleBar
-            titleBar.initThemeColor(themeColor())
+            titleBar.applyThemeColor(themeColor())
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick {
@@ -165,11 +164,11 @@ class GoogleFitActivity : FlaggedBase() {
                                 // A new client is built only when none exists; otherwise the
                                 // existing one is asked to connect. Either way the result arrives
                                 // through handler.
-                                if (GoogleFitManager.getClient() == null) {
-                                    GoogleFitManager.buildClient(this@GoogleFitActivity, 0f,
+                                if (GoogleFitManager.client == null) {
+                                    GoogleFitManager.buildFitnessClient(this@GoogleFitActivity, 0f,
                                             false, handler)
                                 } else {
-                                    GoogleFitManager.awaitConnection(this@GoogleFitActivity, handler)
+                                    GoogleFitManager.connect(this@GoogleFitActivity, handler)
                                 }
                             } else {
                                 // Turning off disconnects and stores false at once, with no dialog
@@ -211,9 +210,9 @@ class GoogleFitActivity : FlaggedBase() {
                     if ("zh_CN".equals(language)) {
                         language = "zh"
                     }
-                    startActivity(WebActivity.createIntent(activityContext, "http://help.example/" +
+                    startActivity(WebActivity.newIntent(activityContext, getString(R.string.google_fit), "http://help.example/" +
                             "?app=${getString(R.string.app_name)}&lang=$language" +
-                            "&id=how_to_connect_google_fit", false))
+                            "&id=how_to_connect_google_fit"))
                 }
             }.lparams {
                 topMargin = dip(25)
@@ -242,7 +241,7 @@ class GoogleFitActivity : FlaggedBase() {
         // anything else is reported as a failure, which turns the switch off.
         if (requestCode == REQUEST_CODE_GOOGLE_FIT) {
             if (resultCode == Activity.RESULT_OK) {
-                GoogleFitManager.awaitConnection(this, handler)
+                GoogleFitManager.connect(this, handler)
             } else {
                 handler.sendEmptyMessage(RESULT_FAILED)
             }

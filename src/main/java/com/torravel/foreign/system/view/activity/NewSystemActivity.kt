@@ -44,7 +44,7 @@ class NewSystemActivity : BaseActivity(), SystemView {
      */
     lateinit var systemModelList: List<SystemItem>
     lateinit var localBroadcastManager: LocalBroadcastManager
-    override fun getBaseView(): BasePresenter {
+    override fun getBaseView(): BasePresenter<*> {
         return presenter
     }
 
@@ -60,7 +60,7 @@ class NewSystemActivity : BaseActivity(), SystemView {
                 setCaptionText(context.getString(R.string.system_setting))
             }
             titleBar.id = R.id.titleBar
-            titleBar.setThemeColor(themeColor)
+            titleBar.applyThemeColor(themeColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick { finish() }
@@ -86,7 +86,7 @@ class NewSystemActivity : BaseActivity(), SystemView {
         override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, s: RecyclerView.State) {
             // Both decoration passes index the model list by adapter position. Only rows backed by
             // a SystemItem get spacing.
-            val position = parent.f(view)
+            val position = parent.getChildAdapterPosition(view)
             // The adapter holds one more row than this list (the trailing entry added in
             // showItems), so that last row gets no offsets. Example: 5 items give positions 0–4
             // offsets, and position 5 none.
@@ -109,14 +109,14 @@ class NewSystemActivity : BaseActivity(), SystemView {
 
         }
 
-        override fun b(canvas: Canvas, recyclerView: RecyclerView, s: RecyclerView.State) {
+        override fun onDrawOver(canvas: Canvas, recyclerView: RecyclerView, s: RecyclerView.State) {
             val dividerColor = recycler.context.resources.getColor(R.color.list_divider_color)
             val childCount = recyclerView.childCount
 
             for (i in 0..childCount - 1) {
                 var view: View = recyclerView.getChildAt(i)
                 val params = view.layoutParams as RecyclerView.LayoutParams
-                var position = params.g()
+                var position = params.getViewAdapterPosition()
                 // Once a row has no model, drawing stops for the rest of the children.
                 if (position > activity.systemModelList.size - 1) {
                     return

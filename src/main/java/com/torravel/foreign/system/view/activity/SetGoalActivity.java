@@ -118,7 +118,7 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
 
     @Override
     protected void initData() {
-        getTitleBar().setThemeColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         sureBtn.setBackground(DrawableUtils.createButtonBackground(getSavedVersion()));
     }
 
@@ -139,7 +139,7 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
             currentWeight = value;
         else if (WeightUnitUtils.isPound()) {
             currentWeight = WeightConverter.kgToPoundsRounded(value);
-        }
+        } else currentWeight = WeightConverter.poundsToStones(value);
         String caption = getHostContext().getResources().getString(R.string.current_weight) + ":" + currentWeight + unit;
         // For stone, the caption is built from the raw kg value, not from currentWeight.
         if (WeightUnitUtils.isStone())

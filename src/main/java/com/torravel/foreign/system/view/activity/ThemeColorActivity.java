@@ -40,7 +40,7 @@ public class ThemeColorActivity extends BaseActivity implements ColorPaletteView
 
     @Override
     protected void initData() {
-        getTitleBar().setTitle(getResources().getString(R.string.ThemeColorViewController_title)).setThemeColor(getSavedVersion());
+        getTitleBar().setCaptionText(getResources().getString(R.string.ThemeColorViewController_title)).applyThemeColor(getSavedVersion());
         // colorAdapter must already exist. It is created in initView, and onItemClick runs this
         // again after a change.
         colorAdapter.setSelectedColor(getSavedVersion());

@@ -17,7 +17,7 @@ import com.torravel.foreign.base.activity.BaseActivity;
 import com.torravel.foreign.domain.api.FitbitClient;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.main.update.UpdateInfo;
-import com.torravel.foreign.other.density.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.yolanda.foreign.R;
 
 /**
@@ -126,8 +126,8 @@ public class UpgradeActivity extends BaseActivity {
         // Forced update: cancel does not dismiss. It starts this screen again with
         // FLAG_ACTIVITY_CLEAR_TASK.
         if (versionInfo.forceUpdate) {
-            Intent flgActivity = new Intent(this, UpgradeActivity.class);
-            flgActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent flgActivity = createIntent(this, versionInfo);
+            flgActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(flgActivity);
         } else {
             // Optional update: notifyNewVersion is given the preferences before the screen closes.

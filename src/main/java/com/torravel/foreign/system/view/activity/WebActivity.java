@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.Bind;
 
-import com.torravel.foreign.base.view.activity.BaseActivity;
+import com.torravel.foreign.base.activity.BaseActivity;
 import com.yolanda.foreign.R;
 
 /**
@@ -23,7 +23,6 @@ public class WebActivity extends BaseActivity {
     WebView webView;
 
 
-    @Override
     protected void initInjector() {
 
     }
@@ -38,7 +37,7 @@ public class WebActivity extends BaseActivity {
         // These keys must match newIntent. A missing extra yields null.
         String title = getIntent().getStringExtra("key_title_text");
         String url = getIntent().getStringExtra("key_web_url");
-        titleBar.setTitle(title).bindActivity(this);
+        getTitleBar().setCaptionText(title);
 
         WebSettings settings = webView.getSettings();
         // Form data is not saved, and zoom is allowed.
@@ -56,8 +55,8 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseListeners() {
-        titleBar.setThemeColor(themeColor);
+    protected void initData() {
+        getTitleBar().applyThemeColor(getSavedVersion());
     }
 
     @Override

@@ -133,7 +133,7 @@ public class WeighRemindActivity extends BaseActivity implements SwitchButton.On
         builder.setButtonIds(new int[]{R.string.cancel, R.string.sure}).setContext(this);
         builder.setListener(new BaseDialog.OnButtonClickListener() {
             @Override
-            public void onClick(int position) {
+            public void onClick2(int position) {
                 // Button 0 is cancel and leaves the screen. The other button opens this app's
                 // system settings page so notifications can be enabled.
                 if (position == 0) {
@@ -176,13 +176,12 @@ public class WeighRemindActivity extends BaseActivity implements SwitchButton.On
 
     @Override
     protected void initData() {
-        getTitleBar().setThemeColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         switchOne.setThemeColor(getSavedVersion());
         switchTwo.setThemeColor(getSavedVersion());
         switchThree.setThemeColor(getSavedVersion());
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
 
     }
@@ -205,7 +204,7 @@ public class WeighRemindActivity extends BaseActivity implements SwitchButton.On
             //自动打开设置时间步骤时再重新注册一次
             String time = remindController.loadClockTime(id, timeViews[id-1].getText().toString());
             String loadTime = settingOne.normalizeAmPm(time);
-            Logger.d("WeighRemindActivity", "onChangeState--time:"+loadTime);
+            Logger.debug("WeighRemindActivity", "onChangeState--time:"+loadTime);
             alarmReminder.scheduleAlarm(id, DateUtils.getClockTimeMillis(loadTime));
         }else{
             alarmReminder.cancelAlarm(id);
@@ -256,7 +255,7 @@ public class WeighRemindActivity extends BaseActivity implements SwitchButton.On
                             default:
                                 break;
                         }
-                        Logger.d("WeighRemindActivity", "selectTime--get12HourTime:" + clockTime.formatDisplay());
+                        Logger.debug("WeighRemindActivity", "selectTime--get12HourTime:" + clockTime.formatDisplay());
                         // The stored text stays in 24-hour form whatever the display format, and
                         // the alarm is scheduled from that same text.
                         remindController.saveClock(index, clockTime.text,true);

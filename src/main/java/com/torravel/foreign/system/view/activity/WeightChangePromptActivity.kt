@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import com.torravel.foreign.base.view.activity.BaseActivity
+import com.torravel.foreign.base.activity.BaseActivity
 import com.torravel.foreign.main.view.activity.MainActivity
 import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.other.image.BitmapUtils
@@ -35,7 +35,7 @@ class WeightChangePromptActivity : BaseActivity() {
     override fun initView() {
         toMeasure.onClick {
             // Opens MainActivity at fragment index 0.
-            startActivityForResult2(MainActivity.getCallIntentWithFragmentIndex(ctx, 0))
+            startActivityForResult2(MainActivity.createTabIntent(ctx, 0))
         }
     }
 
@@ -44,7 +44,7 @@ class WeightChangePromptActivity : BaseActivity() {
 
         // The non-null assertion throws if the layout supplies no titleBar.
         titleBar!!.backBtn.imageResource = R.drawable.weight_change_close
-        toMeasure.background = DrawableUtils.createButtonDrawable(savedVersion)
+        toMeasure.background = DrawableUtils.createButtonBackground(savedVersion)
 
         promptTv.textColor = savedVersion
 

@@ -9,7 +9,7 @@ import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.system.feedback.UnitData
 import com.torravel.foreign.system.feedback.UnitPresenter
 import com.torravel.foreign.system.feedback.UnitView
-import com.torravel.foreign.system.view.adapter.UnitAdapter
+import com.torravel.foreign.system.view.adapter.ColorChooserAdapter
 import com.torravel.health.base.BaseActivity
 import com.torravel.health.base.titleBarView
 import com.yolanda.foreign.R
@@ -30,7 +30,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
     private var selectedUnit = WeightUnitUtils.getWeightUnit()
     val unitAdapter by lazy {
         // Every click opens the prompt screen, even when the tapped unit is already selected.
-        UnitAdapter(this, themeColor) { data, i ->
+        ColorChooserAdapter(this, themeColor) { data, i ->
             selectUnit(i)
             startActivity(WeightChangePromptActivity.getCallingIntent(getContext()))
         }
@@ -41,7 +41,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
         if (selectedUnit != i + 1) {
             // Every entry must be a UnitData. Exactly one row, the tapped one, ends up checked.
             unitAdapter.data.forEachIndexed { index, any ->
-                (any as UnitData).setChecked(index == i)
+                (any as UnitData).choose = index == i
             }
             unitAdapter.notifyDataSetChanged()
             // The local code is updated before saving, so the guard above sees the new value on
@@ -58,7 +58,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
                 setCaptionText(context.resources.getString(R.string.personalize_unit_switch))
             }
             titleBar.id = R.id.titleBar
-            titleBar.setThemeColor(themeColor)
+            titleBar.applyThemeColor(themeColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick { finish() }
@@ -87,7 +87,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
         unitAdapter.reset(listData)
     }
 
-    override fun getBaseView(): BasePresenter {
+    override fun getBaseView(): BasePresenter<*> {
         return presenter
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.torravel.foreign.adapter.BaseListAdapter
 import com.torravel.foreign.adapter.ViewHolder
-import com.torravel.foreign.domain.data.cache.CacheHelper
+import com.torravel.foreign.domain.util.cache.CacheHelper
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.measure.LanguageUtils
 import com.torravel.foreign.other.image.BitmapUtils
@@ -28,7 +28,7 @@ import com.torravel.foreign.system.feedback.SystemPresenter
 import com.torravel.foreign.system.view.activity.NewSystemActivity
 import com.torravel.foreign.system.view.settings.ColorPaletteView
 import com.torravel.health.style.setButtonStyle
-import com.torravel.health.style.themeTitleStyle
+import com.torravel.health.style.setTitleStyle
 import com.yolanda.foreign.R
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.button
@@ -76,7 +76,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                         marginStart = dip(15)
                     }
                     nameTv=textView {
-                        themeTitleStyle()
+                        setTitleStyle()
                     }.lparams {
                         gravity = Gravity.CENTER_VERTICAL
                         marginStart = dip(50)
@@ -103,15 +103,15 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                         // Each created row reloads the stored "voice_switch" flag (default true)
                         // into SoundSetting before setChecked, so the switch starts in the
                         // persisted state.
-                        SoundSetting.voiceSwitchEnabled = AppConfig.getInstance().getBoolean("voice_switch",true,true)
-                        setChecked(SoundSetting.voiceSwitchEnabled)
+                        SoundSetting.enabled = AppConfig.getExistingInstance().getBoolean("voice_switch",true,true)
+                        setChecked(SoundSetting.enabled)
                         setChangeListener(object: SwitchButton.OnChangeListener {
                             override fun onSwitchChanged(state: Boolean) {
                                 // The shared flag and the stored preference are updated together;
                                 // commit writes synchronously, so the value is saved before the
                                 // callback returns.
-                                SoundSetting.voiceSwitchEnabled = state
-                                with(AppConfig.getInstance().editPersistent()){
+                                SoundSetting.enabled = state
+                                with(AppConfig.getExistingInstance().editPersistent()){
                                     putBoolean("voice_switch",state)
                                     commit()
                                 }
@@ -137,7 +137,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
             override fun bindData(data: SystemItem, position: Int) {
                 // Theme color is read at bind time rather than from the constructor value, so a
                 // palette change shows on rebind; the default is colorLightGreen.
-                val color = AppConfig.getInstance().getInt("theme_color", ColorPaletteView.colorLightGreen, true)
+                val color = AppConfig.getExistingInstance().getInt("theme_color", ColorPaletteView.colorLightGreen, true)
                 soundBtn.setThemeColor(color)
                 // For Arabic the arrow is replaced by the back drawable tinted with the theme
                 // color; other languages get the plain arrow.
@@ -151,8 +151,10 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                 when(data.titleRes){//除去关于是否有新版本，其他都需要隐藏
                     R.string.SystemViewController_about ->{
                         // Missing key means no new version, so the badge stays hidden.
-                        var hasNewVersion = AppConfig.getInstance().getBoolean("key_new_version",false,true)
+                        var hasNewVersion = AppConfig.getExistingInstance().getBoolean("key_new_version",false,true)
                         newVersionIv.visibility = if (hasNewVersion) View.VISIBLE else View.GONE
+                        arrowIv.visibility = View.VISIBLE
+                        soundBtn.visibility = View.GONE
                     }
                     R.string.measure_voice -> {
                         arrowIv.visibility = View.GONE
@@ -185,7 +187,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
             override fun bindData(data: String, position: Int) {
                 // Creation styles the button with the constructor themeColor; rebinding restyles
                 // it with the currently stored theme color.
-                val color = AppConfig.getInstance().getInt("theme_color", ColorPaletteView.colorLightGreen, true)
+                val color = AppConfig.getExistingInstance().getInt("theme_color", ColorPaletteView.colorLightGreen, true)
                 logoutBtn.setButtonStyle(color,Color.WHITE)
             }
 
@@ -227,14 +229,14 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
 
     // Forwards to onShow only for ItemHolder instances with a non-null viewHolder; others are
     // ignored.
-    override fun c(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (holder is BaseListAdapter.ItemHolder<*>){
             holder.viewHolder?.onShow()
         }
     }
 
     // Same filter as above, forwarding to onHide.
-    override fun d(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder is BaseListAdapter.ItemHolder<*>){
             holder.viewHolder?.onHide()
         }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.torravel.foreign.base.adapter.BaseRecyclerAdapter;
 import com.torravel.foreign.other.image.BitmapUtils;
-import com.torravel.foreign.other.util.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.system.model.ThemeColor;
 import com.yolanda.foreign.R;
 

@@ -48,13 +48,13 @@ class ColorChooserAdapter(context: Context, color: Int, clickListener: Function2
             nameTv.text = data.name
             // GONE instead of INVISIBLE is fine here because the weighted space fills the freed
             // width.
-            chooseIv.visibility = if (data.isChecked) View.VISIBLE else View.GONE
+            chooseIv.visibility = if (data.choose) View.VISIBLE else View.GONE
         }
 
         override fun getView(context: Context) = context.ankoView(linearLayoutFactory) {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(50))
             nameTv = textView {
-                setSubtitleStyle(this)
+                setSubtitleStyle()
             }.lparams {
                 marginStart = dip(40)
                 gravity = Gravity.CENTER_VERTICAL

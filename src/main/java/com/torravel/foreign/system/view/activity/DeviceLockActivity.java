@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import butterknife.Bind;
 
 import com.torravel.foreign.base.activity.BaseActivity;
-import com.torravel.foreign.domain.local.cache.UserState;
+import com.torravel.foreign.domain.util.cache.CacheHelper;
 import com.torravel.foreign.domain.prefs.AppConfig;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.other.widget.dialog.BaseDialog;
 import com.torravel.foreign.other.widget.dialog.MessageDialog;
 import com.torravel.foreign.other.widget.lookpwdview.LockPwdView;
@@ -55,10 +55,10 @@ public class DeviceLockActivity extends BaseActivity implements LockPwdView.Lock
         // value exactly.
         String lockPwd = this.settings.getString("lock_pwd", null);
         if (lockPwd != null && !key.equals(lockPwd)) {
-            ToastUtil.showToast((Context) this,getResources().getString(R.string.DevicePassword_passwordWrong));
+            ToastUtil.show((Context) this,getResources().getString(R.string.DevicePassword_passwordWrong));
         } else {
             finish();
-            this.lockDialogController.unlock();
+            getDeviceLocker().unlock();
         }
     }
 
@@ -67,12 +67,12 @@ public class DeviceLockActivity extends BaseActivity implements LockPwdView.Lock
         new MessageDialog
                 .Builder()
                 .setMessage(getResources().getString(R.string.MyViewController_doLogOut))
-                .setButtonClickListener(new BaseDialog.ButtonClickAdapter() {
+                .setListener(new BaseDialog.ButtonClickAdapter() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onOtherButton() {
                         // Clears the cached user list, then broadcasts the logout. Only receivers
                         // registered with LocalBroadcastManager in this process get it.
-                        UserState.getInstance(getHostContext()).remove("key_cache_user_list");
+                        CacheHelper.getInstance(getHostContext()).remove("key_cache_user_list");
                         LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(new Intent("kit_new_action_user_logout"));
                     }
                 })
