@@ -65,7 +65,7 @@ class FitBitActivity : FlaggedBase() {
         progressDialog.setContentView(R.layout.progress_dialog)
         progressDialog.setCancelable(true)
         progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg).visibility = View.GONE
+        progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg)!!.visibility = View.GONE
         progressDialog
 
     }

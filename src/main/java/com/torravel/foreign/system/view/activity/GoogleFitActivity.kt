@@ -70,7 +70,7 @@ class GoogleFitActivity : FlaggedBase() {
             // result or the activity is destroyed.
             setCancelable(false)
             window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            findViewById<TextView>(R.id.id_tv_loadingmsg).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.id_tv_loadingmsg)!!.setVisibility(View.GONE)
 
         }
     }
