@@ -61,7 +61,7 @@ class FitBitActivity : FlaggedBase() {
      */
     val progressDialog: Dialog by lazy {
         //init自定义progressdialog
-        val progressDialog = Dialog(context, R.style.progress_dialog)
+        val progressDialog = Dialog(getHostContext(), R.style.progress_dialog)
         progressDialog.setContentView(R.layout.progress_dialog)
         progressDialog.setCancelable(true)
         progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
@@ -78,7 +78,7 @@ class FitBitActivity : FlaggedBase() {
             progressDialog.dismiss()
             val msgWhat = msg.what
             if (msgWhat == MSG_FAIL) {
-                ToastUtil.show(context, resources.getString(R.string.fitbit_fail))
+                ToastUtil.show(getHostContext(), resources.getString(R.string.fitbit_fail))
                 setSwitchChecked(false)
 
             } else if (msgWhat == MSG_SUCCESS) {
@@ -121,7 +121,7 @@ class FitBitActivity : FlaggedBase() {
         edit.commit()
     }
 
-    override fun initViews() {
+    override fun createView() {
         // Paired with the unregister in onDestroy. Broadcasts on ACTION_FITBIT drive the switch
         // from outside this screen.
         getLocalBroadcastManager().registerReceiver(receiver, IntentFilter(ACTION_FITBIT))
@@ -132,12 +132,12 @@ class FitBitActivity : FlaggedBase() {
                 title = context.resources.getString(R.string.fit_bit)
             }
             titleBar.id = R.id.titleBar
-            titleBar.applyThemeColor(titleBarColor)
+            titleBar.applyThemeColor(mainColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick { finish() }
             }
-            initTitleBar(titleBar)
+            this@FitBitActivity.titleBar = titleBar
 
             imageView {
                 imageResource = R.drawable.fitbit_color_image
@@ -156,7 +156,7 @@ class FitBitActivity : FlaggedBase() {
                 }.lparams { marginStart = dip(20) }
                 space().lparams { weight = 1f }
                 switchBtn = SwitchButton(context, null).apply {
-                    setThemeColor(titleBarColor)
+                    setThemeColor(mainColor)
                     // The starting state comes from the stored flag and is set before the change
                     // listener is attached.
                     isChecked = AppConfig.getExistingInstance().getBoolean("fit_bit_switch", false);
@@ -209,7 +209,7 @@ class FitBitActivity : FlaggedBase() {
                     val lan = if (currentLanguage == "zh_CN") "zh" else currentLanguage
                     val url = "http://help.example/?app=${getString(R.string.app_name)}&lang=$lan&id=how_to_connect_fitbit"
                     //跳转到帮助页面
-                    startActivity(WebActivity.newIntent(this@FitBitActivity.context, getString(R.string.fit_bit), url))
+                    startActivity(WebActivity.newIntent(getHostContext(), getString(R.string.fit_bit), url))
                 }
             }.lparams {
                 topMargin = dip(25)
@@ -218,7 +218,7 @@ class FitBitActivity : FlaggedBase() {
         }
     }
 
-    override fun refreshView() {
+    override fun loadData() {
         val contactSharedPreferences = AppConfig.getExistingInstance()
         switchBtn.isChecked = contactSharedPreferences.getBoolean("fit_bit_switch", false);
 
@@ -228,7 +228,7 @@ class FitBitActivity : FlaggedBase() {
         // plain.
         if (fitbit_checkquestion.contains("FAQ")) {
             faqTv.setTextWithColoredSpan(fitbit_checkquestion,
-                    resources.getColor(R.color.color_gray_333333), titleBarColor, "FAQ")
+                    resources.getColor(R.color.color_gray_333333), mainColor, "FAQ")
 
         } else {
             faqTv.text = fitbit_checkquestion
@@ -269,7 +269,7 @@ class FitBitActivity : FlaggedBase() {
                         // Any other query counts as a failed authorization.
                         progressDialog.dismiss()
                         switchBtn.isChecked = false
-                        ToastUtil.show(context, resources.getString(R.string.fitbit_fail))
+                        ToastUtil.show(getHostContext(), resources.getString(R.string.fitbit_fail))
                     }
                 }
             }
@@ -277,7 +277,7 @@ class FitBitActivity : FlaggedBase() {
             // With no intent, nothing can be exchanged, so this is treated as a failure.
             progressDialog.dismiss()
             switchBtn.isChecked = false
-            ToastUtil.show(context, resources.getString(R.string.fitbit_fail))
+            ToastUtil.show(getHostContext(), resources.getString(R.string.fitbit_fail))
 
         }
 

@@ -64,7 +64,7 @@ class GoogleFitActivity : FlaggedBase() {
     }
 
     val progressDialog: Dialog by lazy {
-        Dialog(activityContext, R.style.progress_dialog).apply {
+        Dialog(getHostContext(), R.style.progress_dialog).apply {
             setContentView(R.layout.progress_dialog)
             // The dialog cannot be cancelled by the user; it stays until the handler reports a
             // result or the activity is destroyed.
@@ -90,7 +90,7 @@ class GoogleFitActivity : FlaggedBase() {
             progressDialog.dismiss()
             when (msg.what) {
                 RESULT_FAILED -> {
-                    ToastUtil.show(activityContext,
+                    ToastUtil.show(getHostContext(),
                             resources.getString(R.string.googlefit_connect_fail))
                     // A failed connection turns the switch back off and stores false, so the
                     // screen and the stored flag agree.
@@ -122,14 +122,14 @@ class GoogleFitActivity : FlaggedBase() {
                 setCaptionText(context.resources.getString(R.string.google_fit))
             }
             titleBar.id = R.id.titleBar
-            titleBar.applyThemeColor(themeColor())
+            titleBar.applyThemeColor(mainColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick {
                     finish()
                 }
             }
-            attachTitleBar(titleBar)
+            this@GoogleFitActivity.titleBar = titleBar
             imageView {
                 imageResource = R.drawable.google_fit_image
                 scaleType = ImageView.ScaleType.CENTER
@@ -152,7 +152,7 @@ class GoogleFitActivity : FlaggedBase() {
                 switchBtn = SwitchButton(context, null).apply {
                     val on = AppConfig.getExistingInstance()
                             .getBoolean("google_fit_switch", false)
-                    setThemeColor(themeColor())
+                    setThemeColor(mainColor)
                     setChecked(on)
                     setChangeListener(object : SwitchButton.OnChangeListener {
                         override fun onChanged(switchId: Int, on: Boolean) {
@@ -210,7 +210,7 @@ class GoogleFitActivity : FlaggedBase() {
                     if ("zh_CN".equals(language)) {
                         language = "zh"
                     }
-                    startActivity(WebActivity.newIntent(activityContext, getString(R.string.google_fit), "http://help.example/" +
+                    startActivity(WebActivity.newIntent(getHostContext(), getString(R.string.google_fit), "http://help.example/" +
                             "?app=${getString(R.string.app_name)}&lang=$language" +
                             "&id=how_to_connect_google_fit"))
                 }
@@ -221,7 +221,7 @@ class GoogleFitActivity : FlaggedBase() {
         }
     }
 
-    override fun updateFaqText() {
+    override fun loadData() {
         // Without Play Services the switch is made untouchable, though its stored state is still
         // shown.
         if (!GoogleFitManager.isPlayServicesAvailable(this, true)) {
@@ -230,7 +230,7 @@ class GoogleFitActivity : FlaggedBase() {
         val fadDes = resources.getString(R.string.fitbit_checkQuestion)
         // The FAQ word is coloured only when the string contains "FAQ"; other text is shown plain.
         if (fadDes.contains("FAQ")) {
-            faqTv.setTextWithColoredSpan(fadDes, resources.getColor(R.color.color_gray_333333), themeColor(), "FAQ")
+            faqTv.setTextWithColoredSpan(fadDes, resources.getColor(R.color.color_gray_333333), mainColor, "FAQ")
         } else {
             faqTv.text = fadDes
         }

@@ -14,7 +14,7 @@ import com.torravel.foreign.system.feedback.UnitData
 import com.torravel.health.style.linearLayoutFactory
 import com.torravel.health.style.setSubtitleStyle
 import com.yolanda.foreign.R
-import org.jetbrains.anko.ankoView
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
@@ -26,7 +26,7 @@ import org.jetbrains.anko.textView
  * isChecked is set.
  */
 class ColorChooserAdapter(context: Context, color: Int, clickListener: Function2<UnitData, Int, Unit>)
-    : BaseListAdapter<UnitData>(emptyList(), {
+    : BaseListAdapter<Any, UnitData>(emptyList(), {
     object : ViewHolder<UnitData>() {
 
         /**
@@ -40,18 +40,18 @@ class ColorChooserAdapter(context: Context, color: Int, clickListener: Function2
             BitmapUtils.createColoredBitmap(context, R.drawable.system_persinalize_themecolor_cricle_red, color)
         }
 
-        override fun onItemClick(data: UnitData, position: Int) {
+        override fun notifyListener(data: UnitData, position: Int) {
             clickListener(data, position)
         }
 
-        override fun onBindViewHolder(data: UnitData, position: Int) {
+        override fun bindData(data: UnitData, position: Int) {
             nameTv.text = data.name
             // GONE instead of INVISIBLE is fine here because the weighted space fills the freed
             // width.
             chooseIv.visibility = if (data.choose) View.VISIBLE else View.GONE
         }
 
-        override fun getView(context: Context) = context.ankoView(linearLayoutFactory) {
+        override fun createView(context: Context) = context.ankoView(linearLayoutFactory) {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(50))
             nameTv = textView {
                 setSubtitleStyle()
