@@ -24,7 +24,7 @@ class UserSettings {
     val displayName:String
         get(){
             return nickname?.takeIf { !it.isBlank() } ?:
-                    profile?.nickname ?: "Acme"
+                    profile?.displayName ?: "Acme"
         }
 
     val bounds = RectF()

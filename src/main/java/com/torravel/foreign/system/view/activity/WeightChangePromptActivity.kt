@@ -44,13 +44,13 @@ class WeightChangePromptActivity : BaseActivity() {
 
         // The non-null assertion throws if the layout supplies no titleBar.
         titleBar!!.backBtn.imageResource = R.drawable.weight_change_close
-        toMeasure.background = DrawableUtils.createButtonBackground(savedVersion)
+        toMeasure.background = DrawableUtils.createButtonBackground(getSavedVersion())
 
-        promptTv.textColor = savedVersion
+        promptTv.textColor = getSavedVersion()
 
         // The resource bitmap is tinted with savedVersion before it is set as the background.
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.weight_change_light)
-        val savedVersionBitmapDrawable = BitmapUtils.tintBitmap(bitmap, savedVersion)
+        val savedVersionBitmapDrawable = BitmapUtils.tintBitmap(bitmap, getSavedVersion())
 
         promptIv.background = BitmapDrawable(savedVersionBitmapDrawable)
 

@@ -69,7 +69,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
                 layoutManager = LinearLayoutManager(this@WeightUnitShiftActivity)
                 overScrollMode = View.OVER_SCROLL_NEVER
                 adapter = unitAdapter
-                addItemDecoration(DividerDecoration.Builder().setLeft(
+                addItemDecoration(DividerDecoration.Builder().setMarginStart(
                         dip(20)).setColor(context.resources.getColor(R.color.list_divider_color)).build())
             }.lparams(width = matchParent, height = wrapContent) {
                 topMargin = dip(20)

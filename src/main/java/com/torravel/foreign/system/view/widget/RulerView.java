@@ -26,6 +26,7 @@ public class RulerView extends View {
     private final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private int themeColor = Color.rgb(0x89, 0xce, 0x5c);
     private int smallPartitionCount = 10;
@@ -36,6 +37,8 @@ public class RulerView extends View {
     /** The fraction of a step dragged past the current value, in pixels. */
     private float dragOffset;
     private OnValueChangeListener valueChangeListener;
+    /** Shown after the value above the centre line; null shows the value alone. */
+    private String unit;
 
     public RulerView(Context context) {
         this(context, null);
@@ -52,6 +55,10 @@ public class RulerView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         indicatorPaint.setStrokeWidth(dp(3));
         indicatorPaint.setColor(themeColor);
+        valuePaint.setColor(themeColor);
+        valuePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22,
+                getResources().getDisplayMetrics()));
+        valuePaint.setTextAlign(Paint.Align.CENTER);
     }
 
     private float dp(float value) {
@@ -62,6 +69,33 @@ public class RulerView extends View {
         this.themeColor = themeColor;
         indicatorPaint.setColor(themeColor);
         invalidate();
+    }
+
+    public int getThemeColor() {
+        return themeColor;
+    }
+
+    /** Colour of the value shown above the centre line. */
+    public void setValueColor(int valueColor) {
+        valuePaint.setColor(valueColor);
+        invalidate();
+    }
+
+    public int getValueColor() {
+        return valuePaint.getColor();
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+        invalidate();
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getSmallPartitionCount() {
+        return smallPartitionCount;
     }
 
     public void setSmallPartitionCount(int count) {
@@ -76,6 +110,10 @@ public class RulerView extends View {
     public void setDefaultValue(float value) {
         this.value = snap(value);
         this.dragOffset = 0;
+    }
+
+    public float getDefaultValue() {
+        return value;
     }
 
     public float getValue() {
@@ -112,7 +150,7 @@ public class RulerView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = resolveSize((int) dp(80), heightMeasureSpec);
+        int height = resolveSize((int) dp(110), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
@@ -177,5 +215,10 @@ public class RulerView extends View {
             }
         }
         canvas.drawLine(centerX, bottom - dp(40), centerX, bottom, indicatorPaint);
+        String valueText = value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+        if (unit != null) {
+            valueText = valueText + unit;
+        }
+        canvas.drawText(valueText, centerX, bottom - dp(48), valuePaint);
     }
 }
