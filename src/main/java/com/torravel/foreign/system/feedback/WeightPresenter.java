@@ -66,7 +66,7 @@ public class WeightPresenter {
         List<MeasureData> dataList = MeasuredDataRepository.INSTANCE.listByUser(userId);
         if (dataList.size() != 0) {
             MeasureRecord record = new MeasureMapper().convert(dataList.get(0));
-            DeviceInfo deviceInfo = measureSource.findScale(dataList.get(0).getMac(), dataList.get(0).getModelCode());
+            DeviceInfo deviceInfo = measureSource.findScale(dataList.get(0).getScaleName(), dataList.get(0).getInternalModel());
             if (deviceInfo != null) {
                 ChartGroup chartGroup = new ChartGroup(record, deviceInfo, view.getHostContext());
                 view.showProfile(chartGroup);

@@ -134,7 +134,7 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
         float value;
         // Taken as kilograms. It is converted with kgToPoundsRounded and formatted with
         // formatKgAsStonePounds.
-        value = chartGroup.settings.getValueType();
+        value = chartGroup.settings.getWeight();
         if (WeightUnitUtils.isKilogram())
             currentWeight = value;
         else if (WeightUnitUtils.isPound()) {
