@@ -7,5 +7,5 @@ interface FeedBackView: BasePresenter.ViewContextProvider {
     /**
      * Receives the feedback categories in display order.
      */
-    fun showFeedBackList(list: List<FeedBackData>)
+    fun showFeedBackList(list: MutableList<FeedBackData>)
 }

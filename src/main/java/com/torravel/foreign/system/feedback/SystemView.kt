@@ -7,5 +7,5 @@ interface SystemView:BasePresenter.ViewContextProvider {
     /**
      * Receives the settings rows in display order.
      */
-    fun showItems(items:List<SystemItem>)
+    fun showItems(items:MutableList<SystemItem>)
 }

@@ -7,5 +7,5 @@ interface UnitView: BasePresenter.ViewContextProvider {
     /**
      * Receives one row per unit, with choose flagging the current one.
      */
-    fun showUnits(list: List<UnitData>)
+    fun showUnits(list: MutableList<UnitData>)
 }

@@ -169,7 +169,7 @@ class NewSystemActivity : BaseActivity(), SystemView {
         localBroadcastManager.unregisterReceiver(systemReceiver)
     }
 
-    override fun showItems(list: List<SystemItem>) {
+    override fun showItems(list: MutableList<SystemItem>) {
         val showList = ArrayList<Any>()
         // Assigned before reset so the decoration sees the new list when the rows are laid out
         // again.

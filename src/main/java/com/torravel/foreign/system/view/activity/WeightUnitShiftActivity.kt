@@ -83,7 +83,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
         presenter.onCreate()
     }
 
-    override fun showUnits(listData: List<UnitData>) {
+    override fun showUnits(listData: MutableList<UnitData>) {
         unitAdapter.reset(listData)
     }
 
