@@ -15,7 +15,6 @@ import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.googlefit.GoogleFitManager
 import com.torravel.foreign.other.widget.switchbutton.SwitchButton
-import com.torravel.foreign.other.widget.webview.WebActivity
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.health.base.TitleBarViews
 import com.torravel.health.ui.base.FlaggedBase
@@ -65,13 +64,13 @@ class GoogleFitActivity : FlaggedBase() {
     }
 
     val progressDialog: Dialog by lazy {
-        Dialog(activityContext, R.style.progress_dialog).apply {
+        Dialog(getHostContext(), R.style.progress_dialog).apply {
             setContentView(R.layout.progress_dialog)
             // The dialog cannot be cancelled by the user; it stays until the handler reports a
             // result or the activity is destroyed.
             setCancelable(false)
             window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            (this!!.findViewById(R.id.id_tv_loadingmsg) as TextView).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.id_tv_loadingmsg)!!.setVisibility(View.GONE)
 
         }
     }
@@ -91,7 +90,7 @@ class GoogleFitActivity : FlaggedBase() {
             progressDialog.dismiss()
             when (msg.what) {
                 RESULT_FAILED -> {
-                    ToastUtil.show(activityContext,
+                    ToastUtil.show(getHostContext(),
                             resources.getString(R.string.googlefit_connect_fail))
                     // A failed connection turns the switch back off and stores false, so the
                     // screen and the stored flag agree.
@@ -118,19 +117,19 @@ class GoogleFitActivity : FlaggedBase() {
 
     override fun createView() {
         verticalLayout {
-            backgroundColor = 0xf4f3f4
+            backgroundColor = 0xfff4f3f4.toInt()
             val titleBar: TitleBar = ankoView(TitleBarViews.titleBarFactory) {
                 setCaptionText(context.resources.getString(R.string.google_fit))
             }
             titleBar.id = R.id.titleBar
-            titleBar.initThemeColor(themeColor())
+            titleBar.applyThemeColor(mainColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick {
                     finish()
                 }
             }
-            attachTitleBar(titleBar)
+            this@GoogleFitActivity.titleBar = titleBar
             imageView {
                 imageResource = R.drawable.google_fit_image
                 scaleType = ImageView.ScaleType.CENTER
@@ -153,7 +152,7 @@ class GoogleFitActivity : FlaggedBase() {
                 switchBtn = SwitchButton(context, null).apply {
                     val on = AppConfig.getExistingInstance()
                             .getBoolean("google_fit_switch", false)
-                    setThemeColor(themeColor())
+                    setThemeColor(mainColor)
                     setChecked(on)
                     setChangeListener(object : SwitchButton.OnChangeListener {
                         override fun onChanged(switchId: Int, on: Boolean) {
@@ -165,11 +164,11 @@ class GoogleFitActivity : FlaggedBase() {
                                 // A new client is built only when none exists; otherwise the
                                 // existing one is asked to connect. Either way the result arrives
                                 // through handler.
-                                if (GoogleFitManager.getClient() == null) {
-                                    GoogleFitManager.buildClient(this@GoogleFitActivity, 0f,
+                                if (GoogleFitManager.client == null) {
+                                    GoogleFitManager.buildFitnessClient(this@GoogleFitActivity, 0f,
                                             false, handler)
                                 } else {
-                                    GoogleFitManager.awaitConnection(this@GoogleFitActivity, handler)
+                                    GoogleFitManager.connect(this@GoogleFitActivity, handler)
                                 }
                             } else {
                                 // Turning off disconnects and stores false at once, with no dialog
@@ -211,9 +210,9 @@ class GoogleFitActivity : FlaggedBase() {
                     if ("zh_CN".equals(language)) {
                         language = "zh"
                     }
-                    startActivity(WebActivity.createIntent(activityContext, "http://help.example/" +
+                    startActivity(WebActivity.newIntent(getHostContext(), getString(R.string.google_fit), "http://help.example/" +
                             "?app=${getString(R.string.app_name)}&lang=$language" +
-                            "&id=how_to_connect_google_fit", false))
+                            "&id=how_to_connect_google_fit"))
                 }
             }.lparams {
                 topMargin = dip(25)
@@ -222,7 +221,7 @@ class GoogleFitActivity : FlaggedBase() {
         }
     }
 
-    override fun updateFaqText() {
+    override fun loadData() {
         // Without Play Services the switch is made untouchable, though its stored state is still
         // shown.
         if (!GoogleFitManager.isPlayServicesAvailable(this, true)) {
@@ -231,7 +230,7 @@ class GoogleFitActivity : FlaggedBase() {
         val fadDes = resources.getString(R.string.fitbit_checkQuestion)
         // The FAQ word is coloured only when the string contains "FAQ"; other text is shown plain.
         if (fadDes.contains("FAQ")) {
-            faqTv.setTextWithColoredSpan(fadDes, resources.getColor(R.color.color_gray_333333), themeColor(), "FAQ")
+            faqTv.setTextWithColoredSpan(fadDes, resources.getColor(R.color.color_gray_333333), mainColor, "FAQ")
         } else {
             faqTv.text = fadDes
         }
@@ -242,7 +241,7 @@ class GoogleFitActivity : FlaggedBase() {
         // anything else is reported as a failure, which turns the switch off.
         if (requestCode == REQUEST_CODE_GOOGLE_FIT) {
             if (resultCode == Activity.RESULT_OK) {
-                GoogleFitManager.awaitConnection(this, handler)
+                GoogleFitManager.connect(this, handler)
             } else {
                 handler.sendEmptyMessage(RESULT_FAILED)
             }
