@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.torravel.foreign.adapter.ListAdapter
+import com.torravel.foreign.adapter.RowsAdapter
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.domain.measure.MeasureData
 import com.torravel.foreign.domain.log.Logger
@@ -30,15 +30,15 @@ import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.measure.repository.MeasureRepository
 import com.torravel.foreign.measure.sync.MeasuredDataRepository
-import com.torravel.foreign.other.bitmap.BitmapUtils
-import com.torravel.foreign.other.density.DensityUtil
+import com.torravel.foreign.other.image.BitmapUtils
+import com.torravel.foreign.other.utils.DensityUtil
 import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoration
-import com.torravel.foreign.service.calc.BodyShapeCalc
 import com.torravel.foreign.service.chart.ChartGroup
 import com.torravel.foreign.service.chart.ReportItemData
+import com.torravel.foreign.service.indicator.BodyShapeIndicator
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getNearBlackColor
+import com.torravel.health.style.nearBlackColor
 import com.torravel.health.style.setCaptionStyle
 import com.torravel.health.style.setValueWithUnit
 import com.yolanda.foreign.R
@@ -82,7 +82,7 @@ class HistoryMeasureHolder(
     /**
      * The adapter starts empty, and bindData replaces its items on every bind.
      */
-    val adapter: ListAdapter<ReportItemData> by lazy { ListAdapter<ReportItemData>(emptyList()){
+    val adapter: RowsAdapter<ReportItemData> by lazy { RowsAdapter<ReportItemData>(emptyList()){
         object: ViewHolder<ReportItemData>(){
             lateinit var valueTv: TextView
             lateinit var nameTv: TextView
@@ -115,7 +115,8 @@ class HistoryMeasureHolder(
                 )
             }
 
-            override fun bindData(data: ReportItemData, position: Int) {
+            override fun bindData(data: ReportItemData?, position: Int) {
+                data!!
                 nameTv.text = data.name
 
                 var value: String
@@ -124,7 +125,7 @@ class HistoryMeasureHolder(
                     if (data.type ==0){
                         // For type 0, the value is an index into the level names, so it must fall
                         // inside that list.
-                        value = BodyShapeCalc.levelNames(context)[data.value.toInt()]
+                        value = BodyShapeIndicator.loadBodyShapeNames(context)[data.value.toInt()]
                     }else{
                         unit = WeightUnitUtils.normalizeUnit(data.unit, context)
                         if (data.valueType == ReportItemData.VALUE_TYPE_ALT) {
@@ -139,9 +140,9 @@ class HistoryMeasureHolder(
                 }
                 // In kilogram mode, no unit suffix is passed to the value text.
                 if (WeightUnitUtils.isKilogram()) {
-                    valueTv.setValueWithUnit(value, 15, context.getNearBlackColor(), "",10)
+                    valueTv.setValueWithUnit(value, 15, context.nearBlackColor, "",10)
                 }else {
-                    valueTv.setValueWithUnit(value, 15, context.getNearBlackColor(), unit,10)
+                    valueTv.setValueWithUnit(value, 15, context.nearBlackColor, unit,10)
                 }
             }
 
@@ -219,7 +220,8 @@ class HistoryMeasureHolder(
         }
     }
 
-    override fun bindData(data: MeasureRecord, position: Int) {
+    override fun bindData(data: MeasureRecord?, position: Int) {
+        data!!
         this.data = data
         this.position = position
 
@@ -253,7 +255,7 @@ class HistoryMeasureHolder(
         // indicator cells from it.
         val scale = measureRepository.findScale(data.mac, data.scaleModel)
         val reportData = ChartGroup(data, scale, context)
-        adapter.setItems(reportData.list)
+        adapter.setItems(reportData.items)
     }
 
 
@@ -267,7 +269,7 @@ class HistoryMeasureHolder(
             if (isChosen){
                 itemClickCallback?.invoke(data,position)
             } else {
-                context.startActivity(IndicateActivity.createIntent(context,data))
+                context.startActivity(IndicateActivity.newIntent(context,data))
             }
         } else {
             val measuredCache = MeasuredDataRepository.listByUser(userId)
@@ -292,7 +294,7 @@ class HistoryMeasureHolder(
             } else {
                 data.selected = true
                 val value =
-                    AppConfig.getExistingInstance().getLong("key_measure_fragment_vs_id_" + data.localId, 0L, true)
+                    AppConfig.getExistingInstance().getLong("key_measure_fragment_vs_id_" + userId, 0L, true)
                 if (value != 0L) {
                     if (data.serverId == value) {
                         data.selected = true

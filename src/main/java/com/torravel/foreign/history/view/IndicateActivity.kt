@@ -10,7 +10,8 @@ import com.torravel.foreign.measure.view.summary.IndicateAdapter
 import com.torravel.foreign.measure.view.fragment.MeasureFragment
 import com.torravel.foreign.measure.view.layoutmanager.IndicateGridLayoutManager
 import com.torravel.health.base.TitleBarViews
-import com.torravel.health.style.getSoftGrayColor
+import com.torravel.foreign.other.widget.recycleview.decoration.ItemDividerDecoration
+import com.torravel.health.style.softGrayColor
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
 import org.jetbrains.anko.dip
@@ -25,10 +26,10 @@ class IndicateActivity : TitleBarViews() {
      * recycler view share this one instance.
      */
     val gridItemDecoration by lazy {
-        com.torravel.foreign.other.widget.recycleview.divider.GridItemDecoration.Builder()
-                .setWidth(dip(30))
+        ItemDividerDecoration.Builder()
+                .setWidth(dip(30).toFloat())
                 .setDrawLast(true)
-                .setColor(getSoftGrayColor(this))
+                .setColor(softGrayColor)
                 .build()
 
     }
@@ -95,7 +96,7 @@ class IndicateActivity : TitleBarViews() {
             itemDataList.addAll(reportData.items)
         }
 
-        indicateGridLayoutManager.setIndicateList(itemDataList)
+        indicateGridLayoutManager.indicateList = itemDataList
         // The adapter list mixes report items with placeholders, while the layout manager's list
         // holds only real items.
         lastArray.addAll(itemDataList)
@@ -104,7 +105,7 @@ class IndicateActivity : TitleBarViews() {
                 .size % MeasureFragment.ITEMS_PER_ROW
         // Pads the last grid row with empty-string placeholders when the item count is not a
         // multiple of 3; for example 7 items leave 1 over and get padding, while 6 get none.
-        if (itemDataList.size % 3 > 0) {
+        if (itemDataList.size % MeasureFragment.ITEMS_PER_ROW > 0) {
             ((0..m-1)).forEach { lastArray.add("") }
             indicateGridLayoutManager.fillPlaceholders()
         }

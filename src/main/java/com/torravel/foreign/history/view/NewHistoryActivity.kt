@@ -13,21 +13,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.torravel.foreign.adapter.HeaderViewAdapter
+import com.torravel.foreign.adapter.HeaderSectionAdapter
 import com.torravel.foreign.analytics.Analytics
 import com.torravel.foreign.domain.prefs.AppConfig
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.domain.log.Logger
-import com.torravel.foreign.ext.newViewId
+import com.torravel.foreign.util.generateViewId
 import com.torravel.foreign.history.adapter.HistoryCalendarHc
-import com.torravel.foreign.history.adapter.HistoryDataHc
+import com.torravel.foreign.history.adapter.HistoryMeasureHolder
 import com.torravel.foreign.history.util.FileHelper
 import com.torravel.foreign.history.util.FileUtil
 import com.torravel.foreign.main.view.activity.MaskNewActivity
-import com.torravel.foreign.measure.sync.ResistanceCache
+import com.torravel.foreign.measure.sync.MeasuredDataRepository
 import com.torravel.foreign.measure.model.MeasuredDataModel
-import com.torravel.foreign.measure.permission.PermissionUtils
-import com.torravel.foreign.measure.fragment.MeasureFragment
+import com.torravel.foreign.measure.permission.LocationPermissionHelper
 import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.share.ShareUtils
 import com.torravel.foreign.other.toast.ToastUtil
@@ -39,12 +38,12 @@ import com.torravel.foreign.service.presenter.SharePresenter
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.user.cache.UserCache
 import com.torravel.health.base.BaseActivity
-import com.torravel.health.ext.initThemeStyle
-import com.torravel.health.ext.pageBackgroundColor
-import com.torravel.health.measure.calendar.model.CalendarData
+import com.torravel.health.style.paleGrayColor
+import com.torravel.health.style.setButtonStyle
+import com.torravel.health.measure.model.calendar.HistoryCalendarData
 import com.torravel.health.measure.view.activity.HistoryDataCompareActivity
-import com.torravel.health.widget.popup.list.SelectListPopup
-import com.stats.agent.AnalyticsUtil
+import com.torravel.health.ui.dropdown.ItemDropdown
+import com.umeng.analytics.MobclickAgent
 import com.yolanda.foreign.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.recyclerview.v7.recyclerView
@@ -54,7 +53,7 @@ import java.util.Date
 
 class NewHistoryActivity : BaseActivity(), ShareDataView {
 
-    lateinit var calendarData: CalendarData
+    lateinit var calendarData: HistoryCalendarData
 
     var chooseMode: Boolean = false
 
@@ -76,7 +75,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                     // userId from the intent.
                     setDateChangeListener {
                         calendarDate = it
-                        presenter.loadDataByDate(userCache.currentUser!!.id, calendarDate)
+                        presenter.showDataByDate(userCache.currentUser!!.id, calendarDate)
                     }
                 }
     }
@@ -93,7 +92,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
     private var rightTvVisible = false
 
-    private var prefs: AppConfig = AppConfig.getInstance()
+    private var prefs: AppConfig = AppConfig.getExistingInstance()
 
     var calendarDate: Date = Date()
 
@@ -103,7 +102,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
     val rcLayoutManager: LinearLayoutManager by lazy { LinearLayoutManager(this) }
 
-    val recycleViewAdapter: HeaderViewAdapter<CalendarData, MeasuredDataModel> by lazy { createRecycleAdapter() }
+    val recycleViewAdapter: HeaderSectionAdapter<HistoryCalendarData, MeasuredDataModel> by lazy { createRecycleAdapter() }
 
     //分享文件生成加载
     val progressDialog: Dialog by lazy { createProgressDialog() }
@@ -114,12 +113,12 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
     lateinit var deleteImage: ImageView
     lateinit var msg: TextView
 
-    private fun createRecycleAdapter(): HeaderViewAdapter<CalendarData, MeasuredDataModel> =
-            HeaderViewAdapter<CalendarData, MeasuredDataModel>(CalendarData(calendarDate), emptyList(), {
+    private fun createRecycleAdapter(): HeaderSectionAdapter<HistoryCalendarData, MeasuredDataModel> =
+            HeaderSectionAdapter<HistoryCalendarData, MeasuredDataModel>(HistoryCalendarData(calendarDate), emptyList(), {
                 calendarViewHc
             }, {
-                HistoryDataHc(themeColor, isFromMeasure = fromMeasure, curUserId = userId, canChoose = selectMode).apply {
-                    compareDate = this@NewHistoryActivity.compareDate
+                HistoryMeasureHolder(themeColor, isFromMeasure = fromMeasure, userId = userId, isChosen = selectMode).apply {
+                    setCurDate(this@NewHistoryActivity.compareDate)
                     setOnItemClick { data, _ ->
                         if (selectMode || fromMeasure) {
                             data.isChose = !data.isChose
@@ -142,7 +141,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                             ToastUtil.show(ctx, resources.getString(R.string.please_open_chose_mode))
                         }
                     }
-                    setOnScroll { recyclerView, dx, dy ->
+                    onScroll = { recyclerView, dx, dy ->
                         // 横向滑动时同步其他可见行的列表
                         if (dx != 0) {
                             // Adapter position 0 is the calendar header, so syncing starts at the
@@ -210,7 +209,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
             measuredList.add(basicData)
         } else {
             // Without basic data, the date-string extra is the only source for the starting date.
-            calendarDate = DateUtils.stringToDate(intent.getStringExtra(KEY_DATE_STRING))
+            calendarDate = DateUtils.parseDate(intent.getStringExtra(KEY_DATE_STRING))
         }
         val userIdByIntent = intent.getLongExtra(KEY_USER_ID, 0)
         // A non-zero user id from the intent overrides the current user's id. 0 means the extra
@@ -225,13 +224,13 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
             // so it never shows again.
             if (prefs.getBoolean(prefKey, true, true)) {
                 prefs.editPersistent().putBoolean(prefKey, false).apply()
-                startActivity(MaskNewActivity.createView(this, intArrayOf(R.drawable.measure_fragment_enter_history_activity_mask)))
+                startActivity(MaskNewActivity.createIntent(this, intArrayOf(R.drawable.measure_fragment_enter_history_activity_mask)))
             }
         } else {
             val prefKey = "key_is_first_enter_history_from_chart_fragment"
             if (prefs.getBoolean(prefKey, true, true)) {
                 prefs.editPersistent().putBoolean(prefKey, false).apply()
-                startActivity(MaskNewActivity.createView(this, intArrayOf(R.drawable.chart_fragment_enter_history_activity_mask)))
+                startActivity(MaskNewActivity.createIntent(this, intArrayOf(R.drawable.chart_fragment_enter_history_activity_mask)))
             }
         }
 
@@ -239,7 +238,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
         relativeLayout {
             val compareTitleBar = titleBar {
-                id = newViewId()
+                id = generateViewId()
                 val title = context.resources.getString(R.string.HistoryViewController_history_title)
                 setTitle(title)
                 setOnBackClick { finish() }
@@ -270,14 +269,14 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
                 rightIv.setImageBitmap(BitmapUtils.getBitmap(ctx, R.drawable.title_right_setting_image, themeColor))
                 rightIv.onClick {
-                    val sheet = SelectListPopup(context, themeColor, "", titleStrList)
-                    sheet.setOnItemSelected { selectStr ->
+                    val sheet = ItemDropdown(context, themeColor, "", titleStrList)
+                    sheet.onItemSelected = { selectStr ->
                         if (selectStr == titleStrList[0]) {
                             // Entries with the same serverId are removed before the day's data is
                             // added, so re-selecting a day never duplicates items. Example: two
                             // entries already chosen plus the same two added again still gives
                             // two.
-                            val dataList = presenter.getDataByDate(userCache.currentUser!!.id, calendarDate) as ArrayList<MeasuredDataModel>
+                            val dataList = presenter.loadDataByDate(userCache.currentUser!!.id, calendarDate) as ArrayList<MeasuredDataModel>
                             for (data in dataList) {
                                 val item = measuredList.filter { it.serverId == data.serverId }
                                 for (i in item) {
@@ -306,20 +305,20 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
             }
 
             bottomLy = relativeLayout {
-                id = newViewId()
-                backgroundColor = pageBackgroundColor(context)
+                id = generateViewId()
+                backgroundColor = context.paleGrayColor
                 visibility = if (fromMeasure) View.VISIBLE else View.GONE
                 if (fromMeasure) {
                     compareTitleBar.setTitle(context.resources.getString(R.string.choose_compare_data))
                     button {
                         setPaddingRelative(0, 0, 0, 0)
                         text = context.resources.getString(R.string.auto_choose)
-                        initThemeStyle(themeColor, -1, 16f, radius = dip(21f))
+                        setButtonStyle(themeColor, -1, 16f, cornerRadius = dip(21f))
                         onClick {
                             // Auto-choose uses the oldest record before the current date, or 0
                             // when none exists. deleteFlag makes finishWithResult store 0 in the
                             // preference.
-                            val dateBefore = ResistanceCache.findOldestBeforeDate(userIdByIntent, calendarDate)
+                            val dateBefore = MeasuredDataRepository.findOldestBeforeDate(userIdByIntent, calendarDate)
                             deleteFlag = true
                             finishWithResult(dateBefore?.serverId ?: 0L)
                         }
@@ -328,10 +327,10 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                     }
                 } else {
                     shareImage = imageView {
-                        id = newViewId()
+                        id = generateViewId()
                         imageBitmap = BitmapUtils.getBitmap(ctx, R.mipmap.history_share, themeColor)
                         onClick {
-                            PermissionUtils.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", ctx,
+                            LocationPermissionHelper.requestPermissionRx("android.permission.WRITE_EXTERNAL_STORAGE", ctx,
                                     getString(R.string.android_write_external_storage)) { granted ->
                                 if (granted) {
                                     try {
@@ -346,9 +345,9 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                                             // while starting it, not failures inside the thread.
                                             Thread(Runnable {
                                                 Collections.sort(measuredList)
-                                                val content = presenter.getCsvContent(measuredList)
+                                                val content = presenter.buildShareText(measuredList)
                                                 val appName = resources.getString(R.string.app_name).trim()
-                                                val userName = UserCache.currentUser!!.name.trim()
+                                                val userName = UserCache.currentUser!!.displayName.trim()
                                                 val rootPath = Environment.getExternalStorageDirectory().absolutePath
                                                 // Example: with app name "App" and user "Ann" the
                                                 // file is <external root>/App/App-Ann-data.csv.
@@ -360,13 +359,15 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                                                 if (FileHelper.isFileExist(filePath)) {
                                                     FileHelper.deleteFile(filePath)
                                                 }
-                                                val isWriteFinish = FileUtil.writeFile(filePath, content)
+                                                val isWriteFinish = FileUtil.writeString(filePath, content)
+                                                runOnUiThread {
                                                 progressDialog.dismiss()
                                                 if (isWriteFinish) {
                                                     Logger.debug("isWriteFinish", "isWriteFinish")
                                                     ShareUtils.shareFile(ctx, filePath)
                                                 } else {
                                                     ToastUtil.show(ctx, getString(R.string.file_generate_fail))
+                                                }
                                                 }
                                             }).start()
                                         }
@@ -384,16 +385,16 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                         addRule(RelativeLayout.CENTER_VERTICAL)
                     }
                     deleteImage = imageView {
-                        id = newViewId()
+                        id = generateViewId()
                         imageBitmap = BitmapUtils.getBitmap(ctx, R.mipmap.history_delete, themeColor)
                         onClick {
                             MessageDialog.Builder()
-                                    .setContent(R.string.HistoryViewController_doDelete)
+                                    .setMessageRes(R.string.HistoryViewController_doDelete)
                                     .setContext(context)
-                                    .setButtonTexts(intArrayOf(R.string.cancel, R.string.sure))
-                                    .setButtonClickListener(BaseDialog.ButtonClickListener { index ->
+                                    .setButtonIds(R.string.cancel, R.string.sure)
+                                    .setListener(BaseDialog.OnButtonClickListener { index ->
                                         if (index == 1) {
-                                            presenter.deleteData(measuredList)
+                                            presenter.saveMeasureData(measuredList)
                                         }
                                     })
                                     .build()
@@ -410,7 +411,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                         textColor = themeColor
                         gravity = Gravity.CENTER
                         onClick {
-                            startActivity(HistoryDataCompareActivity.getCallIntent(context, measuredList))
+                            startActivity(HistoryDataCompareActivity.createIntent(context, measuredList))
                         }
                     }.lparams(matchParent, wrapContent) {
                         addRule(RelativeLayout.CENTER_VERTICAL)
@@ -424,7 +425,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
             //主界面
             contentRc = recyclerView {
-                id = newViewId()
+                id = generateViewId()
                 layoutManager = rcLayoutManager
                 overScrollMode = View.OVER_SCROLL_NEVER
 
@@ -473,7 +474,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
     override fun initData() {
         Analytics.trackEvent(this, "view_measure_history")
         presenter.onCreate()
-        presenter.loadDataByDate(userId, calendarDate)
+        presenter.showDataByDate(userId, calendarDate)
     }
 
     override fun showDataList(dataList: List<MeasuredDataModel>) {//描画
@@ -500,13 +501,13 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
             }
         }
         //获取日历数据
-        calendarData = CalendarData(calendarDate, dataList)
+        calendarData = HistoryCalendarData(calendarDate, dataList)
         //刷新
         refreshCalendarList()
     }
 
     private fun refreshCalendarList() {
-        calendarData.days.forEachIndexed { _, dayInfo ->
+        calendarData.dataList.forEachIndexed { _, dayInfo ->
 
             //比较拿出所选时刻
             if (DateUtils.isSameDay(dayInfo.date, calendarDate)) {
@@ -528,7 +529,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
     }
 
     private fun scrollToCurrentDate() {
-        calendarData.days.firstOrNull { DateUtils.isSameDay(it.date, calendarDate) }?.run {
+        calendarData.dataList.firstOrNull { DateUtils.isSameDay(it.date, calendarDate) }?.run {
             // Position 1 is the first row after the calendar header.
             recycleViewAdapter.notifyListener(1, dataList.sorted().reversed())
         }
@@ -549,10 +550,10 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
      * After deletion the selection is emptied, the bottom bar hides, the date reloads and other
      * screens are told through a local broadcast.
      */
-    override fun onDeleteSuccess() {
+    override fun onSaveComplete() {
         measuredList.clear()
         updateBottomVisibility()
-        presenter.loadDataByDate(userId, calendarDate)
+        presenter.showDataByDate(userId, calendarDate)
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_delete_history_data"))
 
     }
@@ -560,15 +561,15 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsUtil.onPageStart("NewHistoryActivity")
-        AnalyticsUtil.onResume(this)
+        MobclickAgent.onPageStart("NewHistoryActivity")
+        MobclickAgent.onResume(this)
     }
 
     override fun onPause() {
         super.onPause()
 
-        AnalyticsUtil.onPageEnd("NewHistoryActivity")
-        AnalyticsUtil.onPause(this)
+        MobclickAgent.onPageEnd("NewHistoryActivity")
+        MobclickAgent.onPause(this)
     }
 
     companion object {
@@ -620,7 +621,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
         val data = Intent()
         // The returned Intent carries no extras. The chosen id reaches the caller through the
         // preference written above and the broadcast.
-        setResult(MeasureFragment.REQUEST_COMPARE, data)
+        setResult(RESULT_OK, data)
         finish()
     }
 }

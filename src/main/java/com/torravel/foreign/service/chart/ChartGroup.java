@@ -3,8 +3,8 @@ package com.torravel.foreign.service.chart;
 import android.content.Context;
 
 import com.torravel.foreign.history.util.ListUtil;
-import com.torravel.foreign.measure.model.MeasureItemSet;
-import com.torravel.foreign.measure.model.MeasuredData;
+import com.torravel.foreign.measure.model.DeviceInfo;
+import com.torravel.foreign.measure.model.MeasureRecord;
 import com.torravel.foreign.service.indicator.BmiIndicator;
 import com.torravel.foreign.service.indicator.BmrIndicator;
 import com.torravel.foreign.service.indicator.BodyAgeIndicator;
@@ -34,17 +34,17 @@ import java.util.Map;
  * and keeps the inputs.
  */
 public class ChartGroup {
-    private Map<String, MeasureItemSet> rangeByKey = new HashMap<>();
+    private Map<String, DeviceInfo> rangeByKey = new HashMap<>();
     public final List<ReportItemData> items = new ArrayList<>();
 
-    public MeasuredData settings;
-    public MeasureItemSet chartRange;
+    public MeasureRecord settings;
+    public DeviceInfo chartRange;
 
-    public ChartGroup(MeasuredData settings, MeasureItemSet smartData, Context context){
+    public ChartGroup(MeasureRecord settings, DeviceInfo smartData, Context context){
         // build a group for each entry of rangeByKey and merge their items
-        Collection<MeasureItemSet> chartRangeLevels = rangeByKey.values();
+        Collection<DeviceInfo> chartRangeLevels = rangeByKey.values();
         List<ChartGroup> chartGroups = new ArrayList<>();
-        for (MeasureItemSet chartRangeLevel : chartRangeLevels) {
+        for (DeviceInfo chartRangeLevel : chartRangeLevels) {
             chartGroups.add(new ChartGroup(settings, chartRangeLevel, context));
         }
 

@@ -2,9 +2,9 @@ package com.torravel.foreign.service.chart2;
 
 import android.content.Context;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.charts.b_2;
-import com.github.mikephil.charting.e.d;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.torravel.foreign.domain.time.DateUtils;
 import com.torravel.foreign.domain.log.Logger;
 import com.yolanda.foreign.R;
@@ -16,7 +16,7 @@ import java.util.Date;
  * Formats x-axis labels from the dates array. Each label depends on the previous one drawn
  * (previousDate), so labels are expected in ascending order starting at minIndex.
  */
-public class DayAxisValueFormatter implements d {
+public class DayAxisValueFormatter implements IAxisValueFormatter {
 
 
     private Context context;
@@ -24,7 +24,7 @@ public class DayAxisValueFormatter implements d {
     private int minIndex;
     private int maxIndex;
     private Date[] dates;
-    private b_2<?> chart;
+    private BarLineChartBase<?> chart;
     private int mode;
     private Date currentDate;
     private Date previousDate;
@@ -61,7 +61,7 @@ public class DayAxisValueFormatter implements d {
     }
 
 
-    public DayAxisValueFormatter(Context context, b_2<?> chart, int mode) {
+    public DayAxisValueFormatter(Context context, BarLineChartBase<?> chart, int mode) {
         this.context = context;
         this.chart = chart;
         this.mode = mode;
@@ -86,7 +86,7 @@ public class DayAxisValueFormatter implements d {
     }
 
     @Override
-    public String a(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         String showDate = "";
         // Range check comes before the cast. Fractions truncate, so 3.7 reads dates[3].
         if (value >= dates.length || value < 0) {

@@ -19,9 +19,21 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.d.i
-import com.github.mikephil.charting.d.j
-import com.github.mikephil.charting.d.k
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.torravel.foreign.adapter.ListAdapter
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.analytics.Analytics
@@ -45,6 +57,7 @@ import com.torravel.foreign.service.service.SynMeasuredDataService
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.user.cache.UserCache
 import com.torravel.health.report.constant.IndexConstant
+import com.umeng.analytics.MobclickAgent
 import com.yolanda.foreign.R
 import java.util.Date
 import org.jetbrains.anko.backgroundColor
@@ -52,7 +65,7 @@ import org.jetbrains.anko.onClick
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.toast
 
-class ChartFragment : BaseFragment(), OneDayDataView {
+class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDayDataView {
 
     companion object
 
@@ -124,10 +137,10 @@ class ChartFragment : BaseFragment(), OneDayDataView {
 
     private val presenter = OneDayDataPresenter(this)
 
-    val timeStrs: Array<String> by lazy { arrayOf(context.resources.getString(R.string.ChartViewController_week), context.resources.getString(R.string.ChartViewController_month), context.resources.getString(R.string.ChartViewController_year)) }
+    val timeStrs: Array<String> by lazy { arrayOf(ctx.resources.getString(R.string.ChartViewController_week), ctx.resources.getString(R.string.ChartViewController_month), ctx.resources.getString(R.string.ChartViewController_year)) }
     private val textViews = ArrayList<TextView>()
 
-    val oneDayPartStrs: Array<String> by lazy { arrayOf(context.resources.getString(R.string.ChartViewController_am), context.resources.getString(R.string.ChartViewController_pm), context.resources.getString(R.string.ChartViewController_day)) }
+    val oneDayPartStrs: Array<String> by lazy { arrayOf(ctx.resources.getString(R.string.ChartViewController_am), ctx.resources.getString(R.string.ChartViewController_pm), ctx.resources.getString(R.string.ChartViewController_day)) }
 
     var curDayPartIndex = 2 //时段默认0上午 1下午 2全天
     var curPartType = IndexConstant.typeIds[0]  //类别默认体重
@@ -140,7 +153,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
 
     private var pointLabelFormatter = LimitValueFormatter()
 
-    val values: ArrayList<i> by lazy { ArrayList<i>() }
+    val values: ArrayList<Entry> by lazy { ArrayList<Entry>() }
 
     private var visibleCount = defaultVisibleCount
 
@@ -154,13 +167,14 @@ class ChartFragment : BaseFragment(), OneDayDataView {
 
                 override fun createView(context: Context): View {
                     val view = LayoutInflater.from(context).inflate(R.layout.chart_index_lay, null)
-                    indexNameTv = view.findViewById(R.id.indexNameTv) as TextView
-                    indexLine = view.findViewById(R.id.indexLine) as View
-                    dividerLine = view.findViewById(R.id.dividerLine) as View
+                    indexNameTv = view.findViewById<TextView>(R.id.indexNameTv)
+                    indexLine = view.findViewById<View>(R.id.indexLine)
+                    dividerLine = view.findViewById<View>(R.id.dividerLine)
                     return view
                 }
 
-                override fun bindData(data: IndexData, i: Int) {
+                override fun bindData(data: IndexData?, i: Int) {
+                    data!!
                     indexNameTv.setText(data.name)
                     indexLine.backgroundColor = appComponent
                     // The last item has no divider after it.
@@ -200,7 +214,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 // and day part.
                 override fun notifyListener(data: IndexData, i: Int) {
                     curPartType = data.type
-                    indexRlv.b(i)
+                    indexRlv.scrollToPosition(i)
                     refreshData()
                 }
             }
@@ -208,25 +222,24 @@ class ChartFragment : BaseFragment(), OneDayDataView {
     }
 
     override fun getPresenter(): OneDayDataPresenter = presenter
-    override fun getCtx(): Context = myActivity
 
     override fun createView(context: Context, inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.chart_fragment_newui, null)
         localBroadcastManager = LocalBroadcastManager.getInstance(context)
 
-        mTitleBar = view.findViewById(R.id.titleBar) as TitleBar
-        indicatorLeftIv = view.findViewById(R.id.indicatorLeftIv) as ImageView
-        indicatorRightIv = view.findViewById(R.id.indicatorRightIv) as ImageView
-        indexRlv = view.findViewById(R.id.indexRlv) as RecyclerView
-        dataSourceTv = view.findViewById(R.id.dataSourceTv) as TextView
-        dataSourceFromTv = view.findViewById(R.id.dataSourceFromTv) as TextView
-        mChart = view.findViewById(R.id.mChart) as LineChart
-        toHistoryLay = view.findViewById(R.id.toHistoryLay) as RelativeLayout
-        historyIv = view.findViewById(R.id.toHistoryIv) as ImageView
+        mTitleBar = view.findViewById<TitleBar>(R.id.titleBar)
+        indicatorLeftIv = view.findViewById<ImageView>(R.id.indicatorLeftIv)
+        indicatorRightIv = view.findViewById<ImageView>(R.id.indicatorRightIv)
+        indexRlv = view.findViewById<RecyclerView>(R.id.indexRlv)
+        dataSourceTv = view.findViewById<TextView>(R.id.dataSourceTv)
+        dataSourceFromTv = view.findViewById<TextView>(R.id.dataSourceFromTv)
+        mChart = view.findViewById<LineChart>(R.id.mChart)
+        toHistoryLay = view.findViewById<RelativeLayout>(R.id.toHistoryLay)
+        historyIv = view.findViewById<ImageView>(R.id.toHistoryIv)
 
         mTitleBar.backBtn.visibility = View.GONE
-        mTitleBar.setTitles(arrayOf(getString(R.string.ChartViewController_week), getString(R.string.ChartViewController_month), getString(R.string.ChartViewController_year)))
-        mTitleBar.setOnTabChangeListener { position ->
+        mTitleBar.setRadios(*arrayOf(getString(R.string.ChartViewController_week), getString(R.string.ChartViewController_month), getString(R.string.ChartViewController_year)))
+        mTitleBar.setTabChangeListener { position ->
             curTimeIndex = position
             loadData(oneDayPartStrs[curDayPartIndex])
         }
@@ -256,7 +269,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
             // Opens history at the newest date in the chart, or at today when no chart is shown.
             if (presenter.checkDataValid(UserCache.currentUser!!.id))
                 startActivity(NewHistoryActivity.createByDate(
-                        context, DateUtils.dateToString(curWindowMaxDate ?: Date()), 0))
+                        context, DateUtils.formatDate(curWindowMaxDate ?: Date()), 0))
             else
                 context.toast(context.getString(R.string.no_data_for_now))
         }
@@ -283,34 +296,34 @@ class ChartFragment : BaseFragment(), OneDayDataView {
 
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (layoutManager.m() != 0)
+                if (layoutManager.findFirstVisibleItemPosition() != 0)
                     indicatorLeftIv.visibility = View.VISIBLE
                 else
                     indicatorLeftIv.visibility = View.GONE
-                if (layoutManager.n() != IndexConstant.nameArray.lastIndex)
+                if (layoutManager.findLastVisibleItemPosition() != IndexConstant.nameArray.lastIndex)
                     indicatorRightIv.visibility = View.VISIBLE
                 else
                     indicatorRightIv.visibility = View.GONE
             }
         })
-        indicatorLeftIv.onClick { indexRlv.b(0) }
-        indicatorRightIv.onClick { indexRlv.b(IndexConstant.nameArray.lastIndex) }
+        indicatorLeftIv.onClick { indexRlv.scrollToPosition(0) }
+        indicatorRightIv.onClick { indexRlv.scrollToPosition(IndexConstant.nameArray.lastIndex) }
     }
 
     /**
      * 主题设置
      */
     fun refreshTheme() {
-        mTitleBar.setTitleBarColor(appComponent)
+        mTitleBar.applyThemeColor(appComponent)
 
         val bgLayerDrawable = DrawableUtils.createRoundDrawable(resources.getColor(R.color.white_alpha_20), 10f)
         // The alpha is applied on top of the colour's own alpha.
         bgLayerDrawable.setAlpha(25)
         toHistoryLay.background = bgLayerDrawable
 
-        historyIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(context.getResources(), R.drawable.chart_switch_history_image), appComponent))
-        indicatorLeftIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(context.getResources(), R.drawable.history_prev), appComponent))
-        indicatorRightIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(context.getResources(), R.drawable.history_next), appComponent))
+        historyIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.chart_switch_history_image), appComponent))
+        indicatorLeftIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.history_prev), appComponent))
+        indicatorRightIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.history_next), appComponent))
         dataSourceFromTv.setTextColor(appComponent)
         setChartData()
         indexRlyAdapter.notifyDataSetChanged()
@@ -318,64 +331,64 @@ class ChartFragment : BaseFragment(), OneDayDataView {
 
     override fun onResume() {
         super.onResume()
-        com.c.a.b.a("ChartFragment")
-        Analytics.trackEvent(myActivity, "view_measure_chart")
+        MobclickAgent.onPageStart("ChartFragment")
+        Analytics.trackEvent(ctx, "view_measure_chart")
     }
 
     override fun onPause() {
         super.onPause()
-        com.c.a.b.b("ChartFragment")
+        MobclickAgent.onPageEnd("ChartFragment")
     }
 
     /**
      * 初始化图表
      */
     fun setupChart() {
-        mChart.setOnChartValueSelectedListener(object : com.github.mikephil.charting.i.d {
+        mChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             // Restores the max/min highlights when nothing is selected.
-            override fun a() {
+            override fun onNothingSelected() {
                 // Re-applying the max/min highlights keeps them shown when a tap clears the
                 // selection.
                 drawLimitLines(maxInX, maxInY, minInX, minInY)
             }
 
-            override fun a(e: i?, h: com.github.mikephil.charting.f.c?) {
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
                 // e must be non-null here. Its x is an index into dateArray, so tapping a point
                 // opens history on that point's date.
-                val x = e!!.i().toInt()
+                val x = e!!.x.toInt()
                 drawLimitLines(maxInX, maxInY, minInX, minInY)
                 Logger.debug("hk", "onValueSelected--x:$x")
-                startActivity(NewHistoryActivity.createByDate(context, DateUtils.dateToString(dateArray[x]), 0))
+                startActivity(NewHistoryActivity.createByDate(ctx, DateUtils.formatDate(dateArray[x]), 0))
             }
         })
         //图表手势监听
-        mChart.setOnChartGestureListener(object : com.github.mikephil.charting.i.c {
-            override fun a(me: MotionEvent, lastPerformedGesture: com.github.mikephil.charting.i.b.a) {
+        mChart.setOnChartGestureListener(object : OnChartGestureListener {
+            override fun onChartGestureStart(me: MotionEvent, lastPerformedGesture: ChartTouchListener.ChartGesture) {
             }
 
-            override fun b(me: MotionEvent, lastPerformedGesture: com.github.mikephil.charting.i.b.a) {
+            override fun onChartGestureEnd(me: MotionEvent, lastPerformedGesture: ChartTouchListener.ChartGesture) {
             }
 
-            override fun a(me: MotionEvent) {
+            override fun onChartLongPressed(me: MotionEvent) {
             }
 
-            override fun b(me: MotionEvent) {
+            override fun onChartDoubleTapped(me: MotionEvent) {
             }
 
-            override fun c(me: MotionEvent) {
+            override fun onChartSingleTapped(me: MotionEvent) {
             }
 
-            override fun a(me1: MotionEvent, me2: MotionEvent, velocityX: Float, velocityY: Float) {
+            override fun onChartFling(me1: MotionEvent, me2: MotionEvent, velocityX: Float, velocityY: Float) {
             }
 
-            override fun a(me: MotionEvent, scaleX: Float, scaleY: Float) {
+            override fun onChartScale(me: MotionEvent, scaleX: Float, scaleY: Float) {
             }
 
             // Recomputes the visible index window after a drag. The low edge is rounded up, so a
             // point that is only partly in view does not count. The window is then pinned to
             // showCount points inside 0..dataCount-1. For example, with dataCount 20, showCount 7
             // and the highest visible x at 19.4, the window becomes 13..19.
-            override fun b(me: MotionEvent, dX: Float, dY: Float) {
+            override fun onChartTranslate(me: MotionEvent, dX: Float, dY: Float) {
                 val windowMaxX = mChart.highestVisibleX.toInt()
                 // This is a ceiling for positive values: 3.2 gives 4 and 3.0 gives 3. Negative
                 // fractions truncate toward 0, and the clamp below catches them.
@@ -399,11 +412,11 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 // with the same window leave it alone.
                 if (minVisibleX != showXMin) {
                     minVisibleX = showXMin
-                    xAxisFormatter.minIndex = minVisibleX
+                    xAxisFormatter.setMinIndex(minVisibleX)
                 }
                 if (maxVisibleX != showXMax) {
                     maxVisibleX = showXMax
-                    xAxisFormatter.maxIndex = maxVisibleX
+                    xAxisFormatter.setMaxIndex(maxVisibleX)
                 }
             }
         })
@@ -411,11 +424,11 @@ class ChartFragment : BaseFragment(), OneDayDataView {
         mChart.setDrawGridBackground(false)
 
         //描述
-        val des = com.github.mikephil.charting.c.c()
-        des.a("")
+        val des = Description()
+        des.setText("")
         mChart.setDescription(des)
 
-        mChart.setNoDataText(context.getResources().getString(R.string.no_data_for_now)) //无数据时显示的文字
+        mChart.setNoDataText(ctx.getResources().getString(R.string.no_data_for_now)) //无数据时显示的文字
         mChart.setNoDataTextColor(appComponent)
 
         mChart.setTouchEnabled(true)// 设置是否可以触摸
@@ -430,49 +443,49 @@ class ChartFragment : BaseFragment(), OneDayDataView {
 
         // The formatter starts in the current period mode. renderChart later updates its mode,
         // dates and visible bounds.
-        xAxisFormatter = DayAxisValueFormatter(context, mChart, curTimeIndex)
+        xAxisFormatter = DayAxisValueFormatter(ctx, mChart, curTimeIndex)
         val xAxis = mChart.xAxis
-        xAxis.a(10f, 10f, 0f)
-        xAxis.a(com.github.mikephil.charting.c.i.a.BOTTOM)
+        xAxis.enableGridDashedLine(10f, 10f, 0f)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         //设置要显示的标签的个数
         if (curTimeIndex == 0) {
-            xAxis.c(8)
+            xAxis.setLabelCount(8)
         } else if (curTimeIndex == 1) {
-            mChart.xAxis.c(6)
+            mChart.xAxis.setLabelCount(6)
         } else {
-            mChart.xAxis.c(13)
+            mChart.xAxis.setLabelCount(13)
         }
-        xAxis.h(0.0f)
-        xAxis.e(0xFF999999.toInt())
+        xAxis.setLabelRotationAngle(0.0f)
+        xAxis.setTextColor(0xFF999999.toInt())
 
-        xAxis.a(1.0f)
-        xAxis.a(xAxisFormatter)
-        xAxis.c(true)
+        xAxis.setGranularity(1.0f)
+        xAxis.setValueFormatter(xAxisFormatter)
+        xAxis.setDrawGridLines(true)
         val leftAxis = mChart.axisLeft
-        leftAxis.m()
-        leftAxis.c(false)
-        leftAxis.b(true)
-        leftAxis.b(0)
-        leftAxis.a(0)
-        leftAxis.e(context.resources.getColor(R.color.color_gray_4d4d4d))
-        leftAxis.a(com.github.mikephil.charting.c.j.b.INSIDE_CHART)
-        leftAxis.a(true)
-        leftAxis.a(object : com.github.mikephil.charting.e.d {
-            override fun a(value: Float, axis: com.github.mikephil.charting.c.a): String {
+        leftAxis.removeAllLimitLines()
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setEnabled(true)
+        leftAxis.setAxisLineColor(0)
+        leftAxis.setGridColor(0)
+        leftAxis.setTextColor(ctx.resources.getColor(R.color.color_gray_4d4d4d))
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        leftAxis.setDrawLabels(true)
+        leftAxis.setValueFormatter(object : IAxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 return ""
             }
         })
 
         val rightAxis = mChart.axisRight
-        rightAxis.b(false)
+        rightAxis.setEnabled(false)
         mChart.setDragDecelerationEnabled(true)
         val l = mChart.legend
-        l.a(com.github.mikephil.charting.c.e.b.LINE)
-        l.b(false)
+        l.setForm(Legend.LegendForm.LINE)
+        l.setEnabled(false)
         mChart.invalidate()
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //注册广播接收器
         val filter = IntentFilter()
@@ -498,7 +511,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
         val dayPartList = presenter.queryDataForLimit(user.id, timeStrs[curTimeIndex], choseStr)
         // All four queries use the same user, period label and day-part label. Only the query kind
         // differs.
-        val weightList = presenter.queryMeasuredData(user.id, timeStrs[curTimeIndex], choseStr) as ArrayList<MeasuredDataModel>
+        val weightList = presenter.getOneDayOneDataList(user.id, timeStrs[curTimeIndex], choseStr) as ArrayList<MeasuredDataModel>
         val heartList = presenter.queryFilteredData(user.id, timeStrs[curTimeIndex], choseStr) as ArrayList<MeasuredDataModel>
         val fatList = presenter.queryUnfilteredData(user.id, timeStrs[curTimeIndex], choseStr) as ArrayList<MeasuredDataModel>
         // heartList decides whether heart rate and heart index appear in the index bar. See
@@ -513,8 +526,8 @@ class ChartFragment : BaseFragment(), OneDayDataView {
         // keep their previous contents.
         if (dayPartList.count() == 0) {
             mChart.setData(null)
-            val des = com.github.mikephil.charting.c.c()
-            des.a("")
+            val des = Description()
+            des.setText("")
             mChart.setNoDataText(resources.getString(R.string.no_data_for_now))
             mChart.setDescription(des)
             mChart.invalidate()
@@ -635,9 +648,9 @@ class ChartFragment : BaseFragment(), OneDayDataView {
             minText = WeightUnitUtils.convertWeight(minY)
         }
 
-        mChart.axisLeft.a(maxText.toString())
-        mChart.axisLeft.b(centerText.toString())
-        mChart.axisLeft.c(minText.toString())
+        mChart.axisLeft.setMaxLabel(maxText.toString())
+        mChart.axisLeft.setCenterLabel(centerText.toString())
+        mChart.axisLeft.setMinLabel(minText.toString())
 
         Logger.debug("setShowY", "maxText:" + maxText + ",centerText:" + centerText + ",minText:" + minText)
     }
@@ -655,10 +668,10 @@ class ChartFragment : BaseFragment(), OneDayDataView {
         // they already have.
         if (curTimeIndex == 0) {
             //周，标记最大最小
-            val markers = com.github.mikephil.charting.f.c(hightX.toFloat(), hightY, 0)
+            val markers = Highlight(hightX.toFloat(), hightY, 0)
 
-            val markers2 = com.github.mikephil.charting.f.c(lowX.toFloat(), lowY, 0)
-            mChart.a(arrayOf(markers, markers2))
+            val markers2 = Highlight(lowX.toFloat(), lowY, 0)
+            mChart.highlightValues(arrayOf(markers, markers2))
             Logger.debug("setHights", "setHights---0")
         }
     }
@@ -667,9 +680,9 @@ class ChartFragment : BaseFragment(), OneDayDataView {
         // With no entries nothing is drawn or changed. This is the case on the first refreshTheme
         // call from createView, before any data is loaded.
         if (values.size != 0) {
-            val set1 = k(values, "")
-            set1.a(intArrayOf(appComponent))
-            set1.b(appComponent)
+            val set1 = LineDataSet(values, "")
+            set1.setColors(*intArrayOf(appComponent))
+            set1.setCircleColor(appComponent)
             // The gradient fill runs from fully transparent at the bottom to the opaque theme
             // colour at the top.
             if (Build.VERSION.SDK_INT > 18) {
@@ -677,54 +690,54 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 val endRGB = Color.argb(255, Color.red(appComponent), Color.green(appComponent), Color.blue(appComponent))
                 val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, intArrayOf(startRGB, endRGB))
 
-                set1.a(gradientDrawable)
+                set1.setFillDrawable(gradientDrawable)
             } else {
-                set1.g(0)
-                set1.h(0)
+                set1.setFillColor(0)
+                set1.setFillAlpha(0)
             }
 
-            set1.a(10f, 0f, 0f)
-            set1.b(10f, 0f, 0f)
+            set1.enableDashedLine(10f, 0f, 0f)
+            set1.enableDashedHighlightLine(10f, 0f, 0f)
 
-            set1.c(appComponent)
-            set1.e(1.0f)
-            set1.d(3.0f)
-            set1.c(true)
-            set1.a(9f)
-            set1.d(true)
-            set1.g(false)
+            set1.setValueTextColor(appComponent)
+            set1.setLineWidth(1.0f)
+            set1.setCircleRadius(3.0f)
+            set1.setDrawCircleHole(true)
+            set1.setValueTextSize(9f)
+            set1.setDrawCircles(true)
+            set1.setDrawHorizontalHighlightIndicator(false)
 
             // The label formatter gets the current type and extremes. The x indices of max and min
             // are passed as the last values.
             pointLabelFormatter.unitType = curPartType
-            pointLabelFormatter.setMaxValue(maxY)
-            pointLabelFormatter.setMinValue(minY)
-            pointLabelFormatter.setLastMaxValue(maxInX.toFloat())
-            pointLabelFormatter.setLastMinValue(minInX.toFloat())
+            pointLabelFormatter.maxValue = maxY
+            pointLabelFormatter.minValue = minY
+            pointLabelFormatter.lastMaxValue = maxInX.toFloat()
+            pointLabelFormatter.lastMinValue = minInX.toFloat()
             // Point labels are only drawn in week mode.
             if (curTimeIndex == 0) {//周
-                set1.a(true)
-                set1.a(pointLabelFormatter)
+                set1.setDrawValues(true)
+                set1.setValueFormatter(pointLabelFormatter)
             } else
-                set1.a(false)
+                set1.setDrawValues(false)
 
-            set1.b(true)
-            set1.c(0.15f)
+            set1.setDrawFilled(true)
+            set1.setCubicIntensity(0.15f)
 
-            set1.a(k.a.CUBIC_BEZIER)
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER)
 
-            val dataSets = java.util.ArrayList<com.github.mikephil.charting.g.b.e>()
+            val dataSets = java.util.ArrayList<ILineDataSet>()
             dataSets.add(set1)
 
-            val data = j(dataSets)
+            val data = LineData(dataSets)
 
             mChart.setData(data)
             val n = showCount
             Logger.debug("setChartData", "showNum" + showCount + ",dataNum" + dataCount + ",needSetX:" + needSetX)
-            mChart.b(n.toFloat(), n.toFloat())
+            mChart.setVisibleXRange(n.toFloat(), n.toFloat())
             // 20 − 7 − 0.5 = 12.5 is the left edge of the last n slots, since each point x spans
             // x−0.5..x+0.5.
-            mChart.a(dataCount - n - 0.5f)
+            mChart.moveViewToX(dataCount - n - 0.5f)
             mChart.invalidate()
         }
     }
@@ -740,20 +753,20 @@ class ChartFragment : BaseFragment(), OneDayDataView {
             if (UserCache.currentUser!!.getAge() >= 10 || curPartType == IndexConstant.weightType || curPartType == IndexConstant.bmiType) {
                 //赋值X轴数据获取
                 firstDate = selectedList[0].date
-                xAxisFormatter.mode = curTimeIndex
+                xAxisFormatter.setMode(curTimeIndex)
                 dateArray = Array(selectedList.size) {
                     selectedList[it].date
                 }
                 curWindowMaxDate = dateArray.last()
 
-                xAxisFormatter.dates = dateArray
+                xAxisFormatter.setDates(dateArray)
 
                 val valsInY = Array(selectedList.size) {
                     getMeasuredValue(IndexConstant.typeIds.indexOf(curPartType), selectedList[it])
                 }
                 // min and max are non-null because selectedList is non-empty here.
-                minInY = valsInY.min()!!
-                maxInY = valsInY.max()!!
+                minInY = valsInY.minOrNull()!!
+                maxInY = valsInY.maxOrNull()!!
                 // indexOf returns the first index on ties, so a repeated extreme is marked at its
                 // earliest point.
                 maxInX = valsInY.indexOf(maxInY)
@@ -764,7 +777,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 // With fewer points the label formatter is told not to post-process values.
                 if (curTimeIndex == 0 && valsInY.size > 2) {
                     //周
-                    val markerView = ValueMarkerView(context, maxInX, minInX, "")
+                    val markerView = ValueMarkerView(ctx, maxInX.toFloat(), minInX.toFloat(), "")
                     markerView.setType(IndexConstant.typeCodes[IndexConstant.typeIds.indexOf(curPartType)])
                     mChart.setMarkerView(markerView)
                     mChart.setDrawMarkerViews(true)  //绘制marker标记
@@ -802,27 +815,27 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 // example, min 60 and max 70 give an axis of 43.2..84.
                 axisMinValue *= 0.72f
                 axisMaxValue *= 1.2f
-                mChart.axisLeft.e(axisMaxValue)
-                mChart.axisLeft.c(axisMinValue)
-                mChart.axisLeft.m()
+                mChart.axisLeft.setAxisMaximum(axisMaxValue)
+                mChart.axisLeft.setAxisMinimum(axisMinValue)
+                mChart.axisLeft.removeAllLimitLines()
 
                 Logger.debug("goalAtKg", "goalAtKg:$goalWeight,showTop:$showTop")
                 // The goal line is only drawn for weight with a non-zero goal. Its label position
                 // follows showTop from above.
                 if (curPartType == IndexConstant.weightType && goalWeight != 0f) {
-                    val limit = com.github.mikephil.charting.c.g(goalWeight, "★\uD83C\uDFC6奖杯")
-                    limit.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.chart_weight_goal_icon))
-                    limit.a(1f)
-                    limit.a(10f, 5f, 0f)
+                    val limit = LimitLine(goalWeight, "★\uD83C\uDFC6奖杯")
+                    limit.setIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.chart_weight_goal_icon))
+                    limit.setLineWidth(1f)
+                    limit.enableDashedLine(10f, 5f, 0f)
                     if (showTop) {
-                        limit.a(com.github.mikephil.charting.c.g.a.RIGHT_TOP)
+                        limit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP)
                     } else {
-                        limit.a(com.github.mikephil.charting.c.g.a.RIGHT_BOTTOM)
+                        limit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM)
                     }
-                    limit.i(16f)
-                    limit.e(resources.getColor(R.color.color_gray_4d4d4d))
-                    limit.a(resources.getColor(R.color.color_gray_4d4d4d))
-                    mChart.axisLeft.a(limit)
+                    limit.setTextSize(16f)
+                    limit.setTextColor(resources.getColor(R.color.color_gray_4d4d4d))
+                    limit.setLineColor(resources.getColor(R.color.color_gray_4d4d4d))
+                    mChart.axisLeft.addLimitLine(limit)
                 }
                 // Axis labels use the padded range, not the raw data extremes.
                 setAxisLabels(axisMinValue, axisMaxValue)
@@ -830,24 +843,24 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 // X values are the list indices 0..dataCount-1, and dateArray maps each one back
                 // to its date. The bounds below leave half a slot on each side.
                 dataCount = selectedList.size
-                mChart.xAxis.b(-0.5f)
-                mChart.xAxis.d(dataCount - 0.5f)
+                mChart.xAxis.setAxisMinimum(-0.5f)
+                mChart.xAxis.setAxisMaximum(dataCount - 0.5f)
                 // showCount caps how many points fit on screen: 7 for a week, 30 for a month, 12
                 // for a year. With less data, every point is shown.
                 if (curTimeIndex == 0) {
                     //以周计算，X轴最多显示7个
                     if (dataCount >= 7) {
-                        mChart.xAxis.c(8)
+                        mChart.xAxis.setLabelCount(8)
                         showCount = 7
                         needSetX = true
                     } else {
                         needSetX = false
                         showCount = dataCount
-                        mChart.xAxis.c(dataCount + 1)
+                        mChart.xAxis.setLabelCount(dataCount + 1)
                     }
                 } else if (curTimeIndex == 1) {
                     //以月计算，X轴最多显示30个
-                    mChart.xAxis.c(getLabelCount(dataCount))
+                    mChart.xAxis.setLabelCount(getLabelCount(dataCount))
                     if (dataCount >= 30) {
                         showCount = 30
                         needSetX = true
@@ -858,7 +871,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                         showCount = dataCount
                     }
                 } else {
-                    mChart.xAxis.c(getLabelCount(dataCount))
+                    mChart.xAxis.setLabelCount(getLabelCount(dataCount))
                     if (dataCount >= 12) {
                         showCount = 12
                         needSetX = true
@@ -874,8 +887,8 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 minVisibleX = dataCount - showCount
                 maxVisibleX = dataCount - 1
                 Logger.debug("buildChartDataSource", "minVisibleX:" + minVisibleX + ",maxVisibleX:" + maxVisibleX)
-                xAxisFormatter.minIndex = minVisibleX
-                xAxisFormatter.maxIndex = maxVisibleX
+                xAxisFormatter.setMinIndex(minVisibleX)
+                xAxisFormatter.setMaxIndex(maxVisibleX)
 
                 val isDragEnabled = valsInY.size > visibleCount
 
@@ -883,14 +896,14 @@ class ChartFragment : BaseFragment(), OneDayDataView {
                 // handler depends on this to index into dateArray.
                 values.clear()
                 for (k in valsInY.indices) {
-                    values.add(i(k.toFloat(), valsInY[k]))
+                    values.add(Entry(k.toFloat(), valsInY[k]))
                 }
                 Logger.debug("buildChartDataSource", "isDragEnabled:" + isDragEnabled + ",values:" + values.size)
                 setChartData(maxInY, minInY)
                 return
             }
         }
-        mChart.setNoDataText(context.getResources().getString(R.string.no_data_for_now))
+        mChart.setNoDataText(ctx.getResources().getString(R.string.no_data_for_now))
         mChart.setNoDataTextColor(appComponent)
         mChart.setData(null)
         // Clearing this makes the history link fall back to today when there is nothing to chart.
@@ -915,7 +928,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
     fun buildIndexItems(): List<IndexData> {
         val items = ArrayList<IndexData>()
         for (i in 0..IndexConstant.nameArray.lastIndex) {
-            items.add(IndexData(context.resources.getString(IndexConstant.nameArray[i]), IndexConstant.typeIcons[i], IndexConstant.typeIds[i]))
+            items.add(IndexData(ctx.resources.getString(IndexConstant.nameArray[i]), IndexConstant.typeIcons[i], IndexConstant.typeIds[i]))
         }
         return items
     }
@@ -949,7 +962,7 @@ class ChartFragment : BaseFragment(), OneDayDataView {
     override fun onDestroy() {
         super.onDestroy()
         if (serviceIntent != null)
-            context.stopService(serviceIntent)
+            ctx.stopService(serviceIntent)
         localBroadcastManager.unregisterReceiver(changeReceiver)
     }
 }

@@ -44,7 +44,7 @@ public class BodyAgeIndicator extends BodyIndicator {
         reportItemData.setValueType(1);
 
         // Marked explicit only when body age is strictly below the actual age.
-        reportItemData.markExplicit(item.getBodyAge() < item.getAge());
+        reportItemData.setAtStandIndex(item.getBodyAge() < item.getAge());
 
         // The actual age is the single boundary. No stand index is set here.
         reportItemData.setBoundaries(new float[]{item.getAge()});

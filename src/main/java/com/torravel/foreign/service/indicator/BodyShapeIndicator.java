@@ -75,7 +75,7 @@ public class BodyShapeIndicator extends BodyIndicator {
 
     @Override
     public String[] getLevelLabels() {
-        return bodyShapeNames;
+        return loadBodyShapeNames(context);
     }
 
     @Override
@@ -128,11 +128,11 @@ public class BodyShapeIndicator extends BodyIndicator {
             realData = new ReportItemData();
             realData.setValue(curLevel);
             realData.setLevel(curLevel);
-            realData.setLevelNames(bodyShapeNames);
+            realData.setLevelNames(getLevelLabels());
             realData.setTextInfo(context.getResources().getString(R.string.AnalysisReportViewController_standand_bodyShape));
             realData.setBarResId(bodyShapeIcons[curLevel]);
 
-            realData.markExplicit(isSpecialShape(curLevel));
+            realData.setAtStandIndex(isSpecialShape(curLevel));
             realData.setPointerColor(getShapeColor(curLevel));
         }
         return realData;

@@ -43,7 +43,7 @@ public class BodyWater extends BodyIndicator {
         // 2, and 44.9 gives 0.
         setupBarWithDirections(indicatorData,boundries,new int[]{1,0}, measureData.getBodyWater(), 1 );
         // This is the same as level != 0, so levels 1 and 2 are flagged.
-        indicatorData.markExplicit(indicatorData.getLevel()>0);
+        indicatorData.setAtStandIndex(indicatorData.getLevel()>0);
         String tip = context.getResources().getString(R.string.AnalysisReportViewController_standand_water);
 
         indicatorData.setTextInfo(tip);

@@ -52,7 +52,7 @@ public class FatFreeWeightIndicator extends BodyIndicator {
         reportItemData.setTextInfo(context.getResources().getString(R.string.AnalysisReportViewController_standand_fatFreeWeight));
         // This item is always marked explicit with a fixed pointer colour. No boundaries or level
         // are set, which matches the single label.
-        reportItemData.markExplicit(true);
+        reportItemData.setAtStandIndex(true);
         reportItemData.setPointerColor(Color.argb(255, 170, 204, 29));
         return reportItemData;
     }

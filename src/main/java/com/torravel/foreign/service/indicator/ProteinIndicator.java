@@ -42,7 +42,7 @@ public class ProteinIndicator extends BodyIndicator {
         setupBarWithDirections(reportItemData, item.isMale() ? new float[]{16, 18} : new float[]{14, 16}, new int[]{1, 0}, item.getProteinRate(), 1);
         // This reads the level, so it must follow setupBarWithDirections. Levels 1 and 2
         // ("qualified" and "enough") are marked explicit, but level 0 is not.
-        reportItemData.markExplicit(reportItemData.getLevel() > 0);
+        reportItemData.setAtStandIndex(reportItemData.getLevel() > 0);
         reportItemData.setTextInfo(context.getResources().getString(R.string.AnalysisReportViewController_standand_protein));
         return reportItemData;
     }

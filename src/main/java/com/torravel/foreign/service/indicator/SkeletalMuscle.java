@@ -61,7 +61,7 @@ public class SkeletalMuscle extends BodyIndicator {
         setupBarWithDirections(indicatorData, boundries, new int[]{1,0},measureData.getSkeletalMuscle(), 1);
         String info;
         // Flags levels 1 and 2, so only level 0 stays unmarked.
-        indicatorData.markExplicit(indicatorData.getLevel()!=0);
+        indicatorData.setAtStandIndex(indicatorData.getLevel()!=0);
         info = context.getResources().getString(R.string.AnalysisReportViewController_standand_sinew);
 
         indicatorData.setTextInfo(info);

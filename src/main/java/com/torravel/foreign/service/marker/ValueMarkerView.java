@@ -4,15 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.f.c;
-import com.github.mikephil.charting.k.e;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.measure.WeightUnitUtils;
 import com.yolanda.foreign.R;
 
-public class ValueMarkerView extends h {
+public class ValueMarkerView extends MarkerView {
     //控件
     protected TextView contentView;
 
@@ -43,19 +43,19 @@ public class ValueMarkerView extends h {
     }
 
     @Override
-    public void a(i e, c highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Text changes only on an exact float match with max or min, and any other entry keeps the
         // previous text and colour. Max is checked first, so when max equals min the label reads
         // Max.
-        if (maxValue == e.i()) {
+        if (maxValue == e.getX()) {
             contentView.setTextColor(Color.parseColor("#e74c3c"));
             // Type 2 goes through weight-unit formatting; other types print the raw value.
-            String valueString=type== 2?WeightUnitUtils.formatWeightValue(e.b(), WeightUnitUtils.getWeightUnitLabel(getContext()), type, getContext()):""+e.b();
+            String valueString=type== 2?WeightUnitUtils.formatWeightValue(e.getY(), WeightUnitUtils.getWeightUnitLabel(getContext()), type, getContext()):""+e.getY();
             contentView.setText("Max " + valueString + suffix);
             Logger.debug("DataMarkView","showValueMax:"+valueString);
-        } else if (minValue == e.i()) {
+        } else if (minValue == e.getX()) {
             contentView.setTextColor(Color.parseColor("#5ca91d"));
-            String valueString=type== 2?WeightUnitUtils.formatWeightValue(e.b(), WeightUnitUtils.getWeightUnitLabel(getContext()), type, getContext()):""+e.b();
+            String valueString=type== 2?WeightUnitUtils.formatWeightValue(e.getY(), WeightUnitUtils.getWeightUnitLabel(getContext()), type, getContext()):""+e.getY();
             contentView.setText("Min " + valueString + suffix);
             Logger.debug("DataMarkView","showValueMin:"+valueString);
         }
@@ -64,10 +64,10 @@ public class ValueMarkerView extends h {
 
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Shifted left by half the width and up by the full height plus 70. Integer division drops
         // the remainder of an odd width.
-        return new e(-(getWidth() / 2), (-getHeight()) - 70);
+        return new MPPointF(-(getWidth() / 2), (-getHeight()) - 70);
     }
 
     public int getType() {

@@ -5,13 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
-import android.support.v4.b.g
-import android.support.v4.f.f
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v4.util.LongSparseArray
 import com.torravel.foreign.base.LoadingSubscriber
 import com.torravel.foreign.domain.measure.dao.MeasuredDataListResult
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.measure.sync.MeasuredDataRepository
-import org.norvovan.l
 import rx.android.schedulers.AndroidSchedulers
 
 class SynMeasuredDataService : Service() {
@@ -20,6 +19,10 @@ class SynMeasuredDataService : Service() {
         val updateAction = "action_measured_data_update"
         @JvmStatic
         val updateErrorAction = "action_measured_data_update_error"
+        @JvmStatic
+        val errorAction get() = updateErrorAction
+        @JvmStatic
+        fun startSync(context: Context, user: Long) = start(context, user)
         @JvmStatic
         fun start(context: Context, user: Long): Boolean {
             val intent = Intent(context, SynMeasuredDataService::class.java)
@@ -44,7 +47,7 @@ class SynMeasuredDataService : Service() {
 
     inner class LocalBinder : Binder() {}
 
-    val syncingUsers = f<Boolean>()
+    val syncingUsers = LongSparseArray<Boolean>()
 
     /**
      * A missing or zero user id is ignored, and a user already marked as syncing is not synced a
@@ -54,7 +57,7 @@ class SynMeasuredDataService : Service() {
         intent?.let{
             var userId = intent.getLongExtra("key_user_id",0L)
             if(userId != 0L){
-                var syncing = syncingUsers.a(userId)
+                var syncing = syncingUsers.get(userId)
                 if(syncing == null || !syncing){
                     doSync(userId)
                 }
@@ -69,25 +72,26 @@ class SynMeasuredDataService : Service() {
      * records are pushed first, and only when none remain does it pull from the server.
      */
     private fun doSync(userId:Long){
-        syncingUsers.b(userId, true)
+        syncingUsers.put(userId, true)
         var unSyncedList = MeasuredDataRepository.loadAllRecords()
         val listObservable = if (unSyncedList.isNotEmpty()) {
             MeasuredDataRepository.pushMeasuredData(userId, unSyncedList)
         } else {
             MeasuredDataRepository.pullMeasuredData(userId)
         }
-        listObservable.a(AndroidSchedulers.mainThread()).
-                b(SyncSubscriber(userId))
+        listObservable.observeOn(AndroidSchedulers.mainThread()).
+                subscribe(SyncSubscriber(userId))
 
     }
 
     private inner class SyncSubscriber(val userId: Long) : LoadingSubscriber<MeasuredDataListResult>() {
+        private var nextRound = false
 
         private fun sendBroadcast(action: String) {
             // Receivers read the user id from "key_user_id", the same key the start intent uses.
             val intent = Intent(action).putExtra("key_user_id", userId)
-            val broadcast = g.a(this@SynMeasuredDataService)
-            broadcast.a(intent)
+            val broadcast = LocalBroadcastManager.getInstance(this@SynMeasuredDataService)
+            broadcast.sendBroadcast(intent)
         }
 
         /**
@@ -95,13 +99,14 @@ class SynMeasuredDataService : Service() {
          * service. If previousFlag is 1 or offline data remains, another round starts and
          * updateAction is sent. Otherwise updateAllAction reports completion.
          */
-        override fun a_(t: MeasuredDataListResult) {
+        override fun onNext(t: MeasuredDataListResult) {
             if(t.status == 40302){
                 Logger.debug("hdr","数据同步时session过期")
-                g.a(l.a(this@SynMeasuredDataService)).a(Intent("kit_new_action_user_logout"))
+                LocalBroadcastManager.getInstance(this@SynMeasuredDataService).sendBroadcast(Intent("kit_new_action_user_logout"))
                 this@SynMeasuredDataService.stopSelf()
             }else if(t.previousFlag == 1 || MeasuredDataRepository.countOfflineData()>0){
                 Logger.debug("hdr","数据没有同步完,继续同步")
+                nextRound = true
                 this@SynMeasuredDataService.doSync(userId)
                 sendBroadcast(updateAction)
             }else{
@@ -110,14 +115,14 @@ class SynMeasuredDataService : Service() {
             }
         }
 
-        override fun s_() {
-            super.s_()
-            syncingUsers.c(userId)
+        override fun onCompleted() {
+            super.onCompleted()
+            if (!nextRound) syncingUsers.remove(userId)
         }
 
-        override fun a(e: Throwable) {
-            super.a(e)
-            syncingUsers.c(userId)
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            syncingUsers.remove(userId)
             sendBroadcast(updateErrorAction)
         }
     }
