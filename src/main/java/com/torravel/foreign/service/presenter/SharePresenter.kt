@@ -11,11 +11,11 @@ import com.torravel.foreign.measure.model.DeviceInfo
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.measure.mapper.MeasureMapper
 import com.torravel.foreign.measure.sync.MeasuredDataRepository
-import com.torravel.foreign.other.util.ToastUtil
+import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.service.chart.ChartGroup
 import com.torravel.foreign.service.chart.ReportItemData
 import com.torravel.foreign.util.formatDate
-import com.torravel.health.rx.ProgressSubscriber
+import com.torravel.health.base.ProgressSubscriber
 import com.yolanda.foreign.R
 import java.util.ArrayList
 import java.util.Date
@@ -111,7 +111,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
             // buildDataRows relies on.
             buildHeaderLine(datas) + "\n" + buildDataRows(datas)
         } else {
-            ToastUtil.showToast(view.ctx, view.ctx.getString(R.string.share_no_data_prompt))
+            ToastUtil.show(view.ctx, view.ctx.getString(R.string.share_no_data_prompt))
             ""
         }
         return  title
@@ -147,7 +147,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
             var columnStr = ""
             val measureDate = item.settings.measureDate
             val dateFormat = view.ctx.getString(R.string.date_format_second)
-            val dateValue = formatDate(measureDate, dateFormat)
+            val dateValue = measureDate.formatDate(dateFormat)
 
             for (key in indexNames.keys) {
                 var hasValue: Boolean
@@ -156,7 +156,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
 
                 var name: String
                 // A present item always takes a column, even if its key is not in selectedIndexes.
-                val reportItem = item.list.findByIndex(key)
+                val reportItem = item.items.findByIndex(key)
                 val unit = WeightUnitUtils.getUnitSuffix(key, view.ctx)
                 if (reportItem != null) {
                     if (WeightUnitUtils.isKilogram()) {
@@ -168,8 +168,8 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
                         val weightValue = WeightConverter.truncateToOneDecimalString(reportItem.value)
                         name = "" + weightValue
                     }
-                    hasValue = reportItem.isValid
-                    hasColumn = true
+                    hasValue = reportItem.valid
+                    hasColumn = selectedIndexes.contains(key)
                 } else {
                     hasColumn = selectedIndexes.contains(key)
                     name = ""
@@ -194,7 +194,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
                 }
 
                 // An invalid item still leaves an empty cell when its key has a column.
-                if (hasValue) {
+                if (hasValue && hasColumn) {
                     columnStr+=name+","
                 } else if (hasColumn) {
                     columnStr+=","
@@ -241,8 +241,8 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
         }
         var indexes: List<Int> = ArrayList()
         for (group in groups) {
-            val types = group.list.map { it.type }
-            indexes = ListUtil.getTwoListSum(types, indexes)
+            val types = group.items.map { it.type }
+            indexes = ListUtil.mergeLists(types, indexes)
         }
         return indexes
     }
