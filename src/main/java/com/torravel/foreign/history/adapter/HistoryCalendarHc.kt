@@ -46,11 +46,9 @@ class HistoryCalendarHc(val themeColor: Int, var date: Date) : ViewHolder<Histor
         return calendarView
     }
 
-    override fun bindData(data: HistoryCalendarData?, index: Int) {
-        if (data != null) {
-            date = data.date
-            calendarView.data = data
-        }
+    override fun bindData(data: HistoryCalendarData, index: Int) {
+        date = data.date
+        calendarView.data = data
         calendarView.refresh()
     }
 

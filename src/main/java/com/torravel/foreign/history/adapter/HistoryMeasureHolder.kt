@@ -115,8 +115,7 @@ class HistoryMeasureHolder(
                 )
             }
 
-            override fun bindData(data: ReportItemData?, position: Int) {
-                data!!
+            override fun bindData(data: ReportItemData, position: Int) {
                 nameTv.text = data.name
 
                 var value: String
@@ -220,8 +219,7 @@ class HistoryMeasureHolder(
         }
     }
 
-    override fun bindData(data: MeasureRecord?, position: Int) {
-        data!!
+    override fun bindData(data: MeasureRecord, position: Int) {
         this.data = data
         this.position = position
 
@@ -253,7 +251,7 @@ class HistoryMeasureHolder(
         refreshImage()
         // The scale is looked up by mac and model on every bind, and ChartGroup builds the
         // indicator cells from it.
-        val scale = measureRepository.findScale(data.mac, data.scaleModel)
+        val scale = measureRepository.findScale(data.scaleName, data.internalModel)
         val reportData = ChartGroup(data, scale, context)
         adapter.setItems(reportData.items)
     }
@@ -276,7 +274,7 @@ class HistoryMeasureHolder(
             // A remoteId of 0 skips this check. Otherwise remoteId is read as epoch milliseconds,
             // and a record from the same day as the newest cached measurement is rejected.
             if (measuredCache.isNotEmpty() && measuredCache[0].remoteId != 0L) {
-                if (DateUtils.isSameDay(Date(data.createdTime), Date(measuredCache[0].remoteId))) {
+                if (DateUtils.isSameDay(Date(data.timeStamp), Date(measuredCache[0].remoteId))) {
                     ToastUtil.show(
                         context,
                         context.resources.getString(R.string.please_choose_other_day_data)
@@ -285,7 +283,7 @@ class HistoryMeasureHolder(
                 }
             }
 
-            if (!data.valid)
+            if (!data.hasBodyData())
             {
                 ToastUtil.show(
                     context,

@@ -67,7 +67,7 @@ class IndicateActivity : TitleBarViews() {
         val intent = intent
         // Declared non-null, so a missing extra fails here; start this screen through newIntent.
         val mr: com.torravel.foreign.measure.model.MeasureRecord = intent.getParcelableExtra(KEY_MEASURE_DATA)
-        var deviceInfo = scaleInfoProvider.findScale(mr.scaleName(), mr.scaleModel())
+        var deviceInfo = scaleInfoProvider.findScale(mr.scaleName, mr.internalModel)
         // An unrecognised scale falls back to the default so the report can still be built.
         if (deviceInfo == null) {
             deviceInfo = scaleInfoProvider.defaultScale()
@@ -80,7 +80,7 @@ class IndicateActivity : TitleBarViews() {
         val lastArray: ArrayList<Any> = arrayListOf()
         val itemDataList: ArrayList<com.torravel.foreign.service.chart.ReportItemData> = arrayListOf()
         // Device types below 10 show only the listed item types; other types show every item.
-        if(reportData.settings.deviceType() < 10) {
+        if(reportData.settings.scaleType < 10) {
             val tempList=reportData.items.filter {
                 it.type == 2
                         || it.type == 4

@@ -121,15 +121,15 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                     setCurDate(this@NewHistoryActivity.compareDate)
                     setOnItemClick { data, _ ->
                         if (selectMode || fromMeasure) {
-                            data.isChose = !data.isChose
+                            data.selected = !data.selected
                             refreshImage()
                             if (fromMeasure) {
-                                data.isChose = true
+                                data.selected = true
                             }
-                            if (data.isChose) {
+                            if (data.selected) {
                                 // Picking the item flagged isItselfSelected ends the screen at
                                 // once. finish() does not return, so the add below still runs.
-                                if (fromMeasure && data.isItselfSelected) {
+                                if (fromMeasure && data.selected) {
                                     finishWithResult(data.serverId)
                                 }
                                 measuredList.add(data)
@@ -489,7 +489,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                 if (DateUtils.isSameMonth(measuredList[i].date, dataList[0].date)) {
                     for (item in dataList) {
                         if (item.serverId == measuredList[i].serverId) {
-                            item.isChose = true
+                            item.selected = true
                         }
                     }
                 }
@@ -497,7 +497,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
         } else {
             for (item in dataList) {
-                item.isChose = false
+                item.selected = false
             }
         }
         //获取日历数据

@@ -108,8 +108,8 @@ public class ChartGroup {
         // Without a device the level stays 0, which marks every non-reversed indicator with a
         // positive max level as invalid.
         int level = 0;
-        if (settings.getDevice() != null) {
-            level = settings.getLevel();
+        if (settings.getBirthday() != null) {
+            level = settings.getAge();
         }
 
         for (BodyIndicator bodyIndicator : agingIndicators) {
@@ -137,7 +137,7 @@ public class ChartGroup {
                     ri.setValid(true);
                 } else if (level < bodyIndicator.getMaxLevel()) {
                     ri.setValid(false);
-                } else if (settings.isAuthorized()) { // 已经授权
+                } else if (settings.hasBodyData()) { // 已经授权
                     ri.setValid(true);
                 } else {
                     ri.setValid(false);

@@ -45,7 +45,7 @@ import com.torravel.foreign.history.view.NewHistoryActivity
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.ble.LatestMeasurePresenter
 import com.torravel.foreign.measure.model.MeasuredDataModel
-import com.torravel.foreign.other.bitmap.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.other.widget.picker.ImagePickerView
 import com.torravel.foreign.service.chart2.DayAxisValueFormatter
@@ -173,8 +173,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
                     return view
                 }
 
-                override fun bindData(data: IndexData?, i: Int) {
-                    data!!
+                override fun bindData(data: IndexData, i: Int) {
                     indexNameTv.setText(data.name)
                     indexLine.backgroundColor = appComponent
                     // The last item has no divider after it.
@@ -938,21 +937,21 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
      * converted to the user's weight unit. An unknown position gives 0.
      */
     fun getMeasuredValue(type: Int, model: MeasuredDataModel): Float = when (type) {
-        0 -> model.getWeight()
-        1 -> model.getBmi()
-        2 -> model.getBodyfat()
-        3 -> model.getSubfat()
-        4 -> model.getVisfat()
-        5 -> model.getWater()
-        6 -> model.getBmr()
-        7 -> model.getMuscleRate()
-        8 -> model.getBodyAge()
-        9 -> model.getProtein()
-        10 -> model.getSkeletalMuscle()
-        11 -> WeightUnitUtils.convertWeight(model.getBoneMass())
-        12 -> WeightUnitUtils.convertWeight(model.getMuscleMass())
-        13 -> model.getHeartRate()
-        14 -> model.getHeartIndex()
+        0 -> model.weight
+        1 -> model.bmi
+        2 -> model.bodyFat
+        3 -> model.subFat
+        4 -> model.visFat.toFloat()
+        5 -> model.water
+        6 -> model.bmr
+        7 -> model.muscle
+        8 -> model.bodyAge.toFloat()
+        9 -> model.protein
+        10 -> model.skeletalMuscle
+        11 -> WeightUnitUtils.convertWeight(model.bone)
+        12 -> WeightUnitUtils.convertWeight(model.skeletalMuscle)
+        13 -> model.heartRate.toFloat()
+        14 -> model.heartIndex
         else -> 0f
     }
 

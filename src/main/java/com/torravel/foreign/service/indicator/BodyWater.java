@@ -31,7 +31,7 @@ public class BodyWater extends BodyIndicator {
     public ReportItemData buildReport(MeasureRecord measureData, DeviceInfo deviceInfo) {
         ReportItemData indicatorData=new ReportItemData();
         indicatorData.setUnit("%");
-        indicatorData.setValue(measureData.getBodyWater());
+        indicatorData.setValue(measureData.getWater());
         float[] boundries;
         // Males use [55, 65] % and females [45, 60] %.
         if (measureData.isMale()) {
@@ -41,7 +41,7 @@ public class BodyWater extends BodyIndicator {
         }
         // Directions {1,0} keep both bounds in level 1. For a female, 45 and 60 give 1, 60.1 gives
         // 2, and 44.9 gives 0.
-        setupBarWithDirections(indicatorData,boundries,new int[]{1,0}, measureData.getBodyWater(), 1 );
+        setupBarWithDirections(indicatorData,boundries,new int[]{1,0}, measureData.getWater(), 1 );
         // This is the same as level != 0, so levels 1 and 2 are flagged.
         indicatorData.setAtStandIndex(indicatorData.getLevel()>0);
         String tip = context.getResources().getString(R.string.AnalysisReportViewController_standand_water);

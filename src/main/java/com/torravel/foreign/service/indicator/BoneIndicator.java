@@ -38,7 +38,7 @@ public class BoneIndicator extends BodyIndicator {
     @Override
     public ReportItemData buildReport(MeasureRecord item, DeviceInfo deviceInfo) {
         ReportItemData reportItemData = new ReportItemData();
-        float value = item.getBoneMass();
+        float value = item.getBone();
 
         // Only the unit label comes from the context. The value itself is not converted here.
         reportItemData.setUnit(WeightUnitUtils.getWeightUnitLabel(context));

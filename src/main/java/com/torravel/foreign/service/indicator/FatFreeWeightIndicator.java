@@ -44,10 +44,10 @@ public class FatFreeWeightIndicator extends BodyIndicator {
         reportItemData.setType(1);
         reportItemData.setUnit(WeightUnitUtils.getWeightUnitLabel(context));
         // computed from weight and body fat when the record carries no value
-        if (item.getFatFreeWeight() == 0f) {
+        if (item.getFfm() == 0f) {
             reportItemData.setValue(calcFatFreeWeight(item));
         } else {
-            reportItemData.setValue(item.getFatFreeWeight());
+            reportItemData.setValue(item.getFfm());
         }
         reportItemData.setTextInfo(context.getResources().getString(R.string.AnalysisReportViewController_standand_fatFreeWeight));
         // This item is always marked explicit with a fixed pointer colour. No boundaries or level

@@ -37,11 +37,11 @@ public class MuscleIndicator extends BodyIndicator {
     public ReportItemData buildReport(MeasureRecord item, DeviceInfo deviceInfo) {
         ReportItemData reportItemData = new ReportItemData();
         reportItemData.setUnit("%");
-        reportItemData.setValue(item.getMuscleRate());
+        reportItemData.setValue(item.getMuscle());
 
         // The value is a percentage. Male records use 49/59 and all others 40/50. The two
         // thresholds match the three labels, and stand index 1 is "qualified".
-        setupBarWithDirections(reportItemData, item.isMale() ? new float[]{49, 59} : new float[]{40, 50}, new int[]{1, 0}, item.getMuscleRate(), 1);
+        setupBarWithDirections(reportItemData, item.isMale() ? new float[]{49, 59} : new float[]{40, 50}, new int[]{1, 0}, item.getMuscle(), 1);
         reportItemData.setTextInfo(context.getResources().getString(R.string.AnalysisReportViewController_standand_muscle));
         return reportItemData;
     }

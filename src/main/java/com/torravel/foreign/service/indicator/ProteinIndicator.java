@@ -37,9 +37,9 @@ public class ProteinIndicator extends BodyIndicator {
     public ReportItemData buildReport(MeasureRecord item, DeviceInfo deviceInfo) {
         ReportItemData reportItemData = new ReportItemData();
         reportItemData.setUnit("%");
-        reportItemData.setValue(item.getProteinRate());
+        reportItemData.setValue(item.getProtein());
         // Male records use 16/18 and all others 14/16, both as percentages.
-        setupBarWithDirections(reportItemData, item.isMale() ? new float[]{16, 18} : new float[]{14, 16}, new int[]{1, 0}, item.getProteinRate(), 1);
+        setupBarWithDirections(reportItemData, item.isMale() ? new float[]{16, 18} : new float[]{14, 16}, new int[]{1, 0}, item.getProtein(), 1);
         // This reads the level, so it must follow setupBarWithDirections. Levels 1 and 2
         // ("qualified" and "enough") are marked explicit, but level 0 is not.
         reportItemData.setAtStandIndex(reportItemData.getLevel() > 0);

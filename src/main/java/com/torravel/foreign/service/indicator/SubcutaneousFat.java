@@ -33,7 +33,7 @@ public class SubcutaneousFat extends BodyIndicator {
     public ReportItemData buildReport(MeasureRecord measureData, DeviceInfo deviceInfo) {
         ReportItemData indicatorData=new ReportItemData();
         indicatorData.setUnit("%");
-        indicatorData.setValue(measureData.getSubcutaneousFat());
+        indicatorData.setValue(measureData.getSubFat());
         float[] boundries;
         // Males use [8.6, 16.7] and females [18.5, 26.7].
         if (measureData.isMale()) {
@@ -43,7 +43,7 @@ public class SubcutaneousFat extends BodyIndicator {
         }
         // Directions {1,0} make both bounds count as level 1. For a male, 8.6 and 16.7 give 1,
         // 16.8 gives 2, and 8.5 gives 0. The three levels fit bar3_1.
-        setupBarWithDirections(indicatorData,boundries,new int[]{1,0}, measureData.getSubcutaneousFat(), 1);
+        setupBarWithDirections(indicatorData,boundries,new int[]{1,0}, measureData.getSubFat(), 1);
         String info = context.getResources().getString(R.string.AnalysisReportViewController_standand_subfat);
         indicatorData.setTextInfo(info);
         return indicatorData;

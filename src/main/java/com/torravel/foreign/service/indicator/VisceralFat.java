@@ -33,13 +33,13 @@ public class VisceralFat extends BodyIndicator {
     public ReportItemData buildReport(MeasureRecord measureData, DeviceInfo deviceInfo) {
         ReportItemData indicatorData=new ReportItemData();
         indicatorData.setValueType(1);
-        indicatorData.setValue(measureData.getVisceralFat());
+        indicatorData.setValue(measureData.getVisFat());
         // setupBar gives every boundary direction 1, so a value equal to a bound moves up. 8.9
         // gives 0, 9 gives 1, 13.9 gives 1, and 14 gives 2.
         float[] boundries = new float[]{9,14};
         indicatorData.setValueType(1);
         // The 0 here only sets the stand index. The value type stays 1 from the setter above.
-        setupBar(indicatorData,boundries,measureData.getVisceralFat(), 0);
+        setupBar(indicatorData,boundries,measureData.getVisFat(), 0);
         String info = context.getResources().getString(R.string.AnalysisReportViewController_standand_visfat);
 
         indicatorData.setTextInfo(info);

@@ -97,7 +97,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
             //有效数据起始位置
             for ((index, value) in datas.withIndex()) {
                 // The first record with heart data decides the header columns.
-                if (value.heartRate > 0 || value.calcHeartIndex > 0) {
+                if (value.heartRate > 0 || value.heartIndex > 0) {
                     selectedIndex = index
                     break
                 }
@@ -145,7 +145,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
         val items = buildShareItems(datas)
         for (item in items) {
             var columnStr = ""
-            val measureDate = item.settings.measureDate
+            val measureDate = item.settings.date
             val dateFormat = view.ctx.getString(R.string.date_format_second)
             val dateValue = measureDate.formatDate(dateFormat)
 
@@ -211,11 +211,11 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
 
     fun collectDeviceInfos(datas: List<MeasureRecord>){
         for ((index, value) in datas.withIndex()) {
-            dataKeys.put(index,value.productCode + value.mac)
+            dataKeys.put(index,value.scaleName + value.internalModel)
             // findScale runs once per distinct productCode+mac pair.
-            if (!deviceMap.containsKey(value.productCode + value.mac)) {
-                val dv = deviceInfoProvider.findScale(value.productCode, value.mac)
-                deviceMap.put(value.productCode + value.mac, dv)
+            if (!deviceMap.containsKey(value.scaleName + value.internalModel)) {
+                val dv = deviceInfoProvider.findScale(value.scaleName, value.internalModel)
+                deviceMap.put(value.scaleName + value.internalModel, dv)
             }
         }
         Logger.debug("getSelectedDataDeviceInfos", "deviceMap:" + deviceMap.size)
