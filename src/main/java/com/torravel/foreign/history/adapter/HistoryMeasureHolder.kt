@@ -273,8 +273,8 @@ class HistoryMeasureHolder(
             val measuredCache = MeasuredDataRepository.listByUser(userId)
             // A remoteId of 0 skips this check. Otherwise remoteId is read as epoch milliseconds,
             // and a record from the same day as the newest cached measurement is rejected.
-            if (measuredCache.isNotEmpty() && measuredCache[0].remoteId != 0L) {
-                if (DateUtils.isSameDay(Date(data.timeStamp), Date(measuredCache[0].remoteId))) {
+            if (measuredCache.isNotEmpty() && measuredCache[0].timeStamp != 0L) {
+                if (DateUtils.isSameDay(Date(data.timeStamp), Date(measuredCache[0].timeStamp))) {
                     ToastUtil.show(
                         context,
                         context.resources.getString(R.string.please_choose_other_day_data)

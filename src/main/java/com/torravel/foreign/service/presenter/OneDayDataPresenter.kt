@@ -53,67 +53,67 @@ class OneDayDataPresenter(view: OneDayDataView) : BasePresenter<OneDayDataView>(
 
         val sql = StringBuilder()
         sql.append(" select ")
-        sql.append(MeasuredDataDao.Properties.f.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.n.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.g.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.j.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.m.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.k.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.A.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.h.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.i.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.B.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.o.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.z.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.l.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Weight.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Muscle.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.BodyFat.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Resistance.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.BodyAge.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Water.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Ffm.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.SubFat.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.VisFat.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.SkeletalMuscle.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Bmi.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Protein.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.Bmr.columnName).append(",")
         // D is divided by 1000 because 'unixepoch' expects seconds.
-        sql.append(" datetime(").append(MeasuredDataDao.Properties.D.columnName).append(" /1000 ,'unixepoch','localtime')").append(",")
-        sql.append(MeasuredDataDao.Properties.I.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.H.columnName).append(",")
-        sql.append(MeasuredDataDao.Properties.K.columnName)
+        sql.append(" datetime(").append(MeasuredDataDao.Properties.TimeStamp.columnName).append(" /1000 ,'unixepoch','localtime')").append(",")
+        sql.append(MeasuredDataDao.Properties.HeartRate.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.HeartIndex.columnName).append(",")
+        sql.append(MeasuredDataDao.Properties.ScaleType.columnName)
 
         // timeLimit is matched against localized strings, so callers must pass the same resource
         // text.
         if (timeLimit == view.ctx.resources.getString(R.string.ChartViewController_week) || timeLimit == view.ctx.resources.getString(R.string.ChartViewController_month)) {
             // With GROUP BY, SQLite fills the bare columns from the row holding max(D), so each
             // local day yields its latest record.
-            sql.append(",").append(" max (").append(MeasuredDataDao.Properties.D.columnName).append(")")
+            sql.append(",").append(" max (").append(MeasuredDataDao.Properties.TimeStamp.columnName).append(")")
         }
-        sql.append(" from ").append("MEASURED_DATA").append(" where ").append(MeasuredDataDao.Properties.e.columnName).append(" = ").append(bindUserId)
+        sql.append(" from ").append("MEASURED_DATA").append(" where ").append(MeasuredDataDao.Properties.UserId.columnName).append(" = ").append(bindUserId)
         if (!hasWeightRange) {
             // Both bounds are strict, so values of exactly 5 or 75 are excluded.
-            sql.append(" and ").append(MeasuredDataDao.Properties.g.columnName).append(" > 5")
-            sql.append(" and ").append(MeasuredDataDao.Properties.g.columnName).append(" < 75")
+            sql.append(" and ").append(MeasuredDataDao.Properties.BodyFat.columnName).append(" > 5")
+            sql.append(" and ").append(MeasuredDataDao.Properties.BodyFat.columnName).append(" < 75")
         }
 
         if(!allowNoImpedance) {
-            sql.append(" and ").append(MeasuredDataDao.Properties.j.columnName).append(" > 0")
+            sql.append(" and ").append(MeasuredDataDao.Properties.Resistance.columnName).append(" > 0")
         }
         if (params) {
-            sql.append(" and ").append(MeasuredDataDao.Properties.I.columnName).append(" > 0")
-                    .append(" and ").append(MeasuredDataDao.Properties.I.columnName).append(" < 200")
-                    .append(" and ").append(MeasuredDataDao.Properties.H.columnName).append(" > 0")
-                    .append(" and ").append(MeasuredDataDao.Properties.H.columnName).append(" < 6.0")
+            sql.append(" and ").append(MeasuredDataDao.Properties.HeartRate.columnName).append(" > 0")
+                    .append(" and ").append(MeasuredDataDao.Properties.HeartRate.columnName).append(" < 200")
+                    .append(" and ").append(MeasuredDataDao.Properties.HeartIndex.columnName).append(" > 0")
+                    .append(" and ").append(MeasuredDataDao.Properties.HeartIndex.columnName).append(" < 6.0")
         }
 
         // Uses <=, so a record at exactly 12:00:00.000 local time counts as AM.
         if (dayPartLimit == view.ctx.resources.getString(R.string.ChartViewController_am)) {
-            sql.append(" and (").append(MeasuredDataDao.Properties.D.columnName).append("+(")
+            sql.append(" and (").append(MeasuredDataDao.Properties.TimeStamp.columnName).append("+(")
                     .append(timeZoneOffset).append(" * 1000 * 60 * 60))").append("%(1000*60*60*24) <= (1000*60*60*12)")
         } else if (dayPartLimit == view.ctx.resources.getString(R.string.ChartViewController_pm)) {
-            sql.append(" and (").append(MeasuredDataDao.Properties.D.columnName).append("+(").append(timeZoneOffset)
+            sql.append(" and (").append(MeasuredDataDao.Properties.TimeStamp.columnName).append("+(").append(timeZoneOffset)
                     .append(" * 1000 * 60 * 60))").append("%(1000*60*60*24) > (1000*60*60*12)")
         }
 
         if (timeLimit == view.ctx.resources.getString(R.string.ChartViewController_week) || timeLimit == view.ctx.resources.getString(R.string.ChartViewController_month)) {
             // Integer division by 86,400,000 gives a local day number. With offset 8, D =
             // 86,400,000 becomes (86,400,000 + 28,800,000) / 86,400,000 = 1.
-            sql.append(" group by ").append(" (").append(MeasuredDataDao.Properties.D.columnName).append("+(").append(timeZoneOffset)
+            sql.append(" group by ").append(" (").append(MeasuredDataDao.Properties.TimeStamp.columnName).append("+(").append(timeZoneOffset)
                     .append(" * 1000 * 60 * 60))").append(" / (1000*60*60*24)")
         }
 
         // Oldest first.
-        sql.append(" order by  ").append(MeasuredDataDao.Properties.D.columnName).append(" asc ")
+        sql.append(" order by  ").append(MeasuredDataDao.Properties.TimeStamp.columnName).append(" asc ")
 
         return dataRepository.toModelList(MeasuredDataRepository.queryBySql(sql.toString()))
 
