@@ -163,6 +163,7 @@ public class NormalReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setData(MeasureData data)
     {
         this.data = data;
+        viewTypeCache.clear();
         updateItemCount();
         notifyDataSetChanged();
     }
@@ -301,10 +302,10 @@ public class NormalReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         titles[2], data.standardCount(), Color.parseColor("#55C132"));
                 break;
             case 2:
-                item = data.advancedItems.get(0);
+                item = data.advancedItems.get(position - 2);
                 break;
             case 3:
-                item = data.advancedItems.get(data.advancedCount() - 1);
+                item = data.advancedItems.get(position - 2);
                 break;
             case 5:
             {
