@@ -43,7 +43,7 @@ import com.torravel.health.style.setButtonStyle
 import com.torravel.health.measure.model.calendar.HistoryCalendarData
 import com.torravel.health.measure.view.activity.HistoryDataCompareActivity
 import com.torravel.health.ui.dropdown.ItemDropdown
-import com.umeng.analytics.MobclickAgent
+import com.stats.agent.AnalyticsUtil
 import com.yolanda.foreign.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.recyclerview.v7.recyclerView
@@ -561,15 +561,15 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
     override fun onResume() {
         super.onResume()
 
-        MobclickAgent.onPageStart("NewHistoryActivity")
-        MobclickAgent.onResume(this)
+        AnalyticsUtil.onPageStart("NewHistoryActivity")
+        AnalyticsUtil.onResume(this)
     }
 
     override fun onPause() {
         super.onPause()
 
-        MobclickAgent.onPageEnd("NewHistoryActivity")
-        MobclickAgent.onPause(this)
+        AnalyticsUtil.onPageEnd("NewHistoryActivity")
+        AnalyticsUtil.onPause(this)
     }
 
     companion object {
