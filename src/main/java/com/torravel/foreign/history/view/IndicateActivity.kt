@@ -38,12 +38,12 @@ class IndicateActivity : TitleBarViews() {
         IndicateGridLayoutManager(false, gridItemDecoration, this, MeasureFragment.ITEMS_PER_ROW)
     }
 
-    val indicatorAdapter by lazy { IndicateAdapter(this, null, indicateGridLayoutManager, titleType()) }
+    val indicatorAdapter by lazy { IndicateAdapter(this, null, indicateGridLayoutManager, mainColor) }
 
-    override fun createLayout() {
+    override fun createView() {
         relativeLayout {
             val bar = titleBar {
-                setTitle("")
+                title = ""
             }
 
             recyclerView = recyclerView {
@@ -61,7 +61,7 @@ class IndicateActivity : TitleBarViews() {
         }
     }
 
-    override fun loadReport() {
+    override fun loadData() {
         val scaleInfoProvider = ScaleInfoProvider()
 
         val intent = intent
@@ -72,7 +72,7 @@ class IndicateActivity : TitleBarViews() {
         if (deviceInfo == null) {
             deviceInfo = scaleInfoProvider.defaultScale()
         }
-        val reportData = com.torravel.foreign.service.chart.ChartGroup(mr, deviceInfo, settings())
+        val reportData = com.torravel.foreign.service.chart.ChartGroup(mr, deviceInfo, this)
         showReport(reportData)
     }
 

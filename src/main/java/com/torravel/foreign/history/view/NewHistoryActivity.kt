@@ -37,7 +37,7 @@ import com.torravel.foreign.service.presenter.ShareDataView
 import com.torravel.foreign.service.presenter.SharePresenter
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.user.cache.UserCache
-import com.torravel.health.base.BaseActivity
+import com.torravel.health.base.TitleBarViews
 import com.torravel.health.style.paleGrayColor
 import com.torravel.health.style.setButtonStyle
 import com.torravel.health.measure.model.calendar.HistoryCalendarData
@@ -51,7 +51,11 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
 
-class NewHistoryActivity : BaseActivity(), ShareDataView {
+class NewHistoryActivity : TitleBarViews(), ShareDataView {
+
+    val themeColor: Int get() = mainColor
+    val userCache = UserCache
+    override val ctx: Context get() = this
 
     lateinit var calendarData: HistoryCalendarData
 
@@ -59,7 +63,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
 
     var selectMode: Boolean = false
 
-    override val presenter = SharePresenter(this)
+    val presenter = SharePresenter(this)
 
     //主界面
     lateinit var contentRc: RecyclerView
@@ -239,9 +243,10 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
         relativeLayout {
             val compareTitleBar = titleBar {
                 id = generateViewId()
+                applyThemeColor(mainColor)
                 val title = context.resources.getString(R.string.HistoryViewController_history_title)
-                setTitle(title)
-                setOnBackClick { finish() }
+                this.title = title
+                setBackClickAction { finish() }
 
                 leftTv.text = getString(R.string.cancel)
                 leftTv.textColor = themeColor
@@ -309,7 +314,7 @@ class NewHistoryActivity : BaseActivity(), ShareDataView {
                 backgroundColor = context.paleGrayColor
                 visibility = if (fromMeasure) View.VISIBLE else View.GONE
                 if (fromMeasure) {
-                    compareTitleBar.setTitle(context.resources.getString(R.string.choose_compare_data))
+                    compareTitleBar.title = context.resources.getString(R.string.choose_compare_data)
                     button {
                         setPaddingRelative(0, 0, 0, 0)
                         text = context.resources.getString(R.string.auto_choose)
