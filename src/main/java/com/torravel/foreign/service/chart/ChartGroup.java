@@ -3,8 +3,8 @@ package com.torravel.foreign.service.chart;
 import android.content.Context;
 
 import com.torravel.foreign.history.util.ListUtil;
-import com.torravel.foreign.measure.model.MeasureItemSet;
-import com.torravel.foreign.measure.model.MeasuredData;
+import com.torravel.foreign.measure.model.DeviceInfo;
+import com.torravel.foreign.measure.model.MeasureRecord;
 import com.torravel.foreign.service.indicator.BmiIndicator;
 import com.torravel.foreign.service.indicator.BmrIndicator;
 import com.torravel.foreign.service.indicator.BodyAgeIndicator;
@@ -34,17 +34,17 @@ import java.util.Map;
  * and keeps the inputs.
  */
 public class ChartGroup {
-    private Map<String, MeasureItemSet> rangeByKey = new HashMap<>();
+    private Map<String, DeviceInfo> rangeByKey = new HashMap<>();
     public final List<ReportItemData> items = new ArrayList<>();
 
-    public MeasuredData settings;
-    public MeasureItemSet chartRange;
+    public MeasureRecord settings;
+    public DeviceInfo chartRange;
 
-    public ChartGroup(MeasuredData settings, MeasureItemSet smartData, Context context){
+    public ChartGroup(MeasureRecord settings, DeviceInfo smartData, Context context){
         // build a group for each entry of rangeByKey and merge their items
-        Collection<MeasureItemSet> chartRangeLevels = rangeByKey.values();
+        Collection<DeviceInfo> chartRangeLevels = rangeByKey.values();
         List<ChartGroup> chartGroups = new ArrayList<>();
-        for (MeasureItemSet chartRangeLevel : chartRangeLevels) {
+        for (DeviceInfo chartRangeLevel : chartRangeLevels) {
             chartGroups.add(new ChartGroup(settings, chartRangeLevel, context));
         }
 
@@ -108,8 +108,8 @@ public class ChartGroup {
         // Without a device the level stays 0, which marks every non-reversed indicator with a
         // positive max level as invalid.
         int level = 0;
-        if (settings.getDevice() != null) {
-            level = settings.getLevel();
+        if (settings.getBirthday() != null) {
+            level = settings.getAge();
         }
 
         for (BodyIndicator bodyIndicator : agingIndicators) {
@@ -137,7 +137,7 @@ public class ChartGroup {
                     ri.setValid(true);
                 } else if (level < bodyIndicator.getMaxLevel()) {
                     ri.setValid(false);
-                } else if (settings.isAuthorized()) { // 已经授权
+                } else if (settings.hasBodyData()) { // 已经授权
                     ri.setValid(true);
                 } else {
                     ri.setValid(false);
