@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 /**
  * A scale model: its name and internal model code, the brand it is sold under, the algorithm
- * (method) the SDK uses for it, and which indicators it measures (1 = measured). It is the row of
- * the local scale-model table filled from the server's scale list (DeviceInfoDao) and the
- * descriptor the report code reads (the "MeasureItemSet" of the indicator code).
+ * (method) the SDK uses for it, and which indicators it measures (1 = measured). ScaleMapper
+ * builds it from the stored scale-list row (domain.measure.DeviceInfo); the report code reads it
+ * (the "MeasureItemSet" of the indicator code).
  */
 public class DeviceInfo implements Parcelable {
     // Columns (server scale list).
@@ -38,13 +38,6 @@ public class DeviceInfo implements Parcelable {
     public int forceFlag;
     // Not stored.
     public String scaleDesc;
-    public int scaleType;
-    public String productName;
-    public String series;
-    public int protocolType;
-    public int weightUnit;
-    public int showHeartRate;
-    public int showBodyScore;
 
     public DeviceInfo() {
     }
@@ -347,62 +340,6 @@ public class DeviceInfo implements Parcelable {
         this.scaleDesc = scaleDesc;
     }
 
-    public int getScaleType() {
-        return scaleType;
-    }
-
-    public void setScaleType(int scaleType) {
-        this.scaleType = scaleType;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getSeries() {
-        return series;
-    }
-
-    public void setSeries(String series) {
-        this.series = series;
-    }
-
-    public int getProtocolType() {
-        return protocolType;
-    }
-
-    public void setProtocolType(int protocolType) {
-        this.protocolType = protocolType;
-    }
-
-    public int getWeightUnit() {
-        return weightUnit;
-    }
-
-    public void setWeightUnit(int weightUnit) {
-        this.weightUnit = weightUnit;
-    }
-
-    public int getShowHeartRate() {
-        return showHeartRate;
-    }
-
-    public void setShowHeartRate(int showHeartRate) {
-        this.showHeartRate = showHeartRate;
-    }
-
-    public int getShowBodyScore() {
-        return showBodyScore;
-    }
-
-    public void setShowBodyScore(int showBodyScore) {
-        this.showBodyScore = showBodyScore;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -436,13 +373,6 @@ public class DeviceInfo implements Parcelable {
         dest.writeInt(bodyage);
         dest.writeInt(forceFlag);
         dest.writeString(scaleDesc);
-        dest.writeInt(scaleType);
-        dest.writeString(productName);
-        dest.writeString(series);
-        dest.writeInt(protocolType);
-        dest.writeInt(weightUnit);
-        dest.writeInt(showHeartRate);
-        dest.writeInt(showBodyScore);
     }
 
     protected DeviceInfo(Parcel in) {
@@ -472,13 +402,6 @@ public class DeviceInfo implements Parcelable {
         bodyage = in.readInt();
         forceFlag = in.readInt();
         scaleDesc = in.readString();
-        scaleType = in.readInt();
-        productName = in.readString();
-        series = in.readString();
-        protocolType = in.readInt();
-        weightUnit = in.readInt();
-        showHeartRate = in.readInt();
-        showBodyScore = in.readInt();
     }
 
     public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {

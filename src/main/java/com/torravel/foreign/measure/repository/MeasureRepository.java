@@ -44,7 +44,7 @@ public class MeasureRepository extends BaseUseCase {
     }
 
     public DeviceInfo findScale(String scaleName, String internalModel) {
-        DeviceInfo scale = scaleRepository.findDevice
+        com.torravel.foreign.domain.measure.DeviceInfo scale = scaleRepository.findDevice
                 (scaleName, internalModel);
         if (scale == null) {
             // Falls back to the record stored under "UNKNOW"/"0000". The result is still null if
@@ -96,11 +96,11 @@ public class MeasureRepository extends BaseUseCase {
         // values from the row holding that max, so each user gets their latest weight and
         // resistance.
         sql = "select " + MeasuredDataDao.Properties.Weight.columnName + "," + MeasuredDataDao.Properties.UserId.columnName
-                + "," + MeasuredDataDao.Properties.Resistance50.columnName + ",max(" + MeasuredDataDao.Properties.TimeStamp.columnName + ")" + " from MEASURED_DATA";
+                + "," + MeasuredDataDao.Properties.Resistance.columnName + ",max(" + MeasuredDataDao.Properties.TimeStamp.columnName + ")" + " from MEASURED_DATA";
         // filter > 0 keeps only rows with a positive resistance. Any filter <= 0 includes all
         // rows.
         if (filter > 0) {
-            sql = sql + " where " + MeasuredDataDao.Properties.Resistance50.name + " > 0";
+            sql = sql + " where " + MeasuredDataDao.Properties.Resistance.name + " > 0";
         }
         sql = sql + " group by " + MeasuredDataDao.Properties.UserId.columnName;
         Cursor cur = database.rawQuery(sql, null);
