@@ -5,9 +5,9 @@ import com.google.gson.GsonBuilder
 import com.torravel.foreign.base.LoadingSubscriber
 import com.torravel.foreign.domain.dao.DbManager
 import com.torravel.foreign.domain.api.ApiConfig
-import com.torravel.foreign.domain.base.http.ApiConnection
+import com.torravel.foreign.domain.api.FitbitClient
 import com.torravel.foreign.domain.api.RequestParams
-import com.torravel.foreign.domain.base.http.json.JsonParser
+import com.torravel.foreign.domain.json.JsonParser2
 import com.torravel.foreign.domain.task.BaseUseCase
 import com.torravel.foreign.domain.measure.MeasureData
 import com.torravel.foreign.domain.measure.dao.MeasuredDataDao
@@ -20,7 +20,6 @@ import com.torravel.foreign.measure.mapper.MeasureMapper
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.service.service.SynMeasuredDataService
 import com.torravel.health.model.ApiResponse
-import com.torravel.health.common.RxUtil
 import rx.Observable
 import rx.Subscriber
 import rx.functions.Action1
@@ -38,63 +37,63 @@ object MeasuredDataRepository: BaseUseCase() {
 	val deleteInvalidDataUrl = ApiConfig.apiBaseUrl + "measurements/delete_invalid_data.json"
 
 	private val api by lazy {
-		ApiConnection.getInstance()
+		FitbitClient.getInstance()
 	}
 	val measuredDataDao by lazy {
-		DbManager.getDaoSession().measuredDataDao
+		DbManager.daoSession.measuredDataDao
 	}
 	private val offlineDataQuery by lazy {
 		measuredDataDao.queryBuilder()
-				.where(MeasuredDataDao.Properties.b.eq(0))
+				.where(MeasuredDataDao.Properties.ServerId.eq(0))
 				.build()
 	}
 
 	private val offlineDataCountQuery by lazy {
 		measuredDataDao.queryBuilder()
-				.where(MeasuredDataDao.Properties.b.isNull)
+				.where(MeasuredDataDao.Properties.ServerId.eq(0))
 				.buildCount()
 	}
 
 	fun findLatestCompleteByUser(userId: Long): MeasureData? {
 		return measuredDataDao.queryBuilder()
 				.where(
-						MeasuredDataDao.Properties.e.eq(userId),
-						MeasuredDataDao.Properties.g.between(5, 75),
-						MeasuredDataDao.Properties.j.gt(0),
-						MeasuredDataDao.Properties.g.between(5, 75),
-						MeasuredDataDao.Properties.F.gt(0),
-						MeasuredDataDao.Properties.g.between(5, 75),
-						MeasuredDataDao.Properties.G.gt(0))
-				.orderDesc(MeasuredDataDao.Properties.D)
+						MeasuredDataDao.Properties.UserId.eq(userId),
+						MeasuredDataDao.Properties.BodyFat.between(5, 75),
+						MeasuredDataDao.Properties.Resistance.gt(0),
+						MeasuredDataDao.Properties.BodyFat.between(5, 75),
+						MeasuredDataDao.Properties.ResistanceTrueValue.gt(0),
+						MeasuredDataDao.Properties.BodyFat.between(5, 75),
+						MeasuredDataDao.Properties.Resistance500TrueValue.gt(0))
+				.orderDesc(MeasuredDataDao.Properties.TimeStamp)
 				.limit(1)
 				.unique()
 	}
 
 	fun findByServerId(serverId: Long): MeasureData? {
-		return measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.b.eq(serverId))
+		return measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.ServerId.eq(serverId))
 				.limit(1).unique()
 	}
 
 	fun listByUser(userId: Long): List<MeasureData> {
-		return measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.e.eq(userId))
-				.orderDesc(MeasuredDataDao.Properties.D)
+		return measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(userId))
+				.orderDesc(MeasuredDataDao.Properties.TimeStamp)
 				.limit(1)
 				.build()
 				.list() ?: emptyList()
 	}
 
 	fun listByUserDesc(userId: Long): List<MeasureData> {
-		return measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.e.eq(userId))
-				.orderDesc(MeasuredDataDao.Properties.D)
+		return measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(userId))
+				.orderDesc(MeasuredDataDao.Properties.TimeStamp)
 				.list() ?: emptyList()
 	}
 
 	fun findLatestPlausibleByUser(userId: Long): MeasureData? {
 		return measuredDataDao.queryBuilder()
-				.where(MeasuredDataDao.Properties.e.eq(userId),
-						MeasuredDataDao.Properties.g.between(5, 75),
-						MeasuredDataDao.Properties.j.gt(0))
-				.orderDesc(MeasuredDataDao.Properties.D)
+				.where(MeasuredDataDao.Properties.UserId.eq(userId),
+						MeasuredDataDao.Properties.BodyFat.between(5, 75),
+						MeasuredDataDao.Properties.Resistance.gt(0))
+				.orderDesc(MeasuredDataDao.Properties.TimeStamp)
 				.limit(1)
 				.unique()
 	}
@@ -102,52 +101,52 @@ object MeasuredDataRepository: BaseUseCase() {
 	fun listRecentDaily(userId: Long, currentTime: Date, days: Int): List<MeasureData> {
 		val hour = 1000L * 60L * 60L
 		val dayTime = 24L * hour
-		// Midday is tested with a fixed +8 hour shift, e.g. 05:00 UTC is 13:00 in that frame, so
-		// the rule is afternoon.
-		val dm = (currentTime.time + 8L * hour) % dayTime
+		// Midday is tested in the device's own zone (the same offset the rows are filtered with),
+		// e.g. 05:00 UTC at +8 is 13:00, so the rule is afternoon.
+		val dm = (currentTime.time + DateUtils.getTimeZoneOffsetHours() * hour) % dayTime
 		var rule = if (dm > hour * 12L) "afternoon" else "morning"
 
 		val builder = StringBuilder()
 		val tzHour = DateUtils.getTimeZoneOffsetHours()
 		val todayStart = DateUtils.getTodayStart().time
 
-		builder.append(" select ").append(MeasuredDataDao.Properties.f.columnName).append(",")
-				.append(MeasuredDataDao.Properties.x.columnName).append(",")
-				.append(MeasuredDataDao.Properties.y.columnName).append(",")
-				.append(MeasuredDataDao.Properties.D.columnName).append(" from ").append("MEASURED_DATA").append(" where ")
-				.append(MeasuredDataDao.Properties.e.columnName).append(" = ").append(userId)
+		builder.append(" select ").append(MeasuredDataDao.Properties.Weight.columnName).append(",")
+				.append(MeasuredDataDao.Properties.Height.columnName).append(",")
+				.append(MeasuredDataDao.Properties.Birthday.columnName).append(",")
+				.append(MeasuredDataDao.Properties.TimeStamp.columnName).append(" from ").append("MEASURED_DATA").append(" where ")
+				.append(MeasuredDataDao.Properties.UserId.columnName).append(" = ").append(userId)
 
-		builder.append(" and ").append(MeasuredDataDao.Properties.g.columnName).append(" > 5")
-				.append(" and ").append(MeasuredDataDao.Properties.g.columnName).append(" < 75")
+		builder.append(" and ").append(MeasuredDataDao.Properties.BodyFat.columnName).append(" > 5")
+				.append(" and ").append(MeasuredDataDao.Properties.BodyFat.columnName).append(" < 75")
 
-		builder.append(" and ").append(MeasuredDataDao.Properties.j.columnName).append(" > 0")
+		builder.append(" and ").append(MeasuredDataDao.Properties.Resistance.columnName).append(" > 0")
 
 		if (rule == "morning") {
 			// Keeps only rows whose time of day, shifted by tzHour, falls in the same half of the
 			// day as the rule.
-			builder.append(" and (").append(MeasuredDataDao.Properties.D.columnName)
+			builder.append(" and (").append(MeasuredDataDao.Properties.TimeStamp.columnName)
 					.append("+(").append(tzHour).append(" * 1000 * 60 * 60))").append("%(1000*60*60*24) <= (1000*60*60*12)")
 		} else if (rule == "afternoon") {
-			builder.append(" and (").append(MeasuredDataDao.Properties.D.columnName)
+			builder.append(" and (").append(MeasuredDataDao.Properties.TimeStamp.columnName)
 					.append("+(").append(tzHour).append(" * 1000 * 60 * 60))").append("%(1000*60*60*24) > (1000*60*60*12)")
 		}
 
 		// Lower bound is todayStart minus days * 24 hours, e.g. days = 7 keeps rows from the last
 		// seven days plus today.
-		builder.append(" and (").append(MeasuredDataDao.Properties.D.columnName).append("+(").append(tzHour).append(" * 1000 * 60 * 60))")
+		builder.append(" and (").append(MeasuredDataDao.Properties.TimeStamp.columnName).append("+(").append(tzHour).append(" * 1000 * 60 * 60))")
 				.append(" > (").append(todayStart).append(" - ").append(hour).append(" * 24 * ").append(days).append(")")
 
-		builder.append(" order by  ").append(MeasuredDataDao.Properties.D.columnName).append(" desc ")
+		builder.append(" order by  ").append(MeasuredDataDao.Properties.TimeStamp.columnName).append(" desc ")
 		// Cursor columns are read by position, so the select order above must match indices 0 to
 		// 3.
-		val c = DbManager.getDaoSession().database.rawQuery(builder.toString(), null)
+		val c = DbManager.daoSession.database.rawQuery(builder.toString(), null)
 		val mdList = mutableListOf<MeasureData>()
 		while (c.moveToNext()) {
 			val md = MeasureData()
 			md.weight = c.getFloat(0)
-			md.heightCm = c.getInt(1)
-			md.age = c.getInt(2)
-			md.createdAt = c.getLong(3)
+			md.height = c.getInt(1)
+			md.birthday = c.getString(2)
+			md.timeStamp = c.getLong(3)
 			mdList.add(md)
 		}
 		c.close()
@@ -161,7 +160,7 @@ object MeasuredDataRepository: BaseUseCase() {
 		val dataId = config.getLong("key_measure_fragment_vs_id_" + userId, 0, true)
 		val md = if (dataId != 0L) {
 			measuredDataDao.queryBuilder()
-					.where(MeasuredDataDao.Properties.b.eq(dataId))
+					.where(MeasuredDataDao.Properties.ServerId.eq(dataId))
 					.limit(1)
 					.unique()
 		} else {
@@ -172,7 +171,7 @@ object MeasuredDataRepository: BaseUseCase() {
 
 	fun hasMeasurements(userId: Long): Boolean {
 		val query = measuredDataDao.queryBuilder()
-				.where(MeasuredDataDao.Properties.e.eq(userId))
+				.where(MeasuredDataDao.Properties.UserId.eq(userId))
 				.build()
 		return query.list().size > 0
 	}
@@ -188,22 +187,22 @@ object MeasuredDataRepository: BaseUseCase() {
 		c.set(Calendar.SECOND, 59)
 		val dataDate = c.time
 		val oldestMD = measuredDataDao.queryBuilder()
-				.where(MeasuredDataDao.Properties.e.eq(userId),
-						MeasuredDataDao.Properties.D.le(dataDate.time),
-						MeasuredDataDao.Properties.D.gt(0),
-						MeasuredDataDao.Properties.g.gt(5),
-						MeasuredDataDao.Properties.g.lt(75))
-				.orderAsc(MeasuredDataDao.Properties.D)
+				.where(MeasuredDataDao.Properties.UserId.eq(userId),
+						MeasuredDataDao.Properties.TimeStamp.le(dataDate.time),
+						MeasuredDataDao.Properties.TimeStamp.gt(0),
+						MeasuredDataDao.Properties.BodyFat.gt(5),
+						MeasuredDataDao.Properties.BodyFat.lt(75))
+				.orderAsc(MeasuredDataDao.Properties.TimeStamp)
 				.limit(1)
 				.build()
 				.unique()
 		if (oldestMD != null) {
 			// The id is saved before the checks below, so it is stored even when null is returned.
 			AppConfig.getExistingInstance().editPersistent().putLong("key_oldest_data_id", oldestMD.serverId).commit()
-			if (oldestMD.createdAt == 0L) {
+			if (oldestMD.timeStamp == 0L) {
 				return null
 			}
-			val date = DateUtils.parseDate(oldestMD.recordDate)
+			val date = DateUtils.parseDate(oldestMD.birthday)
 			if (DateUtils.getYearsSince(date) <= 10) {
 				return null
 			}
@@ -230,10 +229,10 @@ object MeasuredDataRepository: BaseUseCase() {
 		// Both bounds are exclusive and sit at 00:00:01 on the first of each month, so the range
 		// covers one calendar month.
 		val dataList = measuredDataDao.queryBuilder()
-			.where(MeasuredDataDao.Properties.e.eq(userId),
-				MeasuredDataDao.Properties.D.gt(beginDate.time),
-				MeasuredDataDao.Properties.D.lt(endDate.time))
-			.orderAsc(MeasuredDataDao.Properties.D)
+			.where(MeasuredDataDao.Properties.UserId.eq(userId),
+				MeasuredDataDao.Properties.TimeStamp.gt(beginDate.time),
+				MeasuredDataDao.Properties.TimeStamp.lt(endDate.time))
+			.orderAsc(MeasuredDataDao.Properties.TimeStamp)
 			.list()
 		val mdList = converter.convertList(dataList)
 		return mdList
@@ -255,7 +254,7 @@ object MeasuredDataRepository: BaseUseCase() {
 				p.put("last_at", lastAt)
 			}
 			val jsonObject = api.get(listUrl, p)
-			val result = JsonParser.parse(jsonObject, MeasuredDataListResult::class.java)
+			val result = JsonParser2.fromJson(jsonObject, MeasuredDataListResult::class.java)
 
 			it?.run {
 				onNext(result)
@@ -300,20 +299,20 @@ object MeasuredDataRepository: BaseUseCase() {
 		override fun call(result: MeasuredDataListResult) {
 			// Any status other than 20000 leaves the sync times and local rows unchanged.
 			if (result.status == 20000) {
-				saveSyncTimes(userId, result.lastAt, result.previousAt, result.previousFlag == 0)
+				saveSyncTimes(userId, result.lastSynTime, result.previousTime, result.previousFlag == 0)
 
-				for (c in result.previousList) {
+				for (c in result.previousList ?: emptyList()) {
 					MeasuredDataRepository.normalizeAndInsert(c)
 				}
 
-				for (c in result.lastList) {
+				for (c in result.lastList ?: emptyList()) {
 					MeasuredDataRepository.normalizeAndInsert(c)
 				}
 
 				// executeDeleteWithoutDetachingEntities removes the rows, but entities already
 				// cached by the DAO session stay in memory.
-				if (result.deleteArray.isNotEmpty()) {
-					measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.b.`in`(result.deleteArray))
+				if (!result.deleteArray.isNullOrEmpty()) {
+					measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.ServerId.`in`(result.deleteArray))
 							.buildDelete().executeDeleteWithoutDetachingEntities()
 				}
 			}
@@ -322,17 +321,17 @@ object MeasuredDataRepository: BaseUseCase() {
 
 	private fun normalizeAndInsert(c: MeasureData) {
 		// Timestamps given in seconds are turned into milliseconds
-		if (c.createdAt < 50000000000L) {
-			c.createdAt = c.createdAt * 1000
+		if (c.timeStamp < 50000000000L) {
+			c.timeStamp = c.timeStamp * 1000
 		}
-		// A bmr below 400 is copied into visceral, scaled by ten
+		// A bmr below 400 was sent in tens and is scaled by ten
 		if (c.bmr < 400) {
-			c.visceral = c.bmr * 10f
+			c.bmr = c.bmr * 10f
 		}
 
 		// Inserts only when no row already has this b value, so entries repeated across
 		// previousList and lastList, or pulled again, are stored once and the first copy wins.
-		val c2 = MeasuredDataRepository.measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.b.eq(c.serverId)).buildCount().count()
+		val c2 = MeasuredDataRepository.measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.ServerId.eq(c.serverId)).buildCount().count()
 		if (c2 <= 0) {
 			MeasuredDataRepository.measuredDataDao.insert(c)
 		}
@@ -348,12 +347,12 @@ object MeasuredDataRepository: BaseUseCase() {
 			it.onCompleted()
 		}
 
-		RxUtil.ioToMain(observable)
-				.subscribe(object : LoadingSubscriber() {
-					override fun onNext(t: Any) {
+		applySchedulers(observable)
+				.subscribe(object : LoadingSubscriber<Long>() {
+					override fun onNext(t: Long) {
 						// The subscriber receives Any, so the emitted userId is cast back to a
 						// Long here.
-						SynMeasuredDataService.startSync(context, (t as Number).toLong())
+						SynMeasuredDataService.start(context, t)
 					}
 
 					override fun onError(e: Throwable) {
@@ -379,7 +378,7 @@ object MeasuredDataRepository: BaseUseCase() {
 				p.put("last_at", lastAt)
 			}
 			val jsonObject = api.post(synchronizeUrl, p)
-			val result = JsonParser.parse(jsonObject, MeasuredDataListResult::class.java)
+			val result = JsonParser2.fromJson(jsonObject, MeasuredDataListResult::class.java)
 
 			it?.run {
 				onNext(result)
@@ -392,27 +391,27 @@ object MeasuredDataRepository: BaseUseCase() {
 					for (md in mdList2) {
 						// Server ids are assigned by position, so measuredDataList must come back
 						// in the same order as mdList.
-						md.serverId = t.measuredDataList[i].serverId
+						md.serverId = t.measuredDataList!![i].serverId
 						i++
 					}
 					// The first element's localId decides between insert and update for the whole
 					// batch.
-					if (mdList2[0].localId == 0L) {
+					if ((mdList2[0].id ?: 0L) == 0L) {
 						Logger.debug("hdr", "插入数据"
 								, mdList2.map {
-							"${it.localId} ${it.serverId} ${it.muscle}"
+							"${it.id} ${it.serverId} ${it.muscle}"
 						})
 						measuredDataDao.insertInTx(mdList2)
 					} else if (mdList2[0].serverId !=0L) {
 						Logger.debug("hdr", "更新数据的serverId"
 								, mdList2.map {
-							"${it.localId} ${it.serverId} ${it.muscle}"
+							"${it.id} ${it.serverId} ${it.muscle}"
 						})
 						measuredDataDao.updateInTx(mdList2)
 					} else {
 						Logger.debug("hdr", "serverId 等于 0 不更新"
 								, mdList2.map {
-							"${it.localId} ${it.serverId} ${it.muscle}"
+							"${it.id} ${it.serverId} ${it.muscle}"
 						})
 					}
 
@@ -425,29 +424,29 @@ object MeasuredDataRepository: BaseUseCase() {
 
 	fun queryBySql(sqlBuildStr: String): List<MeasureData> {
 
-		val c = DbManager.getDaoSession().database.rawQuery(sqlBuildStr, null)
+		val c = DbManager.daoSession.database.rawQuery(sqlBuildStr, null)
 		val mdList = mutableListOf<MeasureData>()
 		while (c.moveToNext()) {
 			val md = MeasureData()
 			md.weight = c.getFloat(0)
-			md.bodyFat = c.getFloat(1)
-			md.water = c.getFloat(2)
-			md.bone = c.getFloat(3)
-			md.muscle = c.getFloat(4)
-			md.visceral = c.getFloat(5)
-			md.bmr = c.getFloat(6)
-			md.protein = c.getFloat(7)
-			md.status = c.getInt(8)
-			md.bmi = c.getFloat(9)
-			md.heartRate = c.getFloat(10)
-			md.metabolicAge = c.getFloat(11)
-			md.scaleType = c.getInt(12)
+			md.muscle = c.getFloat(1)
+			md.bodyFat = c.getFloat(2)
+			md.resistance = c.getInt(3)
+			md.bodyAge = c.getInt(4)
+			md.water = c.getFloat(5)
+			md.ffm = c.getFloat(6)
+			md.subFat = c.getFloat(7)
+			md.visFat = c.getInt(8)
+			md.skeletalMuscle = c.getFloat(9)
+			md.bmi = c.getFloat(10)
+			md.protein = c.getFloat(11)
+			md.bmr = c.getFloat(12)
 			// Columns 0 to 13 are read by position and column 13 must be a string in yyyy-MM-dd
 			// HH:mm:ss. The last three are read by name, so the caller's select must include them.
-			md.createdAt = DateUtils.parseDateWithPattern(c.getString(13), "yyyy-MM-dd HH:mm:ss").time
-			md.lastFlag = c.getInt(c.getColumnIndex(MeasuredDataDao.Properties.I.columnName))
-			md.lastValue = c.getFloat(c.getColumnIndex(MeasuredDataDao.Properties.H.columnName))
-			md.userFlag = c.getInt(c.getColumnIndex(MeasuredDataDao.Properties.K.columnName))
+			md.timeStamp = DateUtils.parseDateWithPattern(c.getString(13), "yyyy-MM-dd HH:mm:ss").time
+			md.heartRate = c.getInt(c.getColumnIndex(MeasuredDataDao.Properties.HeartRate.columnName))
+			md.heartIndex = c.getFloat(c.getColumnIndex(MeasuredDataDao.Properties.HeartIndex.columnName))
+			md.scaleType = c.getInt(c.getColumnIndex(MeasuredDataDao.Properties.ScaleType.columnName))
 			mdList.add(md)
 		}
 		c.close()
@@ -457,7 +456,7 @@ object MeasuredDataRepository: BaseUseCase() {
 	fun loadAllRecords(): List<MeasureRecord> {
 		return offlineDataQuery.list().map {
 			// Throws if the converter returns null for any row.
-			converter.toModel(it)!!
+			converter.convert(it)!!
 		}
 	}
 
@@ -466,7 +465,7 @@ object MeasuredDataRepository: BaseUseCase() {
 			val p = RequestParams()
 			// If the request or the parsing throws, RxJava passes the error to onError.
 			val jsonObject = api.get(invalidDataUrl, p)
-			val result = JsonParser.parse(jsonObject, UnknownResult::class.java)
+			val result = JsonParser2.fromJson(jsonObject, UnknownResult::class.java)
 
 			it?.run {
 				onNext(result)
@@ -483,9 +482,9 @@ object MeasuredDataRepository: BaseUseCase() {
 			p.put("ids", ids)
 			p.put("assign_user_id", id)
 			val jsonObject = api.post(assignInvalidDataUrl, p)
-			val apiResult = JsonParser.parse(jsonObject, ApiResponse::class.java)
+			val apiResult = JsonParser2.fromJson(jsonObject, ApiResponse::class.java)
 			it?.run {
-				onNext(apiResult.data)
+				onNext(apiResult.code)
 				onCompleted()
 			}
 		}
@@ -498,9 +497,9 @@ object MeasuredDataRepository: BaseUseCase() {
 			val p = RequestParams()
 			p.put("ids", ids)
 			val jsonObject = api.put(deleteInvalidDataUrl, p)
-			val apiResult = JsonParser.parse(jsonObject, ApiResponse::class.java)
+			val apiResult = JsonParser2.fromJson(jsonObject, ApiResponse::class.java)
 			it?.run {
-				onNext(apiResult.data)
+				onNext(apiResult.code)
 				onCompleted()
 			}
 		}
@@ -515,16 +514,16 @@ object MeasuredDataRepository: BaseUseCase() {
 			val p = RequestParams()
 			p.put("ids", list1.joinToString(","))
 			val jsonObject = api.put(deleteHistoriesUrl, p)
-			val apiResult = JsonParser.parse(jsonObject, ApiResponse::class.java)
+			val apiResult = JsonParser2.fromJson(jsonObject, ApiResponse::class.java)
 			(it as Subscriber<Int>?)?.run {
-				onNext(apiResult.data)
+				onNext(apiResult.code)
 				onCompleted()
 			}
 		}.doOnNext {
 			// Runs only after the server replies, and deletes every given record by localId,
 			// including those that were not sent.
 			val localIds = mdList.map { it.localId }
-			measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.a.`in`(localIds))
+			measuredDataDao.queryBuilder().where(MeasuredDataDao.Properties.Id.`in`(localIds))
 					.buildDelete()
 					.executeDeleteWithoutDetachingEntities()
 		}
