@@ -6,7 +6,7 @@ import com.torravel.foreign.domain.measure.MeasureData
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.model.MeasureRecord
 
-class MeasureMapper : Converter<MeasureData>() {
+class MeasureMapper : Converter<MeasureRecord, MeasureData>() {
 
     /**
      * Copies only the measurement values, timestamp, heart fields and dataType. Ids, user, scale
@@ -200,10 +200,10 @@ class MeasureMapper : Converter<MeasureData>() {
     /**
      * 将测量记录转换为以接口字段名为键的参数表
      */
-    fun toMap(model: MeasureRecord): Map<String, Any> {
+    fun toMap(model: MeasureRecord): Map<String, Any?> {
         // The keys are the interface field names. Several differ from the property names: sinew is
         // skeletalMuscle, fat_free_weight is ffm, and sec_resistance is resistance500.
-        return HashMap<String, Any>().apply {
+        return HashMap<String, Any?>().apply {
             put("b_user_id", model.userId)
             // Integer division truncates; for example, 12345678 ms becomes 12345 s.
             put("time_stamp", (model.timeStamp) / 1000)// 毫秒转秒

@@ -6,7 +6,7 @@ package com.torravel.foreign.measure.model
  * names; the row view reads the property names (one to one).
  */
 class MeasureItemData(
-        name: String,
+        name: String?,
         value1: String,
         value2: String,
         diffColor: String = "",
@@ -15,7 +15,7 @@ class MeasureItemData(
         diffBgColor: Int = 0,
         bgColor: Int = 0
 ) {
-    val name: String = name
+    val name: String? = name
     /** Level of the current record, and its colour. */
     val status1: String = value1
     val status1Color: Int = bgColor

@@ -136,7 +136,6 @@ data class MeasureRecord(
         ffm = data.lbm.toFloat()
         skeletalMuscle = data.sinew.toFloat()
         bodyShapeType = data.bodyShape.toInt()
-        score = data.score.toFloat()
         resistance = data.resistance50
         resistance500 = data.resistance500
         resistanceTrueValue = data.trueResistance50

@@ -510,7 +510,7 @@ object MeasuredDataRepository: BaseUseCase() {
 	fun deleteRemoteHistories(mdList: List<MeasureRecord>): Observable<Int> {
 		// Records with serverId 0 are not sent to the server.
 		val list1 = mdList.filter { it.serverId != 0L }.map { it.serverId }
-		val observable: Observable<Int> = Observable.create {
+		val observable: Observable<Int> = Observable.create<Int> {
 			val p = RequestParams()
 			p.put("ids", list1.joinToString(","))
 			val jsonObject = api.put(deleteHistoriesUrl, p)

@@ -196,7 +196,7 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
         canvas.drawCircle(myWidth / 2, myHeight, minRadius, paint)//底部圆
 
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = ANNULAR_WIDTH + context.dip(1)
+        paint.strokeWidth = (ANNULAR_WIDTH + context.dip(1)).toFloat()
         for (circle in circles) {//波纹
             DensityUtil.drawArc(canvas, paint, myWidth / 2, myHeight, circle.color, circle.radius, 0f, 360f)
         }

@@ -93,12 +93,13 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                         choosing = true
                         updateTitleBar(false)
                     } else if (rightTv.text == context.getString(R.string.choose_all)) {
-                        unknownList.forEach { it.selected = true }
+                        unknownList.forEach { it.isSelected = true }
+                        chosenList.clear()
                         chosenList.addAll(unknownList)
                         updateBottomVisibility()
                         rightTvTrans = context.getString(R.string.cancel_choose_all)
                     } else {
-                        unknownList.forEach { it.selected = false }
+                        unknownList.forEach { it.isSelected = false }
                         chosenList.clear()
                         updateBottomVisibility()
                         updateTitleBar(true)
@@ -175,7 +176,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                         .build())
                 dataAdapter = UnKnownMeasureAdapter(appThemeColor, { item, position ->
                     if (!choosing) {
-                        if (item.selected) {
+                        if (item.isSelected) {
                             updateTitleBar(false)
                             chosenList.add(item)
                             choosing = true
@@ -183,7 +184,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                             // record has moved down one place; position + 1 is its new index.
                             scrollToFirstItem(position + 1)
                         }
-                    } else if (item.selected) {
+                    } else if (item.isSelected) {
                         chosenList.add(item)
                         scrollToFirstItem(position)
                     } else {
@@ -215,25 +216,25 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
         if (!isAllChosen) {
             list.add(distributeTitle)
         }
-        list.addAll(dataAdapter.getList())
-        dataAdapter.setList(list)
+        list.addAll(dataAdapter.data)
+        dataAdapter.setData(list)
     }
 
     private fun resetToNormal() {
         titleBar!!.rightTvTrans = getString(R.string.choose_data)
         chosenList.clear()
         updateBottomVisibility()
-        unknownList.forEach { it.selected = false }
+        unknownList.forEach { it.isSelected = false }
         titleBar!!.backBtn.visibility = View.VISIBLE
         titleBar!!.backBtnFlag = true
         titleBar!!.leftTv.visibility = View.GONE
         titleBar!!.leftTvFlag = false
         val list = arrayListOf<Any>()
-        list.addAll(dataAdapter.getList())
+        list.addAll(dataAdapter.data)
         // Removes the first row equal to the title string, so the month headers and records stay
         // in order.
         list.remove(distributeTitle)
-        dataAdapter.setList(list)
+        dataAdapter.setData(list)
     }
 
     private fun updateBottomVisibility() {
@@ -248,8 +249,8 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     // keeps the list scrolled to the end when the last row is the one selected
     private fun scrollToFirstItem(position: Int) {
         // The index counts title and header rows as well as records.
-        if (dataAdapter.getList().lastIndex == position) {
-            layoutManager.scrollToPosition(dataAdapter.getList().lastIndex)
+        if (dataAdapter.data.lastIndex == position) {
+            layoutManager.scrollToPosition(dataAdapter.data.lastIndex)
         }
     }
 
@@ -269,7 +270,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
         // An empty list clears the rows, hides the bottom bar and closes the screen. This covers
         // both an empty extra and the last record being assigned or deleted.
         if (unknownList.size == 0) {
-            dataAdapter.setList(list)
+            dataAdapter.setData(list)
             updateBottomVisibility()
             finish()
             return
@@ -291,7 +292,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
             }
             list.add(it)
         }
-        dataAdapter.setList(list)
+        dataAdapter.setData(list)
     }
 
     override fun onAssignSuccess() {

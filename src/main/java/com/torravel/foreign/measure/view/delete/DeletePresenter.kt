@@ -29,12 +29,12 @@ class DeletePresenter : BasePresenter<DeleteView>{
         }
 
         if (deleteList.size<=1){
-            MeasuredDataRepository.assign(ids, userId).subscribe(object : ProgressSubscriber<Int>(getView()) {
+            MeasuredDataRepository.assignInvalidData(ids, userId).subscribe(object : ProgressSubscriber<Int>(view) {
                 // The view is told of success only from onNext. On error it is only logged after
                 // the subscriber's default handling.
                 override fun onNext(t: Int) {
                     Logger.debug("he",ids+"数据成功分配"+userId)
-                    this@DeletePresenter.getView().onAssignSuccess()
+                    this@DeletePresenter.view.onAssignSuccess()
                 }
 
                 override fun onError(e: Throwable) {
@@ -53,10 +53,10 @@ class DeletePresenter : BasePresenter<DeleteView>{
                 i++
             }
 
-            MeasuredDataRepository.assign(ids, userId).subscribe(object : ProgressSubscriber<Int>(getView()) {
+            MeasuredDataRepository.assignInvalidData(ids, userId).subscribe(object : ProgressSubscriber<Int>(view) {
                 override fun onNext(t: Int) {
                     Logger.debug("he",ids+"数据成功分配"+userId)
-                    this@DeletePresenter.getView().onAssignSuccess()
+                    this@DeletePresenter.view.onAssignSuccess()
                 }
 
                 override fun onError(e: Throwable) {
@@ -86,10 +86,10 @@ class DeletePresenter : BasePresenter<DeleteView>{
         }
 
         if (deleteList.size<=1){
-            MeasuredDataRepository.delete(ids).subscribe(object : ProgressSubscriber<Int>(getView()) {
+            MeasuredDataRepository.deleteInvalidData(ids).subscribe(object : ProgressSubscriber<Int>(view) {
                 override fun onNext(t: Int) {
                     Logger.debug("he",ids+"数据成功删除")
-                    this@DeletePresenter.getView().onDeleteSuccess()
+                    this@DeletePresenter.view.onDeleteSuccess()
                 }
 
                 override fun onError(e: Throwable) {
@@ -107,10 +107,10 @@ class DeletePresenter : BasePresenter<DeleteView>{
                 i++
             }
 
-            MeasuredDataRepository.delete(ids).subscribe(object : ProgressSubscriber<Int>(getView()) {
+            MeasuredDataRepository.deleteInvalidData(ids).subscribe(object : ProgressSubscriber<Int>(view) {
                 override fun onNext(t: Int) {
                     Logger.debug("he",ids+"数据成功删除")
-                    this@DeletePresenter.getView().onDeleteSuccess()
+                    this@DeletePresenter.view.onDeleteSuccess()
                 }
 
                 override fun onError(e: Throwable) {

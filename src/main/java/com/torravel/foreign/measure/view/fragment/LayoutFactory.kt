@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.measure.view.summary.CompareResultData
@@ -40,17 +41,17 @@ class LayoutFactory(private val fragment: MeasureFragment) {
                 fragment.measureBgIv = imageView {
                     imageResource = R.drawable.measure_animate
                     scaleType = ImageView.ScaleType.FIT_CENTER
-                }.lparams(matchParent, matchParent) { centerInParent() }
+                }.lparams(matchParent, matchParent) { addRule(RelativeLayout.CENTER_IN_PARENT) }
                 fragment.measuringAnimIv = imageView {
                     setBackgroundResource(R.drawable.measureing_anim_image)
-                }.lparams(dip(180), dip(180)) { centerInParent() }
+                }.lparams(dip(180), dip(180)) { addRule(RelativeLayout.CENTER_IN_PARENT) }
                 fragment.curWeightTv = textView {
                     id = generateViewId()
                     text = "--"
                     textColor = Color.WHITE
                     textSize = 35f
                     gravity = Gravity.CENTER
-                }.lparams { centerInParent() }
+                }.lparams { addRule(RelativeLayout.CENTER_IN_PARENT) }
             }.lparams(dip(200), dip(200)) {
                 topMargin = dip(8)
                 gravity = Gravity.CENTER_HORIZONTAL

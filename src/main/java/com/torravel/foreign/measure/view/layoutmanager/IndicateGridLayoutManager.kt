@@ -92,7 +92,7 @@ class IndicateGridLayoutManager(
 
             // A copy is inserted with extend true, so the indicateList entry keeps extend false.
             // removeExpandedItem relies on that flag to find the row.
-            adapter.insertItem(data.copy(isExtend = true), indicateItemPosition)
+            adapter.data.add(indicateItemPosition, data.copy(isExtend = true))
             selectedPosition = clickPosition
             adapter.notifyDataSetChanged()
 
@@ -160,14 +160,14 @@ class IndicateGridLayoutManager(
      */
     fun removeExpandedItem(data: ReportItemData) {
         if (selectedPosition >= 0) {
-            val items = adapter.getItems() as List<Any>
+            val items = adapter.data as List<Any>
 
             // 找到当前显示的 extend item
             // 移除
             val expandedIndicateData = items.indexOfFirst { it is ReportItemData && it.isExtend }
 
             if (expandedIndicateData >= 0) {
-                adapter.removeItem(expandedIndicateData)
+                adapter.data.removeAt(expandedIndicateData)
                 adapter.notifyDataSetChanged()
             }
         }

@@ -15,6 +15,6 @@ class CompareAdapter(private val context: Context) : BaseListAdapter<Any, Any>(n
             else -> MeasureItemView(context)
         }
     }
-}, getItemType = { data, i -> if (data is MeasureItem) 0 else 1 })  {
+}, itemType = { data, i -> if (data is MeasureItem) 0 else 1 })  {
 
 }

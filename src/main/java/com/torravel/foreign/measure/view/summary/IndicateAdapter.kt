@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.torravel.foreign.adapter.BaseListAdapter
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.measure.view.layoutmanager.IndicateGridLayoutManager
-import com.torravel.foreign.other.utils.GradientDrawableUtils
+import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.service.chart.ReportItemData
-import com.torravel.health.style.getOffWhiteColor
+import com.torravel.health.style.offWhiteColor
 import com.torravel.health.style.linearLayoutFactory
 import com.torravel.health.style.setBodyStyle
 import org.jetbrains.anko.*
@@ -59,11 +59,11 @@ class IndicateAdapter(private val context: Context, private val holder: ViewHold
             @Suppress("DEPRECATION")
             override fun createView(context: Context): View {
                 return context.ankoView(linearLayoutFactory) {
-                    backgroundColor = getOffWhiteColor(context)
+                    backgroundColor = context.offWhiteColor
                     medicalTv = textView {
                         setBodyStyle()
                         backgroundColor = Color.WHITE
-                        backgroundDrawable = GradientDrawableUtils.getCornerDrawable(Color.WHITE, 15f, 15f, 15f, 15f)
+                        backgroundDrawable = DrawableUtils.createRoundRectDrawable(Color.WHITE, 15f, 15f, 15f, 15f)
                         setPadding(dip(6), dip(6), dip(6), dip(6))
                         setLineSpacing(3f, 1f)
                     }.lparams {

@@ -2,6 +2,7 @@ package com.torravel.foreign.measure.view.summary
 
 import android.content.Context
 import android.graphics.Color
+import android.support.v4.content.ContextCompat
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -9,17 +10,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.base.BaseApplication
-import com.torravel.foreign.measure.formatWeightValue
-import com.torravel.foreign.measure.normalizeUnit
+import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.view.layoutmanager.IndicateGridLayoutManager
-import com.torravel.foreign.other.utils.GradientDrawableUtils
+import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.service.chart.ReportItemData
-import com.torravel.foreign.service.indicator.BodyShapeCalc
+import com.torravel.foreign.service.indicator.BodyShapeIndicator
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getDarkGrayColor
-import com.torravel.health.style.getLightGrayColor
-import com.torravel.health.style.getMidGrayColor
-import com.torravel.health.style.getOffWhiteColor
+import com.torravel.health.style.darkGrayColor
+import com.torravel.health.style.lightGrayColor
+import com.torravel.health.style.midGrayColor
+import com.torravel.health.style.offWhiteColor
 import com.torravel.health.style.linearLayoutFactory
 import com.torravel.health.style.setTextSizeAndColor
 import com.torravel.health.style.setValueWithUnit
@@ -35,12 +35,12 @@ class IndicateHolder(private val textColor: Int,private val gridLayoutManager: I
     override fun createView(context: Context): View {
         return context.relativeLayout {
             layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
-            backgroundColor = getOffWhiteColor(context)
+            backgroundColor = context.offWhiteColor
             indicatelinearlayout = ankoView(linearLayoutFactory) {
                 id = generateViewId()
                 nameTv = textView {
-                    setTextSizeAndColor(15f, getDarkGrayColor(context))
-                    backgroundDrawable = GradientDrawableUtils.getCornerDrawable(Color.WHITE, 15f, 0f, 0f, 15f)
+                    setTextSizeAndColor(15f, context.darkGrayColor)
+                    backgroundDrawable = DrawableUtils.createRoundRectDrawable(Color.WHITE, 15f, 0f, 0f, 15f)
                     gravity = Gravity.CENTER_VERTICAL
                     setPadding(dip(20), 0, 0, 0)
                 }.lparams(width = 0, height = matchParent) { weight = 4f }
@@ -69,7 +69,7 @@ class IndicateHolder(private val textColor: Int,private val gridLayoutManager: I
                 }.lparams(width = wrapContent, height = wrapContent) { topMargin=dip(70);marginStart=dip(30) }
                 descTv = textView {
                     id = generateViewId()
-                    setTextSizeAndColor(15f, getMidGrayColor(context))
+                    setTextSizeAndColor(15f, context.midGrayColor)
                     setLineSpacing(10f, 1f)
                     text = context.resources.getString(R.string.detection_nodata_description)
                 }.lparams(width = wrapContent, height = wrapContent) { topMargin = dip(40);marginStart=dip(30) }
@@ -91,32 +91,32 @@ class IndicateHolder(private val textColor: Int,private val gridLayoutManager: I
         var unitValue = "--"
         var unit=""
         // A pointerColor of 0 counts as unset and falls back to dark gray.
-        var backgroundColor: Int =if(data.pointerColor == 0) getDarkGrayColor(context) else data.pointerColor
-        if(data.isValid) {
+        var backgroundColor: Int =if(data.pointerColor == 0) context.darkGrayColor else data.pointerColor
+        if(data.valid) {
             indicatelinearlayout.visibility=View.VISIBLE
             emptyDatalinearlayout.visibility=View.GONE
             // For types 2 and 3, a value of exactly 0 counts as no reading and shows "--" on light
             // gray.
             if((data.type==2 || data.type==3) && data.value==0f){
                 unitValue="--"
-                backgroundColor=getLightGrayColor(context)
+                backgroundColor=context.lightGrayColor
             }else{
                 if(data.type==0){
                     // For type 0, the value is an index into the level names. A value outside that
                     // list throws.
-                    unitValue = BodyShapeCalc.levelNames(context)[data.value.toInt()]
+                    unitValue = BodyShapeIndicator.loadBodyShapeNames(context)[data.value.toInt()]
                 }else{
-                    unit=normalizeUnit(data.unit, context)
+                    unit=WeightUnitUtils.normalizeUnit(data.unit, context)
                     if(data.valueType == ReportItemData.VALUE_TYPE_ALT){
                         // Alternate-type values are truncated, not rounded, so 12.7 shows as "12".
                         unitValue=data.value.toInt().toString()
                     }else{
-                        unitValue = formatWeightValue(data.value, unit, data.type, context)
+                        unitValue = WeightUnitUtils.formatWeightValue(data.value, unit, data.type, context)
                     }
                 }
             }
         }else{
-            backgroundColor=getLightGrayColor(context)
+            backgroundColor=context.lightGrayColor
             // Only invalid type 2 swaps the row for the no-data panel. Other invalid types keep
             // the row in light gray. Both visibilities are set on every bind because holders are
             // reused.
@@ -135,18 +135,18 @@ class IndicateHolder(private val textColor: Int,private val gridLayoutManager: I
         // background is the same in both branches.
         if(unit == "st") {
             valueTv.setValueWithUnit(unitValue, textSizt, Color.WHITE, "", 13)
-            valueTv.setBackgroundDrawable(GradientDrawableUtils.getCornerDrawable(backgroundColor, 0f, 15f, 15f, 0f))
+            valueTv.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(backgroundColor, 0f, 15f, 15f, 0f))
         } else {
             valueTv.setValueWithUnit(unitValue, textSizt, Color.WHITE, unit, 13)
-            valueTv.setBackgroundDrawable(GradientDrawableUtils.getCornerDrawable(backgroundColor, 0f, 15f, 15f, 0f))
+            valueTv.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(backgroundColor, 0f, 15f, 15f, 0f))
         }
 
         // The trailing icon reflects the current expand state and is set on every bind to override
         // a recycled state.
         if(data.isExpanded){
-            valueTv.setCompoundDrawables(null, null, GradientDrawableUtils.loadDrawable(context, R.drawable.indicate_open),null)
+            valueTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.indicate_open), null)
         }else{
-            valueTv.setCompoundDrawables(null, null, GradientDrawableUtils.loadDrawable(context, R.drawable.indicate_close),null)
+            valueTv.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.indicate_close), null)
         }
         nameTv.text = data.name
     }

@@ -11,18 +11,11 @@ import android.widget.TextView
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.measure.model.MeasureItemData
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getDarkGrayColor
-import com.torravel.health.style.getLinearLayoutFactory
+import com.torravel.health.style.darkGrayColor
+import com.torravel.health.style.linearLayoutFactory
 import com.yolanda.foreign.R
-import org.a.a.a.a_2
-import org.norvovan.ad
-import org.norvovan.af
-import org.norvovan.b_2
-import org.norvovan.c
-import org.norvovan.m
-import org.norvovan.n
-import org.norvovan.p
-import org.norvovan.t
+import org.jetbrains.anko.*
+import org.jetbrains.anko.internals.AnkoInternals
 
 class MeasureItemView(context: Context) : ViewHolder<MeasureItemData>() {
 
@@ -80,12 +73,12 @@ class MeasureItemView(context: Context) : ViewHolder<MeasureItemData>() {
         txItemName.text = data.name
         txItemStatus1.text = data.status1
         //需要判断颜色值是否存在
-        val status1Color = if(data.status1Color == 0) getDarkGrayColor(context) else data.status1Color
+        val status1Color = if(data.status1Color == 0) context.darkGrayColor else data.status1Color
         styleStatusView(txItemStatus1, data.status1, txItemName.text.toString(), status1Color)
         txItemStatus2.text = data.status2
         //需要判断颜色值是否存在
         if (data.status2Color == 0)
-            styleStatusView(txItemStatus2, data.status2, txItemName.text.toString(), getDarkGrayColor(context))
+            styleStatusView(txItemStatus2, data.status2, txItemName.text.toString(), context.darkGrayColor)
         else
             styleStatusView(txItemStatus2, data.status2, txItemName.text.toString(), data.status2Color)
         // "--" marks a missing reading: value and unit are cleared so a reused row keeps no stale
@@ -107,8 +100,8 @@ class MeasureItemView(context: Context) : ViewHolder<MeasureItemData>() {
      */
     private fun styleStatusView(view: TextView, status: String, name: String, color: Int) {
         val bg = GradientDrawable()
-        bg.cornerRadius = p.a(context, 10).toFloat()
-        t.a(view, color)
+        bg.cornerRadius = context.dip(10).toFloat()
+        view.textColor = color
 
 
         view.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER)
@@ -120,114 +113,114 @@ class MeasureItemView(context: Context) : ViewHolder<MeasureItemData>() {
      * Must run before bindData, since every lateinit view field is assigned here.
      */
     fun buildLayout(context: Context): RelativeLayout {
-        val root: af = c.a_5.c().invoke(context)
+        val root: _RelativeLayout = `$$Anko$Factories$Sdk15ViewGroup`.RELATIVE_LAYOUT.invoke(context)
         root.gravity = Gravity.CENTER_VERTICAL
         //测试名
-        val nameView = b_2.a_5.f().invoke(a_2.a_5.a(root)).apply {
+        val nameView = `$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0)).apply {
             // The id must exist before the value row is placed below this view.
             id = generateViewId()
             textSize = 12f
-            t.a(this, 0xFF808080.toInt())
+            this.textColor = 0xFF808080.toInt()
         }
-        a_2.a_5.a(root, nameView)
-        txItemName = root.a(nameView, m.a(), m.b()) {
-            it.marginStart = p.a(root.context, 20)
-            it.topMargin = p.a(root.context, 5)
-        }
+        AnkoInternals.addView(root, nameView)
+        txItemName = with(root) { nameView.lparams(matchParent, wrapContent) {
+            this.marginStart = root.context.dip(20)
+            this.topMargin = root.context.dip(5)
+        }}
 
         //值那一块
-        val valueRow: ad = getLinearLayoutFactory().invoke(a_2.a_5.a(root))
+        val valueRow: _LinearLayout = linearLayoutFactory.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0))
         valueRow.gravity = Gravity.CENTER_VERTICAL
 
         //状态
-        val statusBox: ad = c.a_5.b().invoke(a_2.a_5.a(valueRow))
-        txItemStatus1 = b_2.a_5.f().invoke(a_2.a_5.a(statusBox)).apply {
+        val statusBox: _LinearLayout = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(valueRow), 0))
+        txItemStatus1 = `$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(statusBox), 0)).apply {
             id = generateViewId()
             textSize = 10f
-            n.d(this, p.a(this.context, 5))
+            this.horizontalPadding = this.context.dip(5)
         }
-        a_2.a_5.a(statusBox, txItemStatus1)
-        a_2.a_5.a(valueRow, statusBox)
+        AnkoInternals.addView(statusBox, txItemStatus1)
+        AnkoInternals.addView(valueRow, statusBox)
         // Zero width with weight 3 against 4.5 on the right box splits the row 40% to 60%.
-        valueRow.a(statusBox, p.a(valueRow.context, 0), m.b()) {
-            it.weight = 3f
-        }
+        with(valueRow) { statusBox.lparams(valueRow.context.dip(0), wrapContent) {
+            this.weight = 3f
+        }}
 
         //对比图标
-        val compareIcon = b_2.a_5.c().invoke(a_2.a_5.a(valueRow))
+        val compareIcon = `$$Anko$Factories$Sdk15View`.IMAGE_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(valueRow), 0))
         compareIcon.id = generateViewId()
         // Replaces the CENTER_VERTICAL set above, so children center on both axes.
         valueRow.gravity = Gravity.CENTER
         compareIcon.setImageResource(R.mipmap.compare_to_gray)
-        a_2.a_5.a(valueRow, compareIcon)
-        ivCompareIcon = valueRow.a(compareIcon, m.b(), m.b()) {
-            val margin = p.a(valueRow.context, 5)
-            it.marginStart = margin
-            it.marginEnd = margin
-        }
+        AnkoInternals.addView(valueRow, compareIcon)
+        ivCompareIcon = with(valueRow) { compareIcon.lparams(wrapContent, wrapContent) {
+            val margin = valueRow.context.dip(5)
+            this.marginStart = margin
+            this.marginEnd = margin
+        }}
 
         //右侧的状态
-        val rightBox: ad = getLinearLayoutFactory().invoke(a_2.a_5.a(valueRow))
+        val rightBox: _LinearLayout = linearLayoutFactory.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(valueRow), 0))
         rightBox.gravity = Gravity.CENTER_VERTICAL
-        txItemStatus2 = b_2.a_5.f().invoke(a_2.a_5.a(rightBox)).apply {
+        txItemStatus2 = `$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rightBox), 0)).apply {
             id = generateViewId()
             textSize = 10f
-            n.d(this, p.a(this.context, 5))
+            this.horizontalPadding = this.context.dip(5)
             // Caps a long status so it cannot push the measured value out of the row.
-            maxWidth = p.a(this.context, 110)
+            maxWidth = this.context.dip(110)
         }
-        a_2.a_5.a(rightBox, txItemStatus2)
+        AnkoInternals.addView(rightBox, txItemStatus2)
 
         //测量值
-        val valueBox: ad = getLinearLayoutFactory().invoke(a_2.a_5.a(rightBox))
+        val valueBox: _LinearLayout = linearLayoutFactory.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rightBox), 0))
         valueBox.gravity = Gravity.CENTER_VERTICAL
         // Reserves room so short and long values take the same width across rows.
-        valueBox.minimumWidth = p.a(valueBox.context, 100)
-        txItemValueSymbol = b_2.a_5.f().invoke(a_2.a_5.a(valueBox)).apply {
+        valueBox.minimumWidth = valueBox.context.dip(100)
+        txItemValueSymbol = `$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(valueBox), 0)).apply {
             id = generateViewId()
-            t.a(this, 0xFF4D4D4D.toInt())
+            this.textColor = 0xFF4D4D4D.toInt()
             textSize = 13f
             typeface = Typeface.DEFAULT_BOLD
         }
-        a_2.a_5.a(valueBox, txItemValueSymbol)
+        AnkoInternals.addView(valueBox, txItemValueSymbol)
 
-        txItemValue = b_2.a_5.f().invoke(a_2.a_5.a(valueBox)).apply {
+        txItemValue = `$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(valueBox), 0)).apply {
             id = generateViewId()
-            t.a(this, 0xFF4D4D4D.toInt())
+            this.textColor = 0xFF4D4D4D.toInt()
             textSize = 13f
             typeface = Typeface.DEFAULT_BOLD
         }
-        a_2.a_5.a(valueBox, txItemValue)
+        AnkoInternals.addView(valueBox, txItemValue)
 
-        val unitView = b_2.a_5.f().invoke(a_2.a_5.a(valueBox)).apply {
+        val unitView = `$$Anko$Factories$Sdk15View`.TEXT_VIEW.invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(valueBox), 0)).apply {
             id = generateViewId()
-            t.a(this, 0xFF4D4D4D.toInt())
+            this.textColor = 0xFF4D4D4D.toInt()
             textSize = 8f
         }
-        a_2.a_5.a(valueBox, unitView)
-        txItemValueUnit = valueBox.a(unitView, m.b(), m.b()) {
-            it.gravity = Gravity.BOTTOM// 保持单位和测量值下面对齐
-        }
+        AnkoInternals.addView(valueBox, unitView)
+        txItemValueUnit = with(valueBox) { unitView.lparams(wrapContent, wrapContent) {
+            this.gravity = Gravity.BOTTOM// 保持单位和测量值下面对齐
+        }}
 
-        a_2.a_5.a(rightBox, valueBox)
-        rightBox.a(valueBox, m.b(), m.b()) {
-            it.marginStart = p.a(rightBox.context, 10)
-        }
+        AnkoInternals.addView(rightBox, valueBox)
+        with(rightBox) { valueBox.lparams(wrapContent, wrapContent) {
+            this.marginStart = rightBox.context.dip(10)
+        }}
 
-        a_2.a_5.a(valueRow, rightBox)
-        valueRow.a(rightBox, p.a(valueRow.context, 0), m.b()) {
-            it.weight = 4.5f
-        }
+        AnkoInternals.addView(valueRow, rightBox)
+        with(valueRow) { rightBox.lparams(valueRow.context.dip(0), wrapContent) {
+            this.weight = 4.5f
+        }}
 
-        a_2.a_5.a(root, valueRow)
-        root.a(valueRow, m.a(), m.b()) {
-            it.marginStart = p.a(root.context, 20)
-            it.topMargin = p.a(root.context, 3)
+        AnkoInternals.addView(root, valueRow)
+        with(root) { valueRow.lparams(matchParent, wrapContent) {
+            this.marginStart = root.context.dip(20)
+            this.topMargin = root.context.dip(3)
             // Rule 3 is RelativeLayout.BELOW, keeping the value row under the item name.
-            it.addRule(3, txItemName.id)
-            n.c(root, p.a(root.context, 6))
-        }
-        a_2.a_5.a(context, root)
+            this.addRule(3, txItemName.id)
+            root.verticalPadding = root.context.dip(6)
+        }}
+        AnkoInternals.addView(context, root)
         return root
     }
 }

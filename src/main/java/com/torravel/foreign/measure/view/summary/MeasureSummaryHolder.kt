@@ -15,8 +15,8 @@ import com.torravel.foreign.measure.model.MeasureItem
 import com.torravel.foreign.other.widget.imageview.CircleImageView
 import com.torravel.foreign.user.cache.UserCache
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getCircleImageFactory
-import com.torravel.health.style.getLinearLayoutFactory
+import com.torravel.health.style.circleImageFactory
+import com.torravel.health.style.linearLayoutFactory
 import com.yolanda.foreign.R
 
 import org.jetbrains.anko.*
@@ -78,7 +78,7 @@ class MeasureSummaryHolder(context: Context) : ViewHolder<MeasureItem>() {
             imageView {
                 setBackgroundResource(R.mipmap.compare_share_back)
             }.lparams(width= matchParent,height= matchParent)
-            iconImage=ankoView(getCircleImageFactory()){
+            iconImage=ankoView(circleImageFactory){
                 // An id is required here, because the stats row is placed with below(iconImage).
                 id=generateViewId()
                 setImageResource(R.mipmap.ic_launcher)
@@ -98,7 +98,7 @@ class MeasureSummaryHolder(context: Context) : ViewHolder<MeasureItem>() {
                         // needed to get the color int.
                         textColor=0xff999999.toInt()
                     }.lparams(width= matchParent,height= wrapContent)
-                    ankoView(getLinearLayoutFactory()){
+                    ankoView(linearLayoutFactory){
                         gravity=Gravity.CENTER_HORIZONTAL
                         txTimeValue=textView {
                             id=generateViewId()
@@ -127,7 +127,7 @@ class MeasureSummaryHolder(context: Context) : ViewHolder<MeasureItem>() {
                         textSize=13f
                         textColor=0xff999999.toInt()
                     }.lparams(width= matchParent,height= wrapContent)
-                    ankoView(getLinearLayoutFactory()){
+                    ankoView(linearLayoutFactory){
                         gravity=Gravity.CENTER_HORIZONTAL
                         txLossWeightValue=textView {
                             id=generateViewId()
@@ -156,7 +156,7 @@ class MeasureSummaryHolder(context: Context) : ViewHolder<MeasureItem>() {
                         textSize=13f
                         textColor=0xff999999.toInt()
                     }.lparams(width= matchParent,height= wrapContent)
-                    ankoView(getLinearLayoutFactory()){
+                    ankoView(linearLayoutFactory){
                         gravity=Gravity.CENTER_HORIZONTAL
                         txLossFatValue=textView {
                             id=generateViewId()

@@ -15,7 +15,7 @@ import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.other.utils.DensityUtil
 import com.torravel.foreign.service.chart.ReportItemData
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getOffWhiteColor
+import com.torravel.health.style.offWhiteColor
 import com.torravel.health.style.setCaptionStyle
 import com.torravel.health.style.setSmallCaptionStyle
 import com.yolanda.foreign.R
@@ -23,6 +23,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
+import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textView
@@ -48,7 +49,7 @@ class ReportItemView(private val indicateGridLayoutManager: IndicateGridLayoutMa
 
     fun createLayout(context: Context): RelativeLayout {
         return context.relativeLayout {
-            backgroundColor = getOffWhiteColor(context)
+            backgroundColor = context.offWhiteColor
             container = relativeLayout {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, wrapContent)
                 backgroundColor = Color.WHITE
@@ -101,7 +102,7 @@ class ReportItemView(private val indicateGridLayoutManager: IndicateGridLayoutMa
                     setSmallCaptionStyle()
                 }.lparams {
                     //外边距 10dp
-                    org.a.a.m.b(this, dip(10))
+                    margin = dip(10)
                     marginStart = dip(20)
                     topMargin = dip(5)
                     addRule(RelativeLayout.BELOW, reportBarView.id)
@@ -120,8 +121,8 @@ class ReportItemView(private val indicateGridLayoutManager: IndicateGridLayoutMa
      */
     override fun bindData(data: ReportItemData, position: Int) {
         //计算箭头位置
-        val actualPosition = indicateGridLayoutManager.getSelectedPosition() % indicateGridLayoutManager.getSpanCount()
-        val maxWidth = DensityUtil.screenWidth / indicateGridLayoutManager.getSpanCount()
+        val actualPosition = indicateGridLayoutManager.selectedPosition % indicateGridLayoutManager.spanCount
+        val maxWidth = DensityUtil.screenWidth / indicateGridLayoutManager.spanCount
         val arrowPosition = actualPosition * maxWidth + maxWidth / 2
         val triangleViewLeftMargin = arrowPosition - triangleView.drawable.intrinsicWidth / 2
         val triangleLayoutParams = RelativeLayout.LayoutParams(wrapContent, wrapContent)
@@ -131,7 +132,7 @@ class ReportItemView(private val indicateGridLayoutManager: IndicateGridLayoutMa
         triangleView.layoutParams = triangleLayoutParams
 
         // Invalid range items (type 2) show nothing; other invalid types show only the text.
-        if(!data.isValid){
+        if(!data.valid){
             //范围类型
             if(data.type == 2){
                 bodyShapeText.visibility = View.GONE

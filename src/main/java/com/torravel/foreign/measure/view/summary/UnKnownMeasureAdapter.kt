@@ -11,23 +11,23 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torravel.foreign.adapter.BaseListAdapter
 import com.torravel.foreign.adapter.ViewHolder
-import com.torravel.foreign.base.ViewIdGenerator
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.domain.util.text.StringUtil
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.unknown.UnknownData
 import com.torravel.foreign.measure.view.activity.UnKnownMeasureDataActivity
 import com.torravel.foreign.other.image.BitmapUtils
-import com.torravel.health.extension.LINEAR_LAYOUT_FACTORY
-import com.torravel.health.extension.setCaptionStyle
-import com.torravel.health.extension.setSubtitleStyle
-import com.torravel.health.extension.setTextStyle
-import com.torravel.health.extension.setTitleStyle
+import com.torravel.foreign.util.generateViewId
+import com.torravel.health.style.linearLayoutFactory
+import com.torravel.health.style.setCaptionStyle
+import com.torravel.health.style.setSubtitleStyle
+import com.torravel.health.style.setTextSizeAndColor
+import com.torravel.health.style.setTitleStyle
 import com.yolanda.foreign.R
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.alignParentEnd
 import org.jetbrains.anko.backgroundColor
-import org.jetbrains.anko.centerVertical
+import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageView
@@ -59,7 +59,7 @@ class UnKnownMeasureAdapter(
 
                     override fun createView(context: Context): View = createHolderView(context)
 
-                    fun createHolderView(context: Context): _LinearLayout = context.ankoView(LINEAR_LAYOUT_FACTORY, 0) {
+                    fun createHolderView(context: Context): _LinearLayout = context.ankoView(linearLayoutFactory, 0) {
                         layoutParams = ViewGroup.LayoutParams(matchParent, dip(28))
                         backgroundColor = context.resources.getColor(R.color.color_gray_f2f2f2)
                         timeTv = textView {
@@ -91,12 +91,12 @@ class UnKnownMeasureAdapter(
                         weightTv = textView {
                             // Each child gets a generated id so the RelativeLayout rules below can
                             // refer to weightTv.
-                            id = ViewIdGenerator.generateViewId()
-                            setTextStyle(15f, Color.BLACK)
+                            id = generateViewId()
+                            setTextSizeAndColor(15f, Color.BLACK)
                         }.lparams { marginStart = dip(15) }
 
                         timeTv = textView {
-                            id = ViewIdGenerator.generateViewId()
+                            id = generateViewId()
                             setCaptionStyle()
                         }.lparams {
                             // These rules depend on weightTv already holding its id, so weightTv
@@ -106,13 +106,13 @@ class UnKnownMeasureAdapter(
                         }
 
                         chooseIv = imageView {
-                            id = ViewIdGenerator.generateViewId()
+                            id = generateViewId()
                             // Hidden until bindData or a tap shows it from isSelected.
                             visibility = View.GONE
                             // The check-mark bitmap is tinted with dataType, so all rows of one
                             // adapter share the same tint.
                             setImageBitmap(BitmapUtils.tintBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.choose_blue_background), dataType))
-                        }.lparams { alignParentEnd(); marginEnd = dip(15); centerVertical() }
+                        }.lparams { alignParentEnd(); marginEnd = dip(15); centerVertically() }
                     }
 
                     // Tapping flips isSelected on the data item itself, so the check mark survives
