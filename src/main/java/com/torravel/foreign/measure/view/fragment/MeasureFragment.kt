@@ -308,11 +308,11 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
         // the user's unit. For example, 70.0 now against 71.5 before gives -1.5, shown as "-"
         // followed by 1.5 in that unit.
         result.weightDif = result.thisWeight - result.lastWeight
-        result.bodyFatDif = WeightConverter.roundToOneDecimal(reportData.findItem(4).value - lastSecondData.bodyFat.toFloat())
+        result.bodyFatDif = WeightConverter.roundFloatToOneDecimal(reportData.findItem(4).value - lastSecondData.bodyFat.toFloat())
         // Each visceral value is rounded before subtracting, and the difference is rounded again.
         // This keeps the shown change in line with the two values as displayed.
         result.bmiDif =
-            WeightConverter.roundToOneDecimal(WeightConverter.roundToOneDecimal(reportData.findItem(3).value) - WeightConverter.roundToOneDecimal(lastSecondData.bmi.toFloat()))
+            WeightConverter.roundFloatToOneDecimal(WeightConverter.roundFloatToOneDecimal(reportData.findItem(3).value) - WeightConverter.roundFloatToOneDecimal(lastSecondData.bmi.toFloat()))
         return result
     }
 
@@ -669,9 +669,9 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
         ) {
             if (!AppConfig.getExistingInstance()
                     .getBoolean("google_fit_switch", false)
-                && GoogleFitManager.isPlayServicesAvailable(activity, false)
+                && GoogleFitManager.isPlayServicesAvailable(activity!!, false)
             ) {
-                ConnectDialog(ctx, appComponent, activity, listener = object : DialogCallback {
+                ConnectDialog(ctx, appComponent, activity!!, listener = object : DialogCallback {
                     override fun onConfirm() {
                         if (!AppConfig.getExistingInstance()
                                 .getBoolean("fit_bit_switch", false)
@@ -679,7 +679,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
                             // On confirm the second dialog appears 1500 ms later. On skip it
                             // appears at once.
                             Thread.sleep(1500)
-                            ConnectDialog(ctx, appComponent, activity, false).show()
+                            ConnectDialog(ctx, appComponent, activity!!, false).show()
                         }
                     }
 
@@ -687,7 +687,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
                         if (!AppConfig.getExistingInstance()
                                 .getBoolean("fit_bit_switch", false)
                         ) {
-                            ConnectDialog(ctx, appComponent, activity, false).show()
+                            ConnectDialog(ctx, appComponent, activity!!, false).show()
                         }
                     }
                 }).show()
@@ -699,7 +699,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
                     ConnectDialog(
                         ctx,
                         appComponent,
-                        activity,
+                        activity!!,
                         false
                     ).show()
                 }

@@ -239,8 +239,7 @@ class MeasureSummaryHolder(context: Context) : ViewHolder<MeasureItem>() {
      * Rounded pill in the theme color with a 15dp corner radius, created once per holder.
      */
     val bg: GradientDrawable by lazy {
-        GradientDrawable().apply
-        {
+        GradientDrawable().apply {
             setColor((context.applicationContext as BaseApplication).getThemeColor())
             cornerRadius= context.dip(15).toFloat()
         }

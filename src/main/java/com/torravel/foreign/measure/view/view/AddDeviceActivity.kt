@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import com.torravel.foreign.wifidevice.wifiview.activity.NativeWifiSacleActivity
 import com.torravel.health.base.TitleBarViews
-import com.torravel.health.extension.font
+import com.torravel.health.style.setTextSizeAndColor
 import com.yolanda.foreign.R
 import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.centerHorizontally
@@ -41,11 +41,11 @@ class AddDeviceActivity: TitleBarViews() {
     override fun initView() {
         verticalLayout {
             titleBar {
-                titleString=getString(R.string.add_device)
-                rightString=getString(R.string.cancel)
-                rightRunnable= Runnable {
+                title=getString(R.string.add_device)
+                setRightText(getString(R.string.cancel))
+                setRightClickListener(Runnable {
                     finish()
-                }
+                })
             }
             relativeLayout {
                 gravity=Gravity.CENTER_VERTICAL
@@ -58,7 +58,7 @@ class AddDeviceActivity: TitleBarViews() {
                 }
                 textView {
                     text=getString(R.string.add_ble_device)
-                    font(17F,Color.WHITE)
+                    setTextSizeAndColor(17F,Color.WHITE)
                 }.lparams {
                     centerHorizontally()
                     alignParentBottom()
@@ -84,7 +84,7 @@ class AddDeviceActivity: TitleBarViews() {
                 }
                 textView {
                     text=getString(R.string.add_wifi_device)
-                    font(17F,Color.WHITE)
+                    setTextSizeAndColor(17F,Color.WHITE)
                 }.lparams {
                     centerHorizontally()
                     alignParentBottom()
@@ -93,7 +93,7 @@ class AddDeviceActivity: TitleBarViews() {
                 onClick {
                     // The Wi-Fi card opens the Wi-Fi scale flow directly rather than through a
                     // createIntent helper.
-                    startActivity(Intent(getActivityContext(),NativeWifiSacleActivity::class.java))
+                    startActivity(Intent(ctx,NativeWifiSacleActivity::class.java))
                 }
             }.lparams(matchParent,dip(120)) {
                 topMargin=dip(15)

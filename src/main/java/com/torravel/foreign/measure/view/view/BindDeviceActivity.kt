@@ -15,7 +15,7 @@ import com.torravel.foreign.other.toast.ToastUtil
 import com.torravel.foreign.other.widget.dialog.BaseDialog
 import com.torravel.foreign.other.widget.dialog.MessageDialog
 import com.torravel.foreign.system.settings.UserSettings
-import com.torravel.health.base.BaseActivity
+import com.torravel.health.base.TitleBarViews
 import com.yolanda.foreign.R
 import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundColor
@@ -27,11 +27,11 @@ import org.jetbrains.anko.relativeLayout
 /**
  * Scans for Bluetooth devices, shows them on the wave view and binds the one the user taps.
  */
-class BindDeviceActivity : BaseActivity(), MeasureDetailView {
+class BindDeviceActivity : TitleBarViews(), MeasureDetailView {
 
     private var dialog: Dialog? = null
 
-    override val presenter = ScanDevicePresenter(this)
+    val presenter = ScanDevicePresenter(this)
 
     lateinit var bleWaveView: ScanWaveView
 
@@ -49,13 +49,14 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             backgroundColor = Color.WHITE
 
-            titleBar {
-                titleString = context.resources.getString(R.string.bind_device)
-                contentImageResource = R.drawable.bind_device_image
-                leftBtnListener = {
+            this@BindDeviceActivity.titleBar = titleBar {
+                id = R.id.titleBar
+                title = context.resources.getString(R.string.bind_device)
+                setRightIcon(R.drawable.bind_device_image)
+                setLeftClickListener(Runnable {
                     startActivity(MyDeviceActivity.createIntent(context))
-                }
-                rightBtnListener = {
+                })
+                setRightClickAction {
                     val intent = MainActivity.createIntent(context)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
@@ -65,7 +66,7 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
             // and alignParentBottom stretches it to the bottom.
             bleWaveView = ScanWaveView(context, getThemeColor()).lparams(matchParent, matchParent) {
                 alignParentBottom()
-                below(getTitleBar())
+                below(titleBar!!)
             }
             // A tapped device is handed to the presenter to be remembered.
             bleWaveView.clickListener = {
@@ -82,7 +83,7 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
         this.presenter.allowNewDevice = true
         this.presenter.scan_id = scanTag
         this.presenter.onCreate()
-        getTitleBar().backBtn.onClick {
+        titleBar!!.backBtn.onClick {
             // Tab -1 is passed here, while showEmptyState uses tab 0; CLEAR_TOP drops screens
             // above MainActivity.
             val intent = MainActivity.createTabIntent(this, -1).apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) }
@@ -104,17 +105,17 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
      * dialog is built once and reused.
      */
     override fun refreshList() {
-        val adapter = BluetoothHelper.getBluetoothAdapter(getActivityContext())
+        val adapter = BluetoothHelper.getBluetoothAdapter(ctx)
         if (adapter == null) {
             // the device has no Bluetooth hardware
-            ToastUtil.showToast(getActivityContext(), R.string.current_device_not_support_bluetooth)
+            ToastUtil.showToast(ctx, R.string.current_device_not_support_bluetooth)
         } else {
             // ask the user to switch Bluetooth on
             if (dialog == null) {
                 dialog = MessageDialog.Builder()
                         .setMessageRes(R.string.BLEPoweredOff)
                         .setButtonIds(R.string.sure)
-                        .setContext(getActivityContext())
+                        .setContext(ctx)
                         .setListener(object : BaseDialog.OnButtonClickListener {
                             override fun onClick2(which: Int) {
                                 adapter.enable()
@@ -156,6 +157,7 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
         super.onResume()
         MobclickAgent.onPageStart("BindDeviceActivity")
         MobclickAgent.onResume(this)
+        presenter.onResume()
     }
 
     /**
@@ -165,5 +167,11 @@ class BindDeviceActivity : BaseActivity(), MeasureDetailView {
         super.onPause()
         MobclickAgent.onPageEnd("BindDeviceActivity")
         MobclickAgent.onPause(this)
+        presenter.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onDestroy()
     }
 }

@@ -25,7 +25,7 @@ import com.torravel.foreign.other.widget.swipe.ItemTouchListener
 import com.torravel.foreign.other.widget.swipe.SwipeItemView
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.base.BaseActivity
+import com.torravel.health.base.TitleBarViews
 import com.torravel.health.style.lightGrayColor
 import com.torravel.health.style.setTextStyle
 import com.yolanda.foreign.R
@@ -33,7 +33,7 @@ import com.yolanda.foreign.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 
-class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnSlideListener{
+class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.OnSlideListener{
 
     /**
      * Set by showDevices. The delete dialog and onDeviceSaved read it, so they assume the list has
@@ -57,7 +57,7 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
     }
 
     private val presenter:DeviceSelectPresenter = DeviceSelectPresenter(this)
-    override fun getPresenter(): DeviceSelectPresenter {
+    fun getPresenter(): DeviceSelectPresenter {
         return presenter
     }
 
@@ -68,7 +68,7 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
         return itemTouchListener
     }
 
-    override fun initViews() {
+    override fun createView() {
         verticalLayout {
             val titleBar:TitleBar = TitleBar(context)
             titleBar.title = titleBar.context.resources.getString(R.string.SystemViewController_mydevice)
@@ -85,7 +85,7 @@ class MyDeviceActivity : BaseActivity(), DeviceSelectView, ItemTouchListener.OnS
                     finish()
                 }
             }
-            setTitleBar(titleBar)
+            this@MyDeviceActivity.titleBar = titleBar
 
             recyclerView {
                 backgroundColor = 0xfff2f2f2.toInt()
