@@ -11,20 +11,19 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.base.ScreenshotHelper
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.measure.model.MeasureItem
 import com.torravel.foreign.measure.model.MeasureItemData
 import com.torravel.foreign.measure.view.summary.CompareAdapter
-import com.torravel.foreign.measure.view.adapter.CurDataAdapter
+import com.torravel.foreign.measure.view.summary.MeasureAdapter
 import com.torravel.foreign.measure.view.delete.MeasureReportPresenter
 import com.torravel.foreign.measure.view.delete.MeasureReportView
 import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoration
 import com.torravel.foreign.other.widget.recycleview.layoutmanager.ExtendLinearLayoutManager
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.base.BaseActivity
+import com.torravel.health.base.TitleBarViews
 import com.torravel.health.style.setButtonStyle
 import com.yolanda.foreign.R
 import org.jetbrains.anko.*
@@ -33,10 +32,9 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 /**
  * 测量结果界面
  */
-class CompareDataActivity : BaseActivity(), MeasureReportView {
+class CompareDataActivity : TitleBarViews(), MeasureReportView {
 
     //标题栏
-    override lateinit var titleBar: TitleBar
     //中间数据部分(包括recyclerView)
     lateinit var frameLayout: FrameLayout
     //第三部分,底部分享,保存布局
@@ -55,7 +53,7 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
     private var vsCompareDataId = 0L
 
     val compareShareAdapter: CompareAdapter by lazy { CompareAdapter(this) }
-    val curDataShareAdapter: CurDataAdapter by lazy { CurDataAdapter(this) }
+    val curDataShareAdapter: MeasureAdapter by lazy { MeasureAdapter(this) }
 
     val viewBgWhite : GradientDrawable by lazy {
         GradientDrawable().apply {
@@ -86,20 +84,20 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
      * newPresenter() builds a new presenter on each call, and every showShareReportView call below
      * uses its own new instance.
      */
-    override fun createPresenter(): BasePresenter = newPresenter()
+    fun createPresenter(): MeasureReportPresenter = newPresenter()
 
     fun newPresenter(): MeasureReportPresenter {
         return MeasureReportPresenter(this)
     }
 
-    override fun initViews() {
+    override fun createView() {
         //第一层,最底层布局,处理标题栏
         relativeLayout {
             backgroundColor = Color.parseColor("#F4F4F4")
             //标题栏
-            titleBar = sTitleBar {
+            this@CompareDataActivity.titleBar = titleBar {
                 id = R.id.titleBar
-                setBgColor(Color.parseColor("#F4F4F4"))
+                backgroundColor = Color.parseColor("#F4F4F4")
             }
 
             frameLayout = frameLayout {
@@ -110,14 +108,13 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
                     id = generateViewId()
                     layoutManager = ExtendLinearLayoutManager(context)
                     addItemDecoration(DividerDecoration.Builder()
-                            .setStartSkipCount(dip(20))
-                            .setEndSkipCount(dip(20))
-                            .setFullDivider(true)
-                            .setAllDecorationFlag(true)
-                            .setDividerColor(context.resources.getColor(R.color.list_divider_color)).build())
+                            .setMarginStart(dip(20))
+                            .setMarginEnd(dip(20))
+                            .setShowLastDivider(true)
+                            .setColor(context.resources.getColor(R.color.list_divider_color)).build())
                 }.lparams(matchParent, matchParent)
             }.lparams(matchParent, matchParent) {
-                addRule(RelativeLayout.BELOW, titleBar.id)
+                addRule(RelativeLayout.BELOW, titleBar!!.id)
                 addRule(RelativeLayout.CENTER_IN_PARENT)
                 topMargin = dip(10)
                 // The 55 dp is the 45 dp bottom bar plus a 10 dp gap, so the list never sits under
@@ -133,8 +130,8 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
                 //保存按钮
                 saveButton = button {
                     text = context.resources.getString(R.string.save)
-                    setButtonStyle(textColor = themeColor(),
-                            fillet_round = dip(20))
+                    setButtonStyle(textColor = getThemeColor(),
+                            cornerRadius = dip(20))
                     onClick { ScreenshotHelper.saveScreenshot(context, mRecycleView) }
                     topPadding = dip(5)
                 }.lparams(width = 0) {
@@ -150,9 +147,9 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
                 //分享按钮
                 shareButton = button {
                     text = context.resources.getString(R.string.share)
-                    setButtonStyle(backgroundColor = themeColor(),
+                    setButtonStyle(backgroundColor = getThemeColor(),
                             textColor = Color.WHITE,
-                            fillet_round = dip(20))
+                            cornerRadius = dip(20))
                     onClick { ScreenshotHelper.shareScreenshot(context, mRecycleView) }
                     topPadding = dip(5)
                 }.lparams(width = 0) {
@@ -176,20 +173,20 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
         // -1 shows only the current data under a plain title. Any other value gets two tabs,
         // compare and current.
         if (vsCompareDataId == -1L) {
-            titleBar.setBaseTitle(resources.getString(R.string.share_current_data))
-            titleBar.titleTv.textColor = resources.getColor(R.color.color_gray_4d4d4d)
+            titleBar!!.title = resources.getString(R.string.share_current_data)
+            titleBar!!.titleTv.textColor = resources.getColor(R.color.color_gray_4d4d4d)
             mRecycleView.adapter = curDataShareAdapter
-            newPresenter().showShareReportView(compareDataId, vsCompareDataId)
+            newPresenter().loadComparison(compareDataId, vsCompareDataId)
         } else {
 
-            with(titleBar.titleTv){
+            with(titleBar!!.titleTv){
                 // The title shrinks to its content so the tab titles fit in the bar.
                 width = wrapContent
             }
-            titleBar.setTabTitle(resources.getString(R.string.MyDeviceViewController_compare),
+            titleBar!!.setRadios(resources.getString(R.string.MyDeviceViewController_compare),
                     resources.getString(R.string.share_current_data))
             showAdapterForTab(0)
-            titleBar.setTabSelectCallback { index ->
+            titleBar!!.setTabChangeListener { index ->
                 showAdapterForTab(index)
             }
         }
@@ -200,11 +197,11 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
             // The value is re-read from the intent because tab 1 overwrites it with -1.
             vsCompareDataId = intent.getLongExtra(VS_COMPARE_DATA_ID, 0)
             mRecycleView.adapter = compareShareAdapter
-            newPresenter().showShareReportView(compareDataId, vsCompareDataId)
+            newPresenter().loadComparison(compareDataId, vsCompareDataId)
         }else if (index == 1) {
             vsCompareDataId = -1L
             mRecycleView.adapter = curDataShareAdapter
-            newPresenter().showShareReportView(compareDataId, vsCompareDataId)
+            newPresenter().loadComparison(compareDataId, vsCompareDataId)
         }
     }
 
@@ -231,7 +228,7 @@ class CompareDataActivity : BaseActivity(), MeasureReportView {
         Handler().postDelayed({
             // The fixed 1000 ms delay gives the list time to lay out so its full content height
             // can be measured. The Handler posts to the looper of the calling thread.
-            val realHeight = ScreenshotHelper.getTotalHeight(mRecycleView)
+            val realHeight = ScreenshotHelper.measureTotalHeight(mRecycleView)
             // The height is set to the full content height, not the frame height, so every row is
             // laid out and can be captured in the screenshot.
             val layoutParams = FrameLayout.LayoutParams(mRecycleView.width, realHeight)

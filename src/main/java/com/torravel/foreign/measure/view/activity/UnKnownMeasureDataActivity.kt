@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.unknown.UnknownData
 import com.torravel.foreign.measure.view.delete.DeletePresenter
@@ -20,7 +19,7 @@ import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoratio
 import com.torravel.foreign.service.service.SynMeasuredDataService
 import com.torravel.foreign.user.cache.UserCache
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.base.BaseActivity
+import com.torravel.health.base.TitleBarViews
 import com.torravel.health.style.linearLayoutFactory
 import com.torravel.health.style.offWhiteColor
 import com.torravel.health.style.setButtonStyle
@@ -44,7 +43,7 @@ import java.util.Date
 /**
  * 未知的测量数据
  */
-class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
+class UnKnownMeasureDataActivity : TitleBarViews(), DeleteView {
     companion object {
         const val STATE_NORMAL = 0//正常状态
         const val STATE_CHOOSING = 1//进入选择模式
@@ -59,7 +58,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
         }
     }
 
-    override val basePresenter: BasePresenter get() = presenter
+    val basePresenter: DeletePresenter get() = presenter
     lateinit var bottomLy: ViewGroup
     lateinit var dataAdapter: UnKnownMeasureAdapter
     lateinit var layoutManager: LinearLayoutManager
@@ -70,13 +69,13 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     val chosenList = arrayListOf<UnknownData>()
     var choosing = false
 
-    override fun createLayout() {
+    override fun createView() {
         relativeLayout {
             backgroundColor = Color.WHITE
             val bar = titleBar {
                 id = generateViewId()
-                titleTvTrans = context.getString(R.string.unknown_measure)
-                rightTvTrans = context.getString(R.string.choose_data)
+                title = context.getString(R.string.unknown_measure)
+                setRightText(context.getString(R.string.choose_data))
                 // The side labels get a quarter of the screen each and the title half, e.g. 270 +
                 // 540 + 270 px on a 1080 px screen.
                 rightTv.maxWidth = DensityUtil.screenWidth / 4
@@ -85,7 +84,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                 titleTv.gravity = Gravity.CENTER
                 leftTv.maxWidth = DensityUtil.screenWidth / 4
                 leftTv.gravity = Gravity.CENTER
-                setRightClickLisener({
+                setRightClickListener(Runnable {
                     // The mode is read from the right label text: choose_data starts choosing,
                     // choose_all selects every record and switches to cancel_choose_all, and
                     // anything else clears the selection and restores the choose_all label.
@@ -97,7 +96,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                         chosenList.clear()
                         chosenList.addAll(unknownList)
                         updateBottomVisibility()
-                        rightTvTrans = context.getString(R.string.cancel_choose_all)
+                        setRightText(context.getString(R.string.cancel_choose_all))
                     } else {
                         unknownList.forEach { it.isSelected = false }
                         chosenList.clear()
@@ -111,6 +110,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                     resetToNormal()
                 })
             }
+            this@UnKnownMeasureDataActivity.titleBar = bar
             bottomLy = ankoView(linearLayoutFactory) {
                 id = generateViewId()
                 backgroundColor = context.offWhiteColor
@@ -147,7 +147,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                 button {
                     setPaddingRelative(0, 0, 0, 0)
                     textResource = R.string.distribute
-                    setButtonStyle(appThemeColor, Color.WHITE, 16f, corner = dip(21f))
+                    setButtonStyle(getThemeColor(), Color.WHITE, 16f, cornerRadius = dip(21f))
                     onClick {
                         if (chosenList.size > 0) {
                             // Throws if there is no current user.
@@ -171,10 +171,10 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                 layoutManager = this@UnKnownMeasureDataActivity.layoutManager
                 overScrollMode = View.OVER_SCROLL_NEVER
                 addItemDecoration(DividerDecoration.Builder()
-                        .setLeftPadding(dip(15))
+                        .setMarginStart(dip(15))
                         .setColor(context.resources.getColor(R.color.list_divider_color))
                         .build())
-                dataAdapter = UnKnownMeasureAdapter(appThemeColor, { item, position ->
+                dataAdapter = UnKnownMeasureAdapter(getThemeColor(), { item, position ->
                     if (!choosing) {
                         if (item.isSelected) {
                             updateTitleBar(false)
@@ -203,13 +203,13 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     }
 
     private fun updateTitleBar(isAllChosen: Boolean) {
-        titleBar!!.rightTvTrans = getString(R.string.choose_all)
-        titleBar!!.leftTvTrans = getString(R.string.cancel)
+        titleBar!!.setRightText(getString(R.string.choose_all))
+        titleBar!!.setLeftText(getString(R.string.cancel))
         titleBar!!.backBtn.visibility = View.GONE
         titleBar!!.backBtnFlag = false
         titleBar!!.leftTv.visibility = View.VISIBLE
         titleBar!!.leftTvFlag = true
-        titleBar!!.bgColor = appThemeColor
+        titleBar!!.backgroundColor = getThemeColor()
         val list = arrayListOf<Any>()
         // Pass false only when the adapter list has no title row yet, or the title appears twice;
         // true keeps the rows as they are.
@@ -221,7 +221,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     }
 
     private fun resetToNormal() {
-        titleBar!!.rightTvTrans = getString(R.string.choose_data)
+        titleBar!!.setRightText(getString(R.string.choose_data))
         chosenList.clear()
         updateBottomVisibility()
         unknownList.forEach { it.isSelected = false }
@@ -257,7 +257,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     override fun initData() {
         distributeTitle = "${resources.getString(R.string.distribute_data_to)} ${UserCache.instance.currentUser!!.displayName}"
         unknownList.clear()
-        unknownList = intent.getParcelableArrayListExtra(KEY_UN_KNOWN_LIST)
+        unknownList = intent.getParcelableArrayListExtra(KEY_UN_KNOWN_LIST)!!
         rebuildAdapterList(false)
         // The screen opens already in choosing mode, so the title row is added here rather than in
         // rebuildAdapterList.

@@ -5,13 +5,13 @@ import com.torravel.foreign.adapter.BaseListAdapter
 import com.torravel.foreign.measure.model.MeasureItem
 
 class MeasureAdapter(private val context: Context) : BaseListAdapter<Any, Any>(
-        viewHolderGenerator = { p ->
+        holderConverterFactory = { p ->
             when (p) {
                 0 -> ShareCardView(context)
                 else -> MeasureItemView2(context)
             }
         },
-        itemTypeProducer = { data, pos ->
+        itemType = { data, pos ->
             if (data is MeasureItem) {
                 0
             } else {

@@ -13,7 +13,7 @@ import com.torravel.foreign.measure.model.MeasureItem
 import com.torravel.foreign.other.widget.imageview.CircleImageView
 import com.torravel.foreign.user.cache.UserCache
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getCircleImageFactory
+import com.torravel.health.style.circleImageFactory
 import com.yolanda.foreign.R
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -69,7 +69,7 @@ class ShareCardView(context: Context):ViewHolder<MeasureItem>(){
                 imageView {
                     setBackgroundResource(R.mipmap.compare_share_back)
                 }.lparams(matchParent, matchParent)
-                iconImage = ankoView(getCircleImageFactory()) {
+                iconImage = ankoView(circleImageFactory) {
                     id = generateViewId()
                     // This icon is shown until bindData loads the avatar.
                     setImageResource(R.mipmap.ic_launcher)

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.measure.model.MeasureItemData
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.style.getDarkGrayColor
-import com.torravel.health.style.getLinearLayoutFactory
+import com.torravel.health.style.darkGrayColor
+import com.torravel.health.style.linearLayoutFactory
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
@@ -52,14 +52,14 @@ class MeasureItemView2(context: Context) : ViewHolder<MeasureItemData>() {
 
     override fun bindData(data: MeasureItemData, position: Int) {
         nameText.setText(data.name)
-        dataText.setText(data.value + data.unit)
-        statusText.setText(data.status)
+        dataText.setText(data.value + data.valueUnit)
+        statusText.setText(data.status1)
 
         // A color of 0 means no color was supplied and falls back to dark gray, so fully
         // transparent can never be requested.
-        val statusColor = if (data.color != 0) data.color else getDarkGrayColor(context)
+        val statusColor = if (data.status1Color != 0) data.status1Color else context.darkGrayColor
 
-        applyStatusStyle(statusText, data.status, nameText.text.toString(), statusColor)
+        applyStatusStyle(statusText, data.status1, nameText.text.toString(), statusColor)
     }
 
     private fun applyStatusStyle(view: TextView, status: String, name: String, color: Int) {
@@ -81,7 +81,7 @@ class MeasureItemView2(context: Context) : ViewHolder<MeasureItemData>() {
     fun buildLayout(context: Context): RelativeLayout {
         return context.relativeLayout {
             this.setGravity(Gravity.CENTER_VERTICAL)
-            ankoView(getLinearLayoutFactory()) {
+            ankoView(linearLayoutFactory) {
                 this.setGravity(Gravity.CENTER_VERTICAL)
                 nameText = textView {
                     setId(generateViewId())
