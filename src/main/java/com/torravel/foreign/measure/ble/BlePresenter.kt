@@ -360,7 +360,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
         val dataWithUser = ArrayList<ScaleMeasuredBean>()
         val dispatchedUsers = ArrayList<User>()
         for (data in scaleDatas) {
-            val localUsers = userListCase.familyListWithoutBaby
+            val localUsers = userListCase.localUsers
             //根据本地用户数量,获得多用户
             val count = localUsers?.size ?: 0
 
@@ -407,7 +407,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
                 saveMeasuredDatas(measuredDataModels)
             }
             if (dispatchedScaleDatas.isNotEmpty()) {
-                val listUsers = userListCase.familyListWithoutBaby
+                val listUsers = userListCase.localUsers
                 //用于展示名字用户list
                 showDispatchDialog(dispatchedScaleDatas, listUsers) //显示dialog 分发数据
             }
@@ -693,7 +693,7 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
                                     bleView.ctx.resources.getString(R.string.DetectionViewController_saveMessage)
                             )
                             .build()
-                    (dialog as ImageMessageDialog).createButtons().setOnClickListener {
+                    (dialog as ImageMessageDialog).rightMeasureTv.setOnClickListener {
                         bleView.ctx
                                 .startActivity(PrivacyPolicyActivity.newIntent(bleView.ctx, 2, true))
                     }

@@ -232,7 +232,7 @@ class CompareDataActivity : TitleBarViews(), MeasureReportView {
             // The height is set to the full content height, not the frame height, so every row is
             // laid out and can be captured in the screenshot.
             val layoutParams = FrameLayout.LayoutParams(mRecycleView.width, realHeight)
-            Logger.log("CompareDataActivity", "realHeight:$realHeight;mRecycleView.width:${mRecycleView.width}")
+            Logger.debug("CompareDataActivity", "realHeight:$realHeight;mRecycleView.width:${mRecycleView.width}")
 
             // This method runs again on every tab switch, so an offset left by earlier, taller
             // content is cleared before the new content is placed.
@@ -249,7 +249,7 @@ class CompareDataActivity : TitleBarViews(), MeasureReportView {
                 val translationYValue = ((frameLayout.height - realHeight) / 2).toFloat()
                 mRecycleView.translationY = translationYValue
 
-                Logger.log("CompareDataActivity",
+                Logger.debug("CompareDataActivity",
                 "mRecycleView.scaleY+scaleX:$layoutScale" +
                         "; mRecycleView.translationY :$translationYValue")
             } else {

@@ -27,7 +27,7 @@ import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.util.generateViewId
 import com.torravel.health.base.TitleBarViews
 import com.torravel.health.style.lightGrayColor
-import com.torravel.health.style.setTextStyle
+import com.torravel.health.style.setTextSizeAndColor
 import com.yolanda.foreign.R
 
 import org.jetbrains.anko.*
@@ -183,7 +183,7 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.On
 
                         nameTv = textView() {
                             id=generateViewId()
-                            setTextStyle(18f, Color.BLACK)
+                            setTextSizeAndColor(18f, Color.BLACK)
                         }.lparams {
                             centerVertically()
                             marginStart = dip(80)
