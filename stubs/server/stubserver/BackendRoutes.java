@@ -63,9 +63,21 @@ final class BackendRoutes {
                 if (key != null && key.equals(p.sessionKey)) return session(s, s.login(p));
             return error(40302, "Your session has expired, please log in again");
         });
+        s.route("users/validate_email.json", r ->
+                s.findByEmail(r.param("email")) == null ? ok() : error(40103, "This email is already registered"));
         s.route("users/validate_account.json", r -> {
-            String email = r.param("email") != null ? r.param("email") : r.param("login");
-            return s.findByEmail(email) == null ? ok() : error(40103, "This email is already registered");
+            // account retrieval: the fields sent so far must match the account; with a password it is reset
+            BackendServer.Person p = s.findByEmail(r.param("email"));
+            if (p == null || (r.param("account_name") != null && !r.param("account_name").isEmpty()
+                    && !r.param("account_name").equals(p.accountName) && !r.param("account_name").equals(p.nickName)))
+                return error(40101, "This account does not exist");
+            for (String k : new String[]{"gender", "birthday", "height", "weight"}) {
+                String v = r.param(k);
+                if (v != null && p.fields.has(k) && !sameValue(v, p.fields.get(k).getAsString()))
+                    return error(40108, "The information does not match this account");
+            }
+            if (r.param("password") != null) p.password = r.param("password");
+            return ok();
         });
         s.route("users/send_code.json", r -> {
             if (s.findByEmail(r.param("email")) == null) return error(40101, "This account does not exist");
@@ -113,10 +125,7 @@ final class BackendRoutes {
             p.nickName = r.param("nick_name") == null ? "" : r.param("nick_name");
             copyFields(r, p);
             s.people.put(p.id, p);
-            JsonObject o = ok();
-            o.add("user", s.userJson(p));
-            o.addProperty("id", p.id);
-            return o;
+            return withUser(s.userJson(p));
         });
         s.route("users/update_user.json", r -> {
             BackendServer.Person p = byId(s, r.param("id"));
@@ -124,9 +133,7 @@ final class BackendRoutes {
             if (p == null) return error(40105, "No such user");
             if (r.param("nick_name") != null) p.nickName = r.param("nick_name");
             copyFields(r, p);
-            JsonObject o = ok();
-            o.add("user", s.userJson(p));
-            return o;
+            return withUser(s.userJson(p));
         });
         s.route("users/reset_goal.json", r -> {
             BackendServer.Person p = byId(s, r.param("id"));
@@ -148,7 +155,7 @@ final class BackendRoutes {
             p.accountName = p.email;
             p.password = r.param("password");
             p.accountId = p.id;
-            return ok();
+            return withUser(s.userJson(p));
         });
         s.route("users/request_user.json", r -> {
             BackendServer.Person master = s.current(r);
@@ -156,11 +163,14 @@ final class BackendRoutes {
             if (other == null) return error(40101, "This account does not exist");
             JsonObject m = new JsonObject();
             m.addProperty("id", s.newId());
-            m.addProperty("message_type", 1);
-            m.addProperty("request_user_id", master == null ? 0 : master.id);
+            m.addProperty("host_name", "message");
+            m.addProperty("path_name", "friend_request");
+            m.addProperty("view_flag", 0);
+            m.addProperty("operate_flag", 1);
+            m.addProperty("operate_status", 0);
+            m.addProperty("relation_id", master == null ? 0 : master.id);
             m.addProperty("content", (master == null ? "Someone" : master.nickName) + " wants to add you to the family");
-            m.addProperty("created_at", System.currentTimeMillis() / 1000);
-            m.addProperty("have_read", 0);
+            m.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
             other.messages.add(m);
             return ok();
         });
@@ -178,7 +188,7 @@ final class BackendRoutes {
             BackendServer.Person me = s.current(r);
             JsonObject o = ok();
             int unread = 0;
-            if (me != null) for (JsonObject m : me.messages) if (m.get("have_read").getAsInt() == 0) unread++;
+            if (me != null) for (JsonObject m : me.messages) if (m.get("view_flag").getAsInt() == 0) unread++;
             o.addProperty("count", unread);
             o.addProperty("new_message_flag", unread > 0 ? 1 : 0);
             return o;
@@ -196,7 +206,7 @@ final class BackendRoutes {
         s.route("messages/set_have_read.json", r -> {
             BackendServer.Person me = s.current(r);
             if (me != null) for (JsonObject m : me.messages)
-                if (idIn(r.param("ids"), m.get("id").getAsString())) m.addProperty("have_read", 1);
+                if (idIn(r.param("ids"), m.get("id").getAsString())) m.addProperty("view_flag", 1);
             return ok();
         });
         s.route("messages/multiple_delete.json", r -> {
@@ -347,12 +357,24 @@ final class BackendRoutes {
         return o;
     }
 
+    static JsonObject withUser(JsonObject user) {
+        JsonObject o = ok();
+        for (java.util.Map.Entry<String, JsonElement> e : user.entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
+    }
+
+    static boolean sameValue(String a, String b) {
+        try { return Float.parseFloat(a) == Float.parseFloat(b); } catch (NumberFormatException e) { return a.equals(b); }
+    }
+
     static JsonObject messages(BackendServer s, BackendServer.Request r) {
         BackendServer.Person me = s.current(r);
         JsonObject o = ok();
         JsonArray a = new JsonArray();
-        if (me != null) for (JsonObject m : me.messages) a.add(m);
-        o.add("messages", a);
+        long lastId = 0;
+        if (me != null) for (JsonObject m : me.messages) { a.add(m); lastId = Math.max(lastId, m.get("id").getAsLong()); }
+        o.add("messages_ary", a);
+        o.addProperty("last_id", lastId);
         return o;
     }
 
