@@ -118,7 +118,7 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
 
     @Override
     protected void initData() {
-        getTitleBar().setThemeColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         sureBtn.setBackground(DrawableUtils.createButtonBackground(getSavedVersion()));
     }
 
@@ -134,12 +134,12 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
         float value;
         // Taken as kilograms. It is converted with kgToPoundsRounded and formatted with
         // formatKgAsStonePounds.
-        value = chartGroup.settings.getValueType();
+        value = chartGroup.settings.getWeight();
         if (WeightUnitUtils.isKilogram())
             currentWeight = value;
         else if (WeightUnitUtils.isPound()) {
             currentWeight = WeightConverter.kgToPoundsRounded(value);
-        }
+        } else currentWeight = WeightConverter.poundsToStones(value);
         String caption = getHostContext().getResources().getString(R.string.current_weight) + ":" + currentWeight + unit;
         // For stone, the caption is built from the raw kg value, not from currentWeight.
         if (WeightUnitUtils.isStone())

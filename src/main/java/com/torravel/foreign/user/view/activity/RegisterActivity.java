@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.analytics.sdk.AnalyticsUtil;
+import com.stats.agent.AnalyticsUtil;
 import com.torravel.foreign.domain.util.text.StringUtil;
 import com.torravel.foreign.domain.format.WeightConverter;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.domain.time.DateUtils;
-import com.torravel.foreign.other.graphics.DrawableUtils;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.other.photo.AvatarSelector;
 import com.torravel.foreign.other.photo.ImageCachePath;
 import com.torravel.foreign.other.toast.ToastUtil;
@@ -131,8 +131,8 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
 
     @Override
     protected void initData() {
-        getTitleBar().setBackgroundColor(getThemeColor());
-        registerBtn.setBackground(DrawableUtils.createRoundedDrawable(getThemeColor()));
+        getTitleBar().setBackgroundColor(getSavedVersion());
+        registerBtn.setBackground(DrawableUtils.createRoundedDrawable(getSavedVersion()));
     }
 
     /**
@@ -179,7 +179,7 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
         }
 
         builder.setContext(this)
-                .setThemeColor(getThemeColor())
+                .setThemeColor(getSavedVersion())
                 .build()
                 .show();
     }
@@ -233,7 +233,7 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
             }
             builder.setUnit(heightUnit);
         }
-        builder.setUnit(heightUnit).setThemeColor(getThemeColor()).setContext(this).build().show();
+        builder.setUnit(heightUnit).setThemeColor(getSavedVersion()).setContext(this).build().show();
 
     }
 
