@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.b.d;
+import android.support.v4.content.ContextCompat;
 
 public final class BluetoothHelper {
 
@@ -23,7 +23,7 @@ public final class BluetoothHelper {
 
     public static boolean hasPermission(Context context, String permission) {
         // True only when the check returns PERMISSION_GRANTED.
-        return d.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isBluetoothEnabled(Context context) {

@@ -8,15 +8,15 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.service.BleConnectionManager;
 import com.dravanex.qnble.service.BleProfileService;
-import com.dravanex.qnble.utils.BleLogger;
+import com.dravanex.qnble.util.QnLogger;
 import com.dravanex.scale.algorithm.BodyCalculator;
 import com.dravanex.scale.algorithm.DefaultBodyCalculator;
 import com.dravanex.scale.algorithm.ScaleAlgorithmManager;
 import com.dravanex.scale.manager.DataListener;
 import com.dravanex.scale.manager.ListenerRegistry;
-import com.dravanex.scale.measure.GenericMeasurementHandler;
-import com.dravanex.scale.measure.MeasurementCallback;
-import com.dravanex.scale.measure.MeasurementHandler;
+import com.dravanex.scale.decoder.GenericMeasurementHandler;
+import com.dravanex.scale.decoder.MeasurementCallback;
+import com.dravanex.scale.decoder.MeasurementHandler;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleInfo;
@@ -99,8 +99,8 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
         }
 
         ListenerRegistry.getInstance().setListener(processor);
-        processor.setScaleInfo(scale);
-        processor.setUser(user);
+        processor.setUserInfo(scale);
+        processor.setDeviceInfo(user);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
         // Data that arrives before onConnected or after onDestroy is dropped because processor is
         // null then.
         if (processor != null) {
-            BleLogger.logErrorToFile("收到 " + BleLogger.formatBytes(characteristic.getValue()));
+            QnLogger.logErrorToFile("收到 " + QnLogger.formatBytes(characteristic.getValue()));
             processor.handleCharacteristic(characteristic);
         }
     }
@@ -136,29 +136,29 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", mDeviceAddress);
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
         mDeviceAddress = null;
-        BleLogger.logErrorToFile("秤连接服务onDestroy");
+        QnLogger.logErrorToFile("秤连接服务onDestroy");
         super.onDestroy();
     }
 
     @Override
-    public void writeData(final byte[] values) {
-        BleLogger.logErrorToFile("发送 " + BleLogger.formatBytes(values));
+    public void onSend(final byte[] values) {
+        QnLogger.logErrorToFile("发送 " + QnLogger.formatBytes(values));
         gattManager.writeData(values);
     }
 
     @Override
-    public boolean isServiceReady() {
+    public boolean isConnected() {
         return serviceReady;
     }
 
     @Override
-    public void writeFallbackData(final byte[] values) {
-        BleLogger.logErrorToFile("发送 " + BleLogger.formatBytes(values));
+    public void onSendCommand(final byte[] values) {
+        QnLogger.logErrorToFile("发送 " + QnLogger.formatBytes(values));
         gattManager.writeFallbackData(values);
     }
 
     @Override
-    public void onRealTimeWeight(final double weight) {
+    public void onWeight(final double weight) {
         final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_GET_REAL_TIME_WEIGHT");
         // Real-time weight broadcasts always report connection state 1.
         broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 1);
@@ -168,11 +168,11 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
     }
 
     @Override
-    public void onRealTimeData(final ScaleMeasuredBean scaleMeasuredBean) {
+    public void onMeasure(final ScaleMeasuredBean scaleMeasuredBean) {
         BleScaleData bleScaleData = scaleMeasuredBean.getData();
         // Zero-weight readings are not broadcast, and a null generated result is skipped too.
         if (bleScaleData.getWeight() == 0) {
-            BleLogger.debug("过滤掉为0的那些体重数据");
+            QnLogger.debug("过滤掉为0的那些体重数据");
             return;
         }
         final ScaleMeasuredBean measuredData = scaleMeasuredBean.generateMeasuredData();
@@ -185,7 +185,7 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
     }
 
     @Override
-    public void onMeasured(final ScaleMeasuredBean scaleMeasuredBean) {
+    public void onMeasureResult(final ScaleMeasuredBean scaleMeasuredBean) {
         final ScaleMeasuredBean measuredData = scaleMeasuredBean.generateMeasuredData();
         if (processor != null) {
             // Fetched on every measurement so a newly registered calculator takes effect; falls
@@ -206,13 +206,13 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
     }
 
     @Override
-    public void onStoreData(final List<ScaleMeasuredBean> newData) {
+    public void onMeasureList(final List<ScaleMeasuredBean> newData) {
         // Null or empty lists send nothing. The cast needs the list to be an ArrayList, otherwise
         // it throws ClassCastException.
         if (newData == null || newData.isEmpty()) {
             return;
         }
-        BleLogger.debug("ScaleBleService", "BROADCAST_GET_STORE_DATA--onGetStoreData:" + newData.size());
+        QnLogger.debug("ScaleBleService", "BROADCAST_GET_STORE_DATA--onGetStoreData:" + newData.size());
         final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_GET_STORE_DATA");
         broadcast.putParcelableArrayListExtra("com.dravanex.ble.EXTRA_STORE_DATA", (ArrayList<? extends Parcelable>) newData);
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", mDeviceAddress);
@@ -220,8 +220,8 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
     }
 
     @Override
-    public void onMeasureStateChange(int newState) {
-        BleLogger.debug("ScaleBleService", "onMeasureStateChange--newState:" + newState);
+    public void onState(int newState) {
+        QnLogger.debug("ScaleBleService", "onMeasureStateChange--newState:" + newState);
         // State changes are broadcast only while connected.
         if (mConnected) {
             final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
@@ -232,15 +232,15 @@ public class ScaleBleService extends BleProfileService implements ScaleGattManag
     }
 
     @Override
-    public void readBattery() {
+    public void requestRead() {
         // False when the manager or the battery characteristic is missing; the result is only
         // logged.
         final boolean result = gattManager != null && gattManager.readBattery();
-        BleLogger.debug("ScaleBleService", "readBattery:" + result);
+        QnLogger.debug("ScaleBleService", "readBattery:" + result);
     }
 
     @Override
-    public void onBatteryData(int battery) {
+    public void onBleValue(int battery) {
         // Unlike the other broadcasts, this one carries no device address.
         final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_GET_BATTERY_DATA");
         broadcast.putExtra("com.dravanex.ble.EXTRA_BATTERY_DATA", battery);

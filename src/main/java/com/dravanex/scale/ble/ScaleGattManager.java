@@ -8,7 +8,7 @@ import android.content.Context;
 import com.dravanex.qnble.service.BleConnectionManager;
 import com.dravanex.qnble.service.BleConnectionManager.Operation;
 import com.dravanex.qnble.service.ProfileCallback;
-import com.dravanex.scale.constant.ScaleUuids;
+import com.dravanex.scale.gatt.ScaleUuids;
 
 import java.util.LinkedList;
 import java.util.Queue;

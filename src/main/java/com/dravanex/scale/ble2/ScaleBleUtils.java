@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.dravanex.qnble.scanner.ScanRecord;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.util.QnLogger;
-import com.dravanex.scale.constant.ScaleUuids;
+import com.dravanex.scale.gatt.ScaleUuids;
 
 import java.util.List;
 

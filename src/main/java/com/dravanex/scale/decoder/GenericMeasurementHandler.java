@@ -90,7 +90,7 @@ public class GenericMeasurementHandler implements ScaleListener {
         }
         if (value.length < 3) return;
         // Overwritten by every frame of 3 or more bytes, including weight frames.
-        protocolVersion = value[2];
+        protocolVersion = value[2] & 0xFF;
         switch (value[0]) {
             case 0x10: {
                 if (value.length < 6) break;
@@ -160,7 +160,7 @@ public class GenericMeasurementHandler implements ScaleListener {
                 break;
             }
             case 0x12: {
-                protocolVersion = value[2];
+                protocolVersion = value[2] & 0xFF;
 
                 if (value.length >= 15) {
                     // started is never reset here, so only the first info frame seen in state 1
@@ -222,7 +222,7 @@ public class GenericMeasurementHandler implements ScaleListener {
             // Sends the time recorded at the last 0x12 frame, or 0 ms if none has arrived.
             case 0x14: {
                 if (listener.isConnected()) {
-                    byte[] data = CommandBuilder.buildTimeCommand(protocolVersion, lastTimestamp);
+                    byte[] data = CommandBuilder.buildTimeCommand(protocolVersion, System.currentTimeMillis());
                     listener.onSendCommand(data);
                 }
                 break;
@@ -266,6 +266,7 @@ public class GenericMeasurementHandler implements ScaleListener {
                     // 结束
                     if (measureList.size() > 0) {
                         listener.onMeasureList(measureList);
+                        measureList = new ArrayList<>();
                     }
                 }
                 break;
@@ -382,6 +383,21 @@ public class GenericMeasurementHandler implements ScaleListener {
             weight /= 10.0;
         }
         return weight;
+    }
+
+    /**
+     * Sends the body composition worked out by the app to the scale's display (special protocol):
+     * frame 1F, protocol, unit 0x10, then body fat %, muscle kg, BMI and bone kg, each in truncated
+     * tenths, high byte first.
+     */
+    public void updateBodyComposition(double fat, double muscle, double bmi, double bone) {
+        int fatInt = (int) (fat * 10);
+        int muscleInt = (int) (muscle * 10);
+        int bmiInt = (int) (bmi * 10);
+        int boneInt = (int) (bone * 10);
+        byte[] data = CommandBuilder.buildFrame(0x1F, protocolVersion, 0x10, fatInt >> 8, fatInt & 0xFF,
+                muscleInt >> 8, muscleInt & 0xFF, bmiInt >> 8, bmiInt & 0xFF, boneInt >> 8, boneInt & 0xFF);
+        listener.onSend(data);
     }
 
     public void setUserInfo(ScaleInfo userInfo) {

@@ -68,7 +68,12 @@ public class BleUser implements Parcelable {
         // getYear counts from 1900, so this is only the difference in calendar years and ignores
         // month and day. For example, born December 2022 and measured January 2023 gives 1, which
         // is then raised to 3.
-        int age = new Date().getYear() - userBirthday.getYear();
+        Date today = new Date();
+        int age = today.getYear() - userBirthday.getYear();
+        if (today.getMonth() < userBirthday.getMonth()
+                || (today.getMonth() == userBirthday.getMonth() && today.getDate() < userBirthday.getDate())) {
+            age--;
+        }
         if (age < 3) {
             return 3;
         }
