@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
-import com.torravel.foreign.other.util.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textColor
 

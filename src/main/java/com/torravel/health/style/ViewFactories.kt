@@ -1,12 +1,14 @@
 package com.torravel.health.style
 
 import android.content.Context
+import android.view.ViewManager
 import android.widget.LinearLayout
 import com.torravel.foreign.other.widget.imageview.CircleImageView
 import com.torravel.foreign.titlebar.TitleBar
-import com.torravel.health.ui.drawable.DividerDrawable
+import com.torravel.health.widget.drawable.DividerDrawable
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
-import org.norvovan.ad
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.custom.ankoView
 
 // Vertical layouts get a divider of the given height, horizontal ones of the given width.
 fun LinearLayout.applyDivider(dividerHeight: Int) {
@@ -21,8 +23,11 @@ fun LinearLayout.applyDivider(dividerHeight: Int) {
 
 val titleBarFactory: (Context) -> TitleBar = { context -> TitleBar(context) }
 val circleImageFactory: (Context) -> CircleImageView = { context -> CircleImageView(context) }
-val linearLayoutFactory: (Context) -> ad = { context: Context ->
-    ad(context).apply {
+
+/** Adds the app's title bar to the layout being built (Anko DSL). */
+fun ViewManager.titleBar(init: TitleBar.() -> Unit = {}): TitleBar = ankoView(titleBarFactory, 0, init)
+val linearLayoutFactory: (Context) -> _LinearLayout = { context: Context ->
+    _LinearLayout(context).apply {
         orientation = LinearLayout.HORIZONTAL
     }
 }

@@ -79,7 +79,7 @@ class QiniuUploader(val namespace: String) {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }.b(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     constructor() : this(DEFAULT_NAMESPACE)
@@ -112,7 +112,7 @@ class QiniuUploader(val namespace: String) {
      * 正在执行上传任务
      */
     fun isActive(): Boolean {
-        return subscription?.b() == false
+        return subscription?.isUnsubscribed == false
     }
 
     /**
@@ -125,8 +125,8 @@ class QiniuUploader(val namespace: String) {
         this.progressCallback = null
         subscription?.let {
             subscription = null
-            if (!it.b()) {
-                it.c_()
+            if (!it.isUnsubscribed) {
+                it.unsubscribe()
             }
         }
     }
@@ -135,7 +135,7 @@ class QiniuUploader(val namespace: String) {
         // Any earlier upload from this instance is dropped before a new one starts.
         subscription?.apply {
             this@QiniuUploader.subscription = null
-            if (!b()) c_()
+            if (!isUnsubscribed) unsubscribe()
         }
 
         resultKey = ""
@@ -156,12 +156,12 @@ class QiniuUploader(val namespace: String) {
             // A non-blank customHost wins. Otherwise the avatar bucket goes to the Z0 host and
             // every other namespace to Z2.
             if (StringUtil.isNotBlank(customHost)) {
-                requestBuilder.a(customHost)
+                requestBuilder.url(customHost)
             } else {
                 if (namespace == AVATAR_BUCKET) {
-                    requestBuilder.a(UPLOAD_HOST_Z0)
+                    requestBuilder.url(UPLOAD_HOST_Z0)
                 } else {
-                    requestBuilder.a(UPLOAD_HOST_Z2)
+                    requestBuilder.url(UPLOAD_HOST_Z2)
                 }
             }
             // 如果上传进度回调存在，则加上上传进度监听
@@ -170,41 +170,41 @@ class QiniuUploader(val namespace: String) {
             } else {
                 params.buildRequestBody()
             }
-            requestBuilder.a(requestBody)
-            val request = requestBuilder.a()
+            requestBuilder.post(requestBody)
+            val request = requestBuilder.build()
 
             try {
-                val client = OkHttpClient.Builder().c(300, TimeUnit.SECONDS).a()
-                val response = client.newCall(request).a()
-                if (response.b() == 401) {
+                val client = OkHttpClient.Builder().writeTimeout(300, TimeUnit.SECONDS).build()
+                val response = client.newCall(request).execute()
+                if (response.code() == 401) {
                     throw UploadTokenException()
                 }
-                val bodyStr = response.g()?.e()
+                val bodyStr = response.body()?.string()
                 // The upload reply must be JSON with a "key" string. Anything else throws here and
                 // is passed to onError. This local shadows the resultKey property, which the last
                 // step sets.
                 val resultKey = JsonParser().parse(bodyStr).asJsonObject["key"].asString
                 subscriber.onNext(resultKey)
-                subscriber.s_()
+                subscriber.onCompleted()
             } catch (e: Exception) {
                 subscriber.onError(e)
             }
             // The stored subscription is cleared once the request has finished, whether it
             // succeeded or failed.
             subscription = null
-        }.e {
+        }.retryWhen {
             // Token无效时先重新获取Token
-            return@e it.c {
+            return@retryWhen it.flatMap {
                 // Only UploadTokenException leads to tokenRequest. Any other error goes through
                 // Observable.b(it).
                 if (it is UploadTokenException) {
                     tokenRequest as Observable<Any?>
                 } else {
-                    Observable.b(it)
+                    Observable.error<Any?>(it)
                 }
             }
 
-        }).b {
+        }).doOnNext {
             resultKey = it
         }
     }
@@ -225,7 +225,7 @@ class QiniuUploader(val namespace: String) {
 
         // A null callback falls back to LoadingSubscriber. The returned subscription is kept so
         // that cancel and a later upload can reach it.
-        val subscription = startUpload().b(if (callback == null) LoadingSubscriber<String>() else callback)
+        val subscription = startUpload().subscribe(if (callback == null) LoadingSubscriber<String>() else callback)
         this.subscription = subscription
         return subscription
     }

@@ -2,12 +2,12 @@ package com.torravel.foreign.wifidevice.model
 
 import com.google.gson.JsonObject
 import com.torravel.foreign.domain.api.ApiConfig
-import com.torravel.foreign.domain.base.http.ApiConnection
 import com.torravel.foreign.domain.api.RequestParams
+import com.torravel.foreign.domain.api.FitbitClient
 import com.torravel.foreign.domain.dao.DbManager
 import com.torravel.foreign.domain.measure.dao.TorraVelDeviceDao
 import com.torravel.foreign.domain.task.BaseUseCase
-import com.torravel.foreign.user.model.UserValidateApi
+import com.torravel.foreign.user.service.UserValidateApi
 import com.torravel.health.util.RxUtil
 import okhttp3.Request
 import rx.Observable
@@ -17,8 +17,8 @@ import java.io.IOException
 object DeviceModelRepository:BaseUseCase(){
 
     val MODEL_URL = ApiConfig.API_BASE_URL+"devices/get_model.json"
-    val torraVelDeviceDao by lazy{ DbManager.getDaoSession().torraVelDeviceDao }
-    private val api by lazy{  ApiConnection.getInstance() }
+    val torraVelDeviceDao by lazy{ DbManager.daoSession.torraVelDeviceDao }
+    private val api by lazy{  FitbitClient.getInstance() }
 
 
     /**
@@ -71,12 +71,14 @@ object DeviceModelRepository:BaseUseCase(){
             override fun call(subscriber: Subscriber<in String>?) {
                 try {
                     var client = okhttp3.OkHttpClient()
-                    val request = Request.Builder().url("http://sit.server.example").build()
+                    val request = Request.Builder().url(ApiConfig.serverUrl).build()
                     val response = client.newCall(request).execute()
                     val responseCode = response.code()
                     if (responseCode == 200) {
-                        subscriber!!.onNext(response.body()?.string())
-                        subscriber!!.onCompleted()
+                        val body = response.body()?.string() ?: ""
+                        subscriber!!.onNext(body)
+                        // An empty reply counts as unavailable only, not also as available.
+                        if (body.isNotEmpty()) subscriber!!.onCompleted()
                     }
                     else
                     {

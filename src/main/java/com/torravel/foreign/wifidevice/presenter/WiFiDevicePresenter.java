@@ -11,7 +11,7 @@ import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.measure.model.MeasuredData;
 import com.torravel.foreign.measure.repository.MeasureRepository;
 import com.torravel.foreign.measure.sync.MeasuredDataRepository;
-import com.torravel.foreign.other.util.ToastUtil;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.torravel.foreign.user.cache.UserCache;
 import com.torravel.foreign.wifidevice.model.DeviceModelRepository;
 import com.torravel.foreign.wifidevice.view2.WiFiDeviceView;
@@ -39,12 +39,12 @@ public class WiFiDevicePresenter {
      * The view must be set first, because every callback uses it for toasts and results.
      */
     public void fetchDevice(final String mac) {
-        wifiService.fetchDeviceModel(mac).b(new LoadingSubscriber() {
+        wifiService.fetchDeviceModel(mac).subscribe(new LoadingSubscriber() {
 
 
             @Override
-            public void a_(Object jsonElement) {
-                super.a_(jsonElement);
+            public void onNext(Object jsonElement) {
+                super.onNext(jsonElement);
                 JsonObject asJsonObject = (JsonObject) jsonElement;
                 handleResponse(asJsonObject);
 
@@ -52,8 +52,8 @@ public class WiFiDevicePresenter {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 // API errors show the server's own message. Any other failure shows the generic
                 // bad-network text.
                 if(e instanceof ApiException){
@@ -73,7 +73,7 @@ public class WiFiDevicePresenter {
                 if(statusCode.equals("20000")) {
 
                     JsonArray jsonArray = asJsonObject.get("device_lists_ary").getAsJsonArray();
-                    // An empty device list ends here, with neither a device nor an error shown.
+                    // An empty device list reports an error (see the else below).
                     if (jsonArray.size() > 0) {
                         // Only the first device in the list is used.
                         JsonObject device = jsonArray.get(0).getAsJsonObject();
@@ -108,6 +108,8 @@ public class WiFiDevicePresenter {
                             bindDevice(deviceInfoItem);
 
                         }
+                    } else {
+                        view.showError();
                     }
                 }else{
                     ToastUtil.show(view.getHostContext(),asJsonObject.get("status_message").getAsString());
@@ -125,23 +127,23 @@ public class WiFiDevicePresenter {
      * code or a failure reports an error.
      */
     private void bindDevice(final MeasuredData deviceInfoItem) {
-        measureHelper.bindDevice(deviceInfoItem).b(new LoadingSubscriber() {
+        measureHelper.bindDevice(deviceInfoItem).subscribe(new LoadingSubscriber() {
             @Override
-            public void a_(Object jsonElement) {
-                super.a_(jsonElement);
+            public void onNext(Object jsonElement) {
+                super.onNext(jsonElement);
                 JsonObject asJsonObject = (JsonObject) jsonElement;
                 handleResponse(asJsonObject);
 
             }
 
             @Override
-            public void s_() {
-                super.s_();
+            public void onCompleted() {
+                super.onCompleted();
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 view.showError();
             }
 
@@ -168,18 +170,18 @@ public class WiFiDevicePresenter {
      * Reports server reachability to the listener, if one is set.
      */
     public void checkNetwork() {
-        wifiService.fetchServerResponse().b(new LoadingSubscriber() {
+        wifiService.fetchServerResponse().subscribe(new LoadingSubscriber() {
 
             @Override
-            public void a_(Object o) {
-                super.a_(o);
+            public void onNext(Object o) {
+                super.onNext(o);
                 String response = (String) o;
                 handleResult(response);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Logger.debug("WiFiDevicePresenterImpl", "网络状况差");
                 if (listener != null) {
                     listener.onNetworkUnavailable();
@@ -187,8 +189,8 @@ public class WiFiDevicePresenter {
             }
 
             @Override
-            public void s_() {
-                super.s_();
+            public void onCompleted() {
+                super.onCompleted();
                 Logger.debug("WiFiDevicePresenterImpl", "网络状况良好");
                 if (listener != null) {
                     listener.onNetworkAvailable();

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.torravel.foreign.base.view.activity.BaseActivity;
+import com.torravel.foreign.base.activity.BaseActivity;
 import com.torravel.foreign.measure.view.view.BindDeviceActivity;
-import com.torravel.foreign.other.util.DrawableUtils;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.titlebar.TitleBar;
 import com.yolanda.foreign.R;
 
@@ -67,11 +67,11 @@ public class MatchNetworkActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        getTitleBar().setTitleText(getResources().getString(R.string.wifi_config));
+        getTitleBar().setCaptionText(getResources().getString(R.string.wifi_config));
         getTitleBar().getBottomLineView().setVisibility(View.VISIBLE);
         // Back opens NativeWifiSacleActivity and finishes this screen, instead of simply popping
         // the back stack.
-        getTitleBar().setBackAction(new Runnable() {
+        getTitleBar().setBackClickListener(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(MatchNetworkActivity.this, NativeWifiSacleActivity.class);

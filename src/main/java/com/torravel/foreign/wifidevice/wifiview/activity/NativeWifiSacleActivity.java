@@ -15,7 +15,7 @@ import butterknife.Bind;
 import com.torravel.foreign.base.activity.BaseActivity;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.measure.view.view.AddDeviceActivity;
-import com.torravel.foreign.other.util.DrawableUtils;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.other.widget.edittext.EditTextWithClear;
 import com.torravel.foreign.titlebar.TitleBar;
 import com.torravel.foreign.wifidevice.presenter.WiFiDevicePresenter;
@@ -102,7 +102,7 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
         if (wifiEnabled) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.startAnim();
+                progressBar.startAnimation();
                 progressBar.setBarColor(getThemeColor());
             }
             getTitleBar().setCaptionText(getResources().getString(R.string.connect));
@@ -119,16 +119,16 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
             showConnecting();
             if (progressBar != null) {
                 // The end listener is set only in this branch and cleared only by the back action.
-                progressBar.setAnimationEndListener(this);
+                progressBar.setListener(this);
             }
         }
 
         // Back leads to AddDeviceActivity and finishes this screen. The end listener is cleared
         // first so a later animation end cannot call showSettingWifi on a finishing activity.
-        getTitleBar().setBackAction(new Runnable() {
+        getTitleBar().setBackClickListener(new Runnable() {
             @Override
             public void run() {
-                progressBar.setAnimationEndListener(null);
+                progressBar.setListener(null);
                 Intent intent=new Intent(NativeWifiSacleActivity.this, AddDeviceActivity.class);
                 startActivity(intent);
                 finish();
@@ -142,11 +142,11 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
     private void startWifiCheck(){
         // Each call replaces the previous listener. Both outcomes stop and hide the spinner before
         // showing the next view or dialog.
-        connectChecker.setNetworkListener(new WiFiDevicePresenter.NetworkListener() {
+        connectChecker.setListener(new WiFiDevicePresenter.NetworkListener() {
             @Override
             public void onNetworkAvailable() {
                 if (progressBar != null) {
-                    progressBar.stopAnim();
+                    progressBar.stopAnimation();
                     progressBar.setVisibility(View.GONE);
                 }
                 showWifiConfig();
@@ -155,7 +155,7 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
             @Override
             public void onNetworkUnavailable() {
                 if (progressBar != null) {
-                    progressBar.stopAnim();
+                    progressBar.stopAnimation();
                     progressBar.setVisibility(View.GONE);
                 }
                 showBadNetworkDialog();
@@ -173,7 +173,7 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
             progressBar.setVisibility(View.VISIBLE);
             // Unlike the connected branch, this uses the startAnim overload that takes an
             // argument.
-            progressBar.startAnim(600);
+            progressBar.startAnimationWithDuration(600);
             progressBar.setBarColor(getThemeColor());
         }
         getTitleBar().setCaptionText(getResources().getString(R.string.connect));
@@ -283,7 +283,7 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
         nonSupportDialog
                 .setButtonTexts(new String[]{getResources().getString(R.string.cancel),
                         getResources().getString(R.string.sure)})
-                .setContext(getContext())
+                .setContext(getHostContext())
                 .build().show();
     }
 
@@ -345,7 +345,7 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
         badNetworkDialog
                 .setButtonTexts(new String[]{getResources().getString(R.string.cancel),
                         getResources().getString(R.string.sure)})
-                .setContext(getContext())
+                .setContext(getHostContext())
                 .build().show();
     }
 
@@ -354,7 +354,7 @@ public class NativeWifiSacleActivity extends BaseActivity implements AnimationVi
         super.onDestroy();
         // Stops the animation so it does not keep running after the activity is destroyed.
         if (progressBar != null) {
-            progressBar.stopAnim();
+            progressBar.stopAnimation();
         }
     }
 

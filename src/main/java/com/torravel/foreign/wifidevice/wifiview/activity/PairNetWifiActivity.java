@@ -258,7 +258,7 @@ public class PairNetWifiActivity extends BaseActivity implements WiFiDeviceView,
                 clickListener.onClick(widget);
             }
         };
-        spannableString.setSpan(clickableSpan, clickStr.length(), clickStr.length() + space, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, clickStr.length(), clickStr.length() + 2 + space, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The text after the grey leading part is drawn in the theme color.
         spannableString.setSpan(new ForegroundColorSpan(getThemeColor()), clickStr.length(), clickStr.length() + 2 + findStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF808080")), 0, clickStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -597,14 +597,14 @@ public class PairNetWifiActivity extends BaseActivity implements WiFiDeviceView,
          * step1:弹框
          * step2:进入输入wifi页*/
         CustomTextDialog.DialogBuilder dialogBuilder = new CustomTextDialog.DialogBuilder();
-        dialogBuilder.setMessage(getResources().getString(R.string.wifi_change_alert)).setButtonColor(getThemeColor()).setClickListener(new CustomTextDialog.DialogClickListener() {
+        dialogBuilder.setContent(getResources().getString(R.string.wifi_change_alert)).setThemeColor(getThemeColor()).setClickListener(new CustomTextDialog.DialogClickListener() {
             @Override
-            public void onNegativeClick() {
+            public void onSecondClick() {
 
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onFirstClick() {
                 // Confirming goes back to Wi-Fi entry and closes this screen.
                 Intent intent = new Intent(PairNetWifiActivity.this, NativeWifiSacleActivity.class);
                 startActivity(intent);

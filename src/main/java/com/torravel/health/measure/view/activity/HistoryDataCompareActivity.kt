@@ -4,19 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.torravel.foreign.adapter.ListAdapter
+import com.torravel.foreign.adapter.RowsAdapter
 import com.torravel.foreign.analytics.Analytics
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.history.adapter.HistoryMeasureHolder
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.measure.view.activity.CompareDataActivity
-import com.torravel.foreign.other.widget.recycleview.decoration.MarginItemDecoration
+import com.torravel.foreign.other.widget.recycleview.decoration.SpaceItemDecoration
 import com.torravel.health.base.TitleBarViews
 import com.yolanda.foreign.R
-import org.norvovan.dip
-import org.norvovan.matchParent
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
-import org.norvovan.verticalLayout
+import org.jetbrains.anko.verticalLayout
 import java.util.ArrayList
 import java.util.Date
 
@@ -40,20 +40,20 @@ class HistoryDataCompareActivity : TitleBarViews() {
 
     val rcLayoutManager by lazy { LinearLayoutManager(this) }
     val recycleViewAdapter by lazy {
-        ListAdapter<MeasureRecord> {
+        RowsAdapter<MeasureRecord> {
             // Each row holder gets a scroll listener that moves the other visible rows
             // horizontally by the same amount.
-            HistoryMeasureHolder(bgColor(), true, false, 0L).apply {
+            HistoryMeasureHolder(mainColor, true, false, 0L).apply {
                 // Scroll the other visible rows along with the one being scrolled
-                setOnScroll { recyclerView, dx, dy ->
+                onScroll = { recyclerView, dx, dy ->
                     if (dx != 0) {
-                        val first = rcLayoutManager.m()
-                        val last = rcLayoutManager.n()
+                        val first = rcLayoutManager.findFirstVisibleItemPosition()
+                        val last = rcLayoutManager.findLastVisibleItemPosition()
                         // With a single row there is nothing to keep in step.
                         if (last > first) {
                             for (i in first..last) {
                                 // Rows whose tag is not a RecyclerView are skipped.
-                                val view = contentRc.c(i)?.itemView?.tag as? RecyclerView
+                                val view = contentRc.findViewHolderForAdapterPosition(i)?.itemView?.tag as? RecyclerView
                                 // The row that raised the event has already moved by dx, so it is
                                 // left alone.
                                 if (view != null && view != recyclerView) {
@@ -67,22 +67,22 @@ class HistoryDataCompareActivity : TitleBarViews() {
         }
     }
 
-    override fun buildLayout() {
+    override fun createView() {
         // The non-null type makes a missing extra throw here.
         val data: ArrayList<MeasureRecord> = intent.getParcelableArrayListExtra(KEY_DATA_LIST)
-        recycleViewAdapter.setItems(data)
+        recycleViewAdapter.setData(data)
         verticalLayout {
-            titleBar {
+            val compareBar = titleBar {
                 val appStrings = R.string.MyDeviceViewController_compare
                 title = context.getString(appStrings)
-                backBtnListener {
+                setBackClickAction {
                     finish()
                 }
             }.lparams(matchParent, dip(45))
             // contentRc must be set before any row scrolls, since the listener reads it.
             contentRc = recyclerView {
                 layoutManager = rcLayoutManager
-                addItemDecoration(MarginItemDecoration(dip(8)))
+                addItemDecoration(SpaceItemDecoration(dip(8)))
                 adapter = recycleViewAdapter
             }.lparams(matchParent) {
                 topMargin = dip(15)
@@ -91,7 +91,7 @@ class HistoryDataCompareActivity : TitleBarViews() {
             // days.
             if (data.size == 2 && data[0].isMeasured() && data[1].isMeasured() &&
                     !DateUtils.isSameDay(Date(data[0].getMeasureTime()), Date(data[1].getMeasureTime()))) {
-                titleBar()!!.ico(R.mipmap.history_share).backgroundResource(bgColor()).click {
+                compareBar.setRightIcon(R.mipmap.history_share).setRightClickAction {
                     // The two record ids are passed in list order.
                     context.startActivity(CompareDataActivity.createIntent(context, data[0].getRecordId(), data[1].getRecordId()))
                 }
@@ -99,13 +99,13 @@ class HistoryDataCompareActivity : TitleBarViews() {
         }
     }
 
-    override fun initListeners() {
+    override fun loadData() {
 
     }
 
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, not only on first open.
-        Analytics.trackEvent(getContext(), "compare_measure_data")
+        Analytics.trackEvent(this, "compare_measure_data")
     }
 }
