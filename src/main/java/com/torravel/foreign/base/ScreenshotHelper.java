@@ -71,10 +71,10 @@ public class ScreenshotHelper {
         // Adds up the measured height of every adapter position. Items of 120, 80 and 200 px give
         // 400.
         int height = 0;
-        RecyclerView.a_2 adapter = recycleView.getAdapter();
+        RecyclerView.Adapter adapter = recycleView.getAdapter();
 
         if (adapter != null) {
-            int count = adapter.a();
+            int count = adapter.getItemCount();
 
             // One eighth of the maximum heap in KB; a 256 MB heap gives 32768. Because sizeOf is
             // not overridden, the cache counts entries rather than kilobytes.
@@ -84,13 +84,13 @@ public class ScreenshotHelper {
 
             for (int i = 0; i < count; i++) {
 
-                RecyclerView.v holder = adapter.b(recycleView, adapter.a(i));
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(recycleView, adapter.getItemViewType(i));
 
-                adapter.a(holder, i);
+                adapter.bindViewHolder(holder, i);
 
                 // Measured at the list's exact width with no height limit, so the measured height
                 // is the item's full content height.
-                holder.a_5.measure(
+                holder.itemView.measure(
 
                         View.MeasureSpec.makeMeasureSpec(
 
@@ -104,18 +104,18 @@ public class ScreenshotHelper {
 
                                 View.MeasureSpec.UNSPECIFIED));
 
-                holder.a_5
+                holder.itemView
 
-                        .layout(0, 0, holder.a_5.getMeasuredWidth(),
+                        .layout(0, 0, holder.itemView.getMeasuredWidth(),
 
-                                holder.a_5.getMeasuredHeight());
+                                holder.itemView.getMeasuredHeight());
 
 
-                holder.a_5.setDrawingCacheEnabled(true);
+                holder.itemView.setDrawingCacheEnabled(true);
 
-                holder.a_5.buildDrawingCache();
+                holder.itemView.buildDrawingCache();
 
-                Bitmap drawingCache = holder.a_5.getDrawingCache();
+                Bitmap drawingCache = holder.itemView.getDrawingCache();
 
                 if (drawingCache != null) {
 
@@ -123,7 +123,7 @@ public class ScreenshotHelper {
 
                 }
 
-                height += holder.a_5.getMeasuredHeight();
+                height += holder.itemView.getMeasuredHeight();
 
             }
 

@@ -90,4 +90,19 @@ public class FileUtils {
 		}
 		return 0;
 	}
+
+	/**
+	 * Deletes the directory with everything in it (or the file).
+	 */
+	public static boolean deleteDir(File dir) {
+		if (dir.isDirectory()) {
+			File[] children = dir.listFiles();
+			if (children != null) {
+				for (File child : children) {
+					deleteDir(child);
+				}
+			}
+		}
+		return dir.delete();
+	}
 }

@@ -47,7 +47,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             reporter.report(ApiConfig.serverDomain);
             //同步测量数据
             if (userSession.getCurrentUser() != null) {
-                SynMeasuredDataService.startSync(context, userSession.getCurrentUser().userId);
+                SynMeasuredDataService.start(context, userSession.getCurrentUser().id);
             }
         }
     }

@@ -45,7 +45,7 @@ public class LauncherPresenter {
         // The flag defaults to true and is cleared only in onNext. A call that never succeeds is
         // therefore made again on every launch.
         if (preferences.getBoolean("isNeedUpdateDev",true,true)) {//更新设备列表的接口只调用一次
-            systemApi.checkVersion("0", "0").b(new LoadingSubscriber(){
+            systemApi.checkVersionByDevice("0", "0").subscribe(new LoadingSubscriber(){
                 @Override
                 public void onNext(Object o) {
                     onVersionChecked((UpdateInfo) o);
@@ -58,7 +58,7 @@ public class LauncherPresenter {
                 }
             });
         }else {
-            systemApi.checkVersion(view.getHostContext()).b(new LoadingSubscriber(){
+            systemApi.checkVersion(view.getHostContext()).subscribe(new LoadingSubscriber(){
                 @Override
                 public void onNext(Object o) {
                     onDeviceListSynced((UpdateInfo) o);
@@ -82,7 +82,7 @@ public class LauncherPresenter {
                         int jumpToActivity=1;
                         String lastVersionCode = preferences.getString("key_version_code", null, true);
                         if (lastVersionCode == null) {
-                            Logger.log(new Object[]{"LauncherPresenterImpl", "FIRST_ACTIVITY--KEY_VERSION_CODE:" + ApiConfig.appVersion});
+                            Logger.debug("LauncherPresenterImpl", "FIRST_ACTIVITY--KEY_VERSION_CODE:" + ApiConfig.appVersion);
                             //设置语言
                             jumpToActivity=3;//FIRST_ACTIVITY
                         }else if (!lastVersionCode.equals(ApiConfig.appVersion)) {//1.1版本号不同：升级或降级
@@ -94,7 +94,7 @@ public class LauncherPresenter {
                         subscriber.onNext(jumpToActivity);
                     }
                 })
-                .a(300, TimeUnit.MILLISECONDS);
+                .delay(300, TimeUnit.MILLISECONDS);
 
         // When the last measurement has a scale description, doOnNext shows it as text before
         // navigator handles the route.
@@ -107,9 +107,9 @@ public class LauncherPresenter {
                             view.showText(measured.getScaleDesc());
                         }
                     })
-                    .a(2000, TimeUnit.MILLISECONDS);
+                    .delay(2000, TimeUnit.MILLISECONDS);
         }
-        observable.c(navigator);
+        observable.subscribe(navigator);
     }
 
     public void setView(TextCallback view) {

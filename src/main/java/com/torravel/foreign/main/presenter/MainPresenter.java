@@ -67,7 +67,7 @@ public class MainPresenter {
             logoutReceiver = application.getLogoutReceiver();
             localBroadcastManager.registerReceiver(logoutReceiver,new IntentFilter("kit_new_action_user_logout"));
             String countryCode = view.getHostContext().getResources().getConfiguration().locale.getCountry();
-            AreaCodeApi.INSTANCE.setAreaCode(countryCode).b(new LoadingSubscriber() {
+            AreaCodeApi.INSTANCE.setAreaCode(countryCode).subscribe(new LoadingSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     onMeasureMethodLoaded((AreaResult) o);

@@ -24,7 +24,7 @@ public class UpdateInfo implements Parcelable {
         edit.putBoolean("key_new_version", true);
         edit.apply();
 
-        LocalBroadcastManager.getInstance(context).a(new Intent("action_new_version"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_new_version"));
     }
 
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.torravel.foreign.base.view.FragmentSelector;
 import com.torravel.foreign.domain.prefs.AppConfig;
-import com.torravel.foreign.other.display.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.other.image.BitmapUtils;
 import com.yolanda.foreign.R;
 
@@ -160,7 +160,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
         mineRedDot.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    private void refreshTabs() {
+    public void refreshTabs() {
         for (int i = 0; i < iconViews.length; i++) {
             if (i != curTab) {
                 labelViews[i].setTextColor(getResources().getColor(R.color.tab_font_color));

@@ -116,7 +116,7 @@ public class TorraVelDeviceStore {
 
             dao.update(device);
 
-            return bindRemote.deleteDevice(mac).a(new Action0() {
+            return bindRemote.deleteDevice(mac).doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     //解绑成功后删除本地记录

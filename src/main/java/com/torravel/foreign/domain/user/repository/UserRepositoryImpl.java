@@ -47,7 +47,7 @@ public class UserRepositoryImpl {
                 userDao.insert(user);
                 // The stored username is the email, falling back to the account name when the
                 // email is empty.
-                String username = StringUtil.isEmpty(user.getEmail()) ? user.getAccountName() : user.getEmail();
+                String username = StringUtil.isBlank(user.getEmail()) ? user.getAccountName() : user.getEmail();
                 preferences.getDefaultEditor().putString("username", username);
                 // A response without terminal_user_session_key throws here, after the user row has
                 // already been replaced.
@@ -113,7 +113,7 @@ public class UserRepositoryImpl {
                                 User user = userMapper.fromJson(jsonArray.get(j).getAsJsonObject());
                                 // Users with an account name get status 2, others get 1. Neither
                                 // is 0, so the next sync deletes and rebuilds both.
-                                if (StringUtil.isNotEmpty(user.getAccountName()))
+                                if (StringUtil.isNotBlank(user.getAccountName()))
                                     user.setStatus(2);
                                 else
                                     user.setStatus(1);
@@ -226,7 +226,7 @@ public class UserRepositoryImpl {
                 // email, or 2 when there is one.
                 if (status == -1) {
                     // a status of -1 creates a new user
-                    if (StringUtil.isEmpty(user.getEmail()))
+                    if (StringUtil.isBlank(user.getEmail()))
                         user.setStatus(1);
                     else
                         user.setStatus(2);

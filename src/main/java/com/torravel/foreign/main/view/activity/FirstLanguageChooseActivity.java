@@ -23,7 +23,7 @@ import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoratio
 import com.torravel.foreign.system.locale.ResetLocaleApi;
 import com.torravel.foreign.system.view.adapter.LanguageAdapter;
 import com.torravel.foreign.system.view.settings.LanguageSetting;
-import com.torravel.health.base.ApiResponse;
+import com.torravel.health.model.ApiResponse;
 import com.torravel.health.ui.base.CachedViewBase;
 import com.yolanda.foreign.R;
 
@@ -97,9 +97,9 @@ public class FirstLanguageChooseActivity extends CachedViewBase {
 
 
         //同步语言到服务器
-        ResetLocaleApi.INSTANCE.resetLocale(languageCode).b(new LoadingSubscriber() {
+        ResetLocaleApi.INSTANCE.resetLocale(languageCode).subscribe(new LoadingSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onLanguageSaved((ApiResponse) o);
             }
 
@@ -108,14 +108,14 @@ public class FirstLanguageChooseActivity extends CachedViewBase {
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 Logger.error("lang_sync", "网络不好,语言未保存到服务器");
             }
 
             @Override
-            public void s_() {
-                super.s_();
+            public void onCompleted() {
+                super.onCompleted();
             }
         });
 
@@ -128,7 +128,7 @@ public class FirstLanguageChooseActivity extends CachedViewBase {
 
     @OnClick(R.id.nextBtn)
     public void onClickNextBtn() {
-        startActivity(FirstUnitChooseActivity.Companion.newIntent(getHostContext()));
+        startActivity(FirstUnitChooseActivity.Companion.createIntent(getHostContext()));
         // Finished so that Back from the unit screen does not return to language choice.
         finish();
     }

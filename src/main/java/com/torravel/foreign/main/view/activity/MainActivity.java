@@ -31,6 +31,7 @@ import com.torravel.foreign.user.view.activity.RequestActivity;
 import com.torravel.foreign.user.view.fragment.MineFragment;
 import com.dravanex.qnble.scanner.BleScanService;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
 import com.yolanda.foreign.R;
 
 import org.json.JSONException;
@@ -145,7 +146,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
 
         /* init tab host */
 
-        mainTabHost.setup(this);
+        mainTabHost.setTabListener(this);
         //传入sphepler;
         mainTabHost.setSpHelper(spHelper);
         // Builds fresh fragments and opens tab 0.
@@ -166,13 +167,13 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
         //开启广播
         addPendingFragments();
 
-        com.c.a.b_2.a(true);
+        MobclickAgent.setDebugMode(true);
 
         // Unregistered again in onDestroy.
         registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         //开启BleSanningService
-        BleScanService.a(this);
+        BleScanService.start(this);
     }
 
     @Override
@@ -182,7 +183,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
         // Google Fit switch off and shows its dialog.
         if (requestCode == 11)
             if (resultCode == RESULT_OK) {
-                GoogleFitManager.INSTANCE.connectAsync(this, null, 0.0F, false);
+                GoogleFitManager.INSTANCE.connect(this, null, 0.0F, false);
             } else {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("DEAL_GOOGLE_ACTION").putExtra("DEAL_GOOGLE_SWITCH", false).putExtra("DEAL_GOOGLE_MESSAGE", ""));
             }
@@ -199,7 +200,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
     @Override
     protected void initData() {
         // Applies the theme from the saved version. The same call runs again on action_themecolor.
-        mainTabHost.applyTheme(getSavedVersion());
+        mainTabHost.setSelectedColor(getSavedVersion());
 
     }
 
@@ -237,7 +238,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
             mainPresenter.detach();
             getDeviceLocker2().stop();
             //关闭BleScanService
-            BleScanService.b(this);
+            BleScanService.stop(this);
             // noticeReceiver stays null when initView returned early for a missing user.
             if (noticeReceiver != null)
                 localBroadcastManager.unregisterReceiver(noticeReceiver);
@@ -267,7 +268,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
         IntentFilter filter6 = new IntentFilter();
         filter6.addAction("DEAL_FITBIT_ACTION");
         filter6.addAction("DEAL_GOOGLE_ACTION");
-        filter6.addAction(SynMeasuredDataService.getErrorAction());
+        filter6.addAction(SynMeasuredDataService.getUpdateErrorAction());
         localBroadcastManager.registerReceiver(dealReceiver, filter6);
     }
 
@@ -313,7 +314,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
                         AppConfig spHelper = AppConfig.getExistingInstance();
                         SharedPreferences.Editor edit = spHelper.edit();
                         edit.putBoolean("key_ble_debug_enable", true).apply();
-                        Logger.debugWriter.start();
+                        Logger.debugWriter.onDebugChanged();
                     } else {
                         // message_id, host_name and path_name go together. If message_id is
                         // present but either name is missing, the call throws and nothing opens.
@@ -339,7 +340,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
 
 
             } else if (intent.getAction().equals("action_themecolor")) {
-                mainTabHost.applyTheme(getSavedVersion());
+                mainTabHost.setSelectedColor(getSavedVersion());
             }
         }
     }
@@ -399,7 +400,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
                     }
                 }
 
-            } else if (intent.getAction().equalsIgnoreCase(SynMeasuredDataService.getErrorAction())) {
+            } else if (intent.getAction().equalsIgnoreCase(SynMeasuredDataService.getUpdateErrorAction())) {
                 // Measured-data sync errors are only logged.
                 Logger.debug("MainActivity", "ACTION_MEASURED_DATA_UPDATE_ERROR");
 
@@ -414,13 +415,13 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
         super.onResume();
         // Runs on every resume, in addition to the attach call made in initView.
         mainPresenter.attach();
-        com.c.a.b_2.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

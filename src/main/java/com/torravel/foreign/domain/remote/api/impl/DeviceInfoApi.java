@@ -31,7 +31,7 @@ public class DeviceInfoApi implements AppApiUrls {
                 params.put("version", prefs.getString("device_info_version", "0",true));
                 params.put("updated_stamp", prefs.getString("device_info_updated_stamp", "0",true));
                 subscriber.onNext(apiClient.get(AppApiUrls.checkRevisionUrl, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -46,7 +46,7 @@ public class DeviceInfoApi implements AppApiUrls {
                 params.put("version", version);
                 params.put("updated_stamp", updatedStamp);
                 subscriber.onNext(apiClient.get(AppApiUrls.checkRevisionUrl, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }

@@ -33,7 +33,7 @@ public class FitbitApi implements UserApiUrls {
                     params.put("last_timestamp", lastTimestamp);
                 }
                 subscriber.onNext(apiClient.get(UserApiUrls.feedbackListUrl, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -51,7 +51,7 @@ public class FitbitApi implements UserApiUrls {
                     params.put("file_url", fileUrl);
                 }
                 subscriber.onNext(apiClient.post(UserApiUrls.userFeedbackUrl, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -70,7 +70,7 @@ public class FitbitApi implements UserApiUrls {
                         + "&client_secret=" + ApiConfig.fitbitSecret;
 
                 subscriber.onNext(apiClient.fitbitGetAuthentication(auth, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -82,7 +82,7 @@ public class FitbitApi implements UserApiUrls {
                 // userId goes into the path unencoded; updateProfile builds the same URL.
                 String getProfileUrl = ApiConfig.fitbitBaseUrl + "1/user/" + userId + "/profile.json";
                 subscriber.onNext(apiClient.getProfile(getProfileUrl, params, authorization,accessToken));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -95,7 +95,7 @@ public class FitbitApi implements UserApiUrls {
                 // Same profile URL as fetchProfile, sent through fitbitRequest instead of
                 // getProfile.
                 subscriber.onNext(apiClient.fitbitRequest(url, params, authorization,accessToken));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -111,7 +111,7 @@ public class FitbitApi implements UserApiUrls {
                 params.put("token", token);
 
                 subscriber.onNext(apiClient.revokeFitbit(auth, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -130,7 +130,7 @@ public class FitbitApi implements UserApiUrls {
                 params.put("redirect_uri", ApiConfig.fitbitRedirectUri);
 
                 subscriber.onNext(apiClient.refreshAccessToken(auth, params));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -148,7 +148,7 @@ public class FitbitApi implements UserApiUrls {
                 }
                 // key and value are passed unchanged to fitbitUploadValue.
                 subscriber.onNext(apiClient.fitbitUploadValue(url, params, key, value));
-                subscriber.s_();
+                subscriber.onCompleted();
             }
         });
     }
