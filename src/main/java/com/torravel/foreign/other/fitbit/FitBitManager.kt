@@ -290,7 +290,7 @@ object FitBitManager {
     private fun fetchUserProfile(codeRemote: FeedbackRemote, accessToken: String, handler: Handler? = null) {
         // Uses the object's userId and tokenType, not values passed in, so callers must set them
         // first.
-        codeRemote.submitFeedback(RequestParams(), accessToken, this@FitBitManager.userId, this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber<Any?>() {
+        codeRemote.submitFeedbackWithParams(RequestParams(), accessToken, this@FitBitManager.userId, this@FitBitManager.tokenType).subscribe(object : LoadingSubscriber<Any?>() {
             override fun onNext(t: Any?) {
                 onResponse(t as JsonObject?)
             }

@@ -90,10 +90,10 @@ class ConnectDialog @JvmOverloads constructor(context:Context, color:Int, privat
                 // Google Fit path.
                 onClick {
                     if(!fitbit){
-                        context.startActivity(GoogleFitActivity.getCallIntent(context))
+                        context.startActivity(GoogleFitActivity.createIntent(context))
                         listener?.onConfirm()
                     }else{
-                        context.startActivity(FitBitActivity.getCallIntent(context))
+                        context.startActivity(FitBitActivity.createIntent(context))
                     }
                     dismiss()
                 }
