@@ -1,6 +1,6 @@
 package com.torravel.health.ui.base
 
-import com.torravel.health.ui.TitleBarViews
+import com.torravel.health.base.TitleBarViews
 
 abstract class FlaggedBase : TitleBarViews() {
 
