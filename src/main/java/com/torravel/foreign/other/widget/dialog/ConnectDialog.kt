@@ -76,7 +76,7 @@ class ConnectDialog @JvmOverloads constructor(context:Context, color:Int, privat
             button{
                 // A 22dp corner radius is about half the 45dp button height, so the ends come out
                 // almost fully rounded.
-                setButtonStyle(color = color,textColor = Color.WHITE, cornerRadius = dip(22))
+                setButtonStyle(backgroundColor = color,textColor = Color.WHITE, cornerRadius = dip(22))
                 padding = 0
                 gravity = Gravity.CENTER
 
