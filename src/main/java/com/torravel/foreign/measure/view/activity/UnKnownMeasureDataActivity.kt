@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import com.torravel.foreign.base.BasePresenter
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.unknown.UnknownData
 import com.torravel.foreign.measure.view.delete.DeletePresenter
@@ -20,7 +19,7 @@ import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoratio
 import com.torravel.foreign.service.service.SynMeasuredDataService
 import com.torravel.foreign.user.cache.UserCache
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.base.BaseActivity
+import com.torravel.health.base.TitleBarViews
 import com.torravel.health.style.linearLayoutFactory
 import com.torravel.health.style.offWhiteColor
 import com.torravel.health.style.setButtonStyle
@@ -44,7 +43,7 @@ import java.util.Date
 /**
  * 未知的测量数据
  */
-class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
+class UnKnownMeasureDataActivity : TitleBarViews(), DeleteView {
     companion object {
         const val STATE_NORMAL = 0//正常状态
         const val STATE_CHOOSING = 1//进入选择模式
@@ -59,7 +58,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
         }
     }
 
-    override val basePresenter: BasePresenter get() = presenter
+    val basePresenter: DeletePresenter get() = presenter
     lateinit var bottomLy: ViewGroup
     lateinit var dataAdapter: UnKnownMeasureAdapter
     lateinit var layoutManager: LinearLayoutManager
@@ -70,13 +69,13 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     val chosenList = arrayListOf<UnknownData>()
     var choosing = false
 
-    override fun createLayout() {
+    override fun createView() {
         relativeLayout {
             backgroundColor = Color.WHITE
             val bar = titleBar {
                 id = generateViewId()
-                titleTvTrans = context.getString(R.string.unknown_measure)
-                rightTvTrans = context.getString(R.string.choose_data)
+                title = context.getString(R.string.unknown_measure)
+                setRightText(context.getString(R.string.choose_data))
                 // The side labels get a quarter of the screen each and the title half, e.g. 270 +
                 // 540 + 270 px on a 1080 px screen.
                 rightTv.maxWidth = DensityUtil.screenWidth / 4
@@ -85,7 +84,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                 titleTv.gravity = Gravity.CENTER
                 leftTv.maxWidth = DensityUtil.screenWidth / 4
                 leftTv.gravity = Gravity.CENTER
-                setRightClickLisener({
+                setRightClickListener(Runnable {
                     // The mode is read from the right label text: choose_data starts choosing,
                     // choose_all selects every record and switches to cancel_choose_all, and
                     // anything else clears the selection and restores the choose_all label.
@@ -93,12 +92,13 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                         choosing = true
                         updateTitleBar(false)
                     } else if (rightTv.text == context.getString(R.string.choose_all)) {
-                        unknownList.forEach { it.selected = true }
+                        unknownList.forEach { it.isSelected = true }
+                        chosenList.clear()
                         chosenList.addAll(unknownList)
                         updateBottomVisibility()
-                        rightTvTrans = context.getString(R.string.cancel_choose_all)
+                        setRightText(context.getString(R.string.cancel_choose_all))
                     } else {
-                        unknownList.forEach { it.selected = false }
+                        unknownList.forEach { it.isSelected = false }
                         chosenList.clear()
                         updateBottomVisibility()
                         updateTitleBar(true)
@@ -110,6 +110,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                     resetToNormal()
                 })
             }
+            this@UnKnownMeasureDataActivity.titleBar = bar
             bottomLy = ankoView(linearLayoutFactory) {
                 id = generateViewId()
                 backgroundColor = context.offWhiteColor
@@ -146,7 +147,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                 button {
                     setPaddingRelative(0, 0, 0, 0)
                     textResource = R.string.distribute
-                    setButtonStyle(appThemeColor, Color.WHITE, 16f, corner = dip(21f))
+                    setButtonStyle(getThemeColor(), Color.WHITE, 16f, cornerRadius = dip(21f))
                     onClick {
                         if (chosenList.size > 0) {
                             // Throws if there is no current user.
@@ -170,12 +171,12 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                 layoutManager = this@UnKnownMeasureDataActivity.layoutManager
                 overScrollMode = View.OVER_SCROLL_NEVER
                 addItemDecoration(DividerDecoration.Builder()
-                        .setLeftPadding(dip(15))
+                        .setMarginStart(dip(15))
                         .setColor(context.resources.getColor(R.color.list_divider_color))
                         .build())
-                dataAdapter = UnKnownMeasureAdapter(appThemeColor, { item, position ->
+                dataAdapter = UnKnownMeasureAdapter(getThemeColor(), { item, position ->
                     if (!choosing) {
-                        if (item.selected) {
+                        if (item.isSelected) {
                             updateTitleBar(false)
                             chosenList.add(item)
                             choosing = true
@@ -183,7 +184,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
                             // record has moved down one place; position + 1 is its new index.
                             scrollToFirstItem(position + 1)
                         }
-                    } else if (item.selected) {
+                    } else if (item.isSelected) {
                         chosenList.add(item)
                         scrollToFirstItem(position)
                     } else {
@@ -202,38 +203,38 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     }
 
     private fun updateTitleBar(isAllChosen: Boolean) {
-        titleBar!!.rightTvTrans = getString(R.string.choose_all)
-        titleBar!!.leftTvTrans = getString(R.string.cancel)
+        titleBar!!.setRightText(getString(R.string.choose_all))
+        titleBar!!.setLeftText(getString(R.string.cancel))
         titleBar!!.backBtn.visibility = View.GONE
         titleBar!!.backBtnFlag = false
         titleBar!!.leftTv.visibility = View.VISIBLE
         titleBar!!.leftTvFlag = true
-        titleBar!!.bgColor = appThemeColor
+        titleBar!!.backgroundColor = getThemeColor()
         val list = arrayListOf<Any>()
         // Pass false only when the adapter list has no title row yet, or the title appears twice;
         // true keeps the rows as they are.
         if (!isAllChosen) {
             list.add(distributeTitle)
         }
-        list.addAll(dataAdapter.getList())
-        dataAdapter.setList(list)
+        list.addAll(dataAdapter.data)
+        dataAdapter.setData(list)
     }
 
     private fun resetToNormal() {
-        titleBar!!.rightTvTrans = getString(R.string.choose_data)
+        titleBar!!.setRightText(getString(R.string.choose_data))
         chosenList.clear()
         updateBottomVisibility()
-        unknownList.forEach { it.selected = false }
+        unknownList.forEach { it.isSelected = false }
         titleBar!!.backBtn.visibility = View.VISIBLE
         titleBar!!.backBtnFlag = true
         titleBar!!.leftTv.visibility = View.GONE
         titleBar!!.leftTvFlag = false
         val list = arrayListOf<Any>()
-        list.addAll(dataAdapter.getList())
+        list.addAll(dataAdapter.data)
         // Removes the first row equal to the title string, so the month headers and records stay
         // in order.
         list.remove(distributeTitle)
-        dataAdapter.setList(list)
+        dataAdapter.setData(list)
     }
 
     private fun updateBottomVisibility() {
@@ -248,15 +249,15 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
     // keeps the list scrolled to the end when the last row is the one selected
     private fun scrollToFirstItem(position: Int) {
         // The index counts title and header rows as well as records.
-        if (dataAdapter.getList().lastIndex == position) {
-            layoutManager.scrollToPosition(dataAdapter.getList().lastIndex)
+        if (dataAdapter.data.lastIndex == position) {
+            layoutManager.scrollToPosition(dataAdapter.data.lastIndex)
         }
     }
 
     override fun initData() {
         distributeTitle = "${resources.getString(R.string.distribute_data_to)} ${UserCache.instance.currentUser!!.displayName}"
         unknownList.clear()
-        unknownList = intent.getParcelableArrayListExtra(KEY_UN_KNOWN_LIST)
+        unknownList = intent.getParcelableArrayListExtra(KEY_UN_KNOWN_LIST)!!
         rebuildAdapterList(false)
         // The screen opens already in choosing mode, so the title row is added here rather than in
         // rebuildAdapterList.
@@ -269,7 +270,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
         // An empty list clears the rows, hides the bottom bar and closes the screen. This covers
         // both an empty extra and the last record being assigned or deleted.
         if (unknownList.size == 0) {
-            dataAdapter.setList(list)
+            dataAdapter.setData(list)
             updateBottomVisibility()
             finish()
             return
@@ -291,7 +292,7 @@ class UnKnownMeasureDataActivity : BaseActivity(), DeleteView {
             }
             list.add(it)
         }
-        dataAdapter.setList(list)
+        dataAdapter.setData(list)
     }
 
     override fun onAssignSuccess() {
