@@ -107,7 +107,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
         val id = v?.id
         if (id == R.id.birthday_tv) {
             if (birthdayDialog == null) {
-                birthdayDialog = birthdayPicker.setContext(this).setTheme(getSavedVersion()).build()
+                birthdayDialog = birthdayPicker.setContext(this).setThemeColor(getSavedVersion()).build()
             }
             birthdayDialog!!.show()
         } else if (id == R.id.retrieve_step2_btn) {
@@ -141,7 +141,7 @@ class RetrieveStepSecondActivity : CachedViewBase(), View.OnClickListener, Retri
             // built, because heightDialog is cached.
             val unit = preferenceManager.getString("unit_height", "inch", true)
             if (heightDialog == null) {
-                heightDialog = heightPicker.setCurrentHeight(unit).setTheme(getSavedVersion()).setContext(this).build()
+                heightDialog = heightPicker.setUnit(unit).setThemeColor(getSavedVersion()).setContext(this).build()
             }
             heightDialog!!.show()
         } else {

@@ -188,7 +188,7 @@ public class UserEditActivity extends BaseActivity implements FamilyDetailView {
     @OnClick({R.id.ageTv, R.id.l_age})
     public void onClickChangeAge() {
         if (userInfo.nameSource != 2) {
-            DatePickerDialog.Builder builder = new DatePickerDialog.Builder().setListener(new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.Builder builder = new DatePickerDialog.Builder().setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(Date date) {
                     // Under 10 and under 18 only show a warning toast, and the date is still
@@ -217,7 +217,7 @@ public class UserEditActivity extends BaseActivity implements FamilyDetailView {
     @OnClick({R.id.heightTv, R.id.l_height})
     public void onClickHeight() {
         if (userInfo.nameSource != 2) {
-            HeightPickerDialog.Builder builder = new HeightPickerDialog.Builder().setListener(new HeightPickerDialog.OnHeightSetListener() {
+            HeightPickerDialog.Builder builder = new HeightPickerDialog.Builder().setOnHeightSetListener(new HeightPickerDialog.OnHeightSetListener() {
 
                 @Override
                 public void onHeightSet(int feet, int inches) {
@@ -252,9 +252,9 @@ public class UserEditActivity extends BaseActivity implements FamilyDetailView {
             if (userInfo.height != 0) {
                 if (heightUnit.equals("inch")) {
                     int[] heights = WeightConverter.cmToFeetInches(userInfo.height);
-                    builder.setFeetInches(heights[0], heights[1]);
+                    builder.setInitialFeetInches(heights[0], heights[1]);
                 } else {
-                    builder.setHeightCm(userInfo.height);
+                    builder.setInitialCm(userInfo.height);
                 }
                 builder.setUnit(heightUnit);
             }

@@ -1,7 +1,6 @@
 package com.torravel.foreign.other.widget.recycleview.refresh;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.torravel.list.refresh.RefreshHelper;
 
@@ -22,11 +21,6 @@ public class PtrRefreshHelper<T> extends RefreshHelper<T> {
         super((RecyclerView) frame.getContentView());
         this.frame = frame;
         frame.setPtrHandler(new PtrDefaultHandler() {
-            @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return !isLoading() && super.checkCanDoRefresh(frame, content, header);
-            }
-
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
