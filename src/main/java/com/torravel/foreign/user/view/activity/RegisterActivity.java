@@ -266,7 +266,7 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
         userInfo.email = email;
         userInfo.accountName = usernameEt.getText().toString();
         userInfo.gender = sex;
-        userInfo.avatarPath = photoPicker.getSelectedPath();
+        userInfo.avatarPath = photoPicker.getAvatarPath();
 
         String error = null;
         if (StringUtil.isBlank(userInfo.accountName)) {

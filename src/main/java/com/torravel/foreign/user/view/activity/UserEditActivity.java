@@ -139,14 +139,14 @@ public class UserEditActivity extends BaseActivity implements FamilyDetailView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        imagePicker.handleActivityResult(requestCode, resultCode, data);
+        imagePicker.onResult(requestCode, resultCode, data);
     }
 
     @OnClick(R.id.user_head)
     public void onClickUserHead() {
         //（点击绑定设备中的用户头像不能修改，只能显示）
         if (userInfo.nameSource != 2) {
-            imagePicker.selectImage(avatarSelector);
+            imagePicker.pickAvatar(avatarSelector);
         }
 
     }
