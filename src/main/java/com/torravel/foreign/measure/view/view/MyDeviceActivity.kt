@@ -21,8 +21,8 @@ import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.widget.dialog.BaseDialog
 import com.torravel.foreign.other.widget.dialog.MessageDialog
 import com.torravel.foreign.other.widget.recycleview.decoration.SpaceItemDecoration
-import com.torravel.foreign.other.widget.swipe.ItemTouchListener
-import com.torravel.foreign.other.widget.swipe.SwipeItemView
+import com.torravel.foreign.other.widget.swipe.SlideHelper
+import com.torravel.foreign.other.widget.swipe.SwipeLayout
 import com.torravel.foreign.titlebar.TitleBar
 import com.torravel.foreign.util.generateViewId
 import com.torravel.health.base.TitleBarViews
@@ -33,7 +33,7 @@ import com.yolanda.foreign.R
 import org.jetbrains.anko.*
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 
-class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.OnSlideListener{
+class MyDeviceActivity : TitleBarViews(), DeviceSelectView, SlideHelper.SlideListener{
 
     /**
      * Set by showDevices. The delete dialog and onDeviceSaved read it, so they assume the list has
@@ -61,10 +61,10 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.On
         return presenter
     }
 
-    private val itemTouchListener: ItemTouchListener = ItemTouchListener().apply {
-        setOnSlideListener(this@MyDeviceActivity)
+    private val itemTouchListener: SlideHelper = SlideHelper().apply {
+        setListener(this@MyDeviceActivity)
     }
-    fun getItemTouchListener():ItemTouchListener{
+    fun getItemTouchListener():SlideHelper{
         return itemTouchListener
     }
 
@@ -131,10 +131,10 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.On
         recycleViewAdapter.setData(modelList)
         // Resets the swipe listener's state so no row stays open at a position that has just
         // shifted.
-        itemTouchListener.notifyDataSetChanged()
+        itemTouchListener.closeOpened()
     }
 
-    override fun showDeleteDialog(item: SwipeItemView?, position: Int) {
+    override fun onDeleteItem(item: SwipeLayout?, position: Int) {
         MessageDialog.Builder().setMessage(resources.getString(R.string.HistoryViewController_doDelete))
                 .setCancelable2(false)
                 .setContext(this).setListener(
@@ -151,7 +151,7 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.On
                                         presenter.saveDevice(deleteIndex,modelList.get(deleteIndex))
                                     }
                                 } else {
-                                    itemTouchListener.close()
+                                    itemTouchListener.closeOpened()
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.On
                     }
                     // The row content is wrapped in a SwipeItemView that reports slides to the
                     // shared itemTouchListener, so one listener tracks every row.
-                    swipeItemView = SwipeItemView(context)
+                    swipeItemView = SwipeLayout(context)
                     swipeItemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     swipeItemView.setContentView(viewHolderView)
                     swipeItemView.setOnSlideListener(itemTouchListener)
@@ -244,7 +244,7 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, ItemTouchListener.On
                     presenter.setCurrentDevice(item)
                 }
 
-                lateinit var swipeItemView:SwipeItemView
+                lateinit var swipeItemView:SwipeLayout
                 lateinit var logoImageView: ImageView
                 lateinit var nameTv: TextView
                 lateinit var chooseImage: ImageView
