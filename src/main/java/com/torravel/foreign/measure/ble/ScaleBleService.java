@@ -6,6 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.dravanex.qnble.service.BleConnectionManager;
+import com.dravanex.qnble.service.BleProfileService;
 import com.torravel.foreign.measure.model.ScaleInfo;
 
 import java.util.UUID;
@@ -13,7 +15,7 @@ import java.util.UUID;
 /**
  * 体重秤蓝牙连接服务
  */
-public class ScaleBleService extends b.a.a.b.b.g implements BleController.BleEventListener {
+public class ScaleBleService extends BleProfileService implements BleController.BleEventListener {
 
     BleController bleController;
 
@@ -28,7 +30,7 @@ public class ScaleBleService extends b.a.a.b.b.g implements BleController.BleEve
     }
 
     @Override
-    protected b.a.a.b.b.a_2 a() {
+    protected BleConnectionManager createConnectionManager() {
         // Keeps the new controller in bleController as well as returning it, so connect,
         // disconnect and writeData use the same instance.
         return bleController = new BleController(this);
@@ -39,15 +41,15 @@ public class ScaleBleService extends b.a.a.b.b.g implements BleController.BleEve
         // device's address.
         macAddress = bluetoothDevice.getAddress();
         this.scaleInfo = scaleInfo;
-        bleController.a(bluetoothDevice);
+        bleController.connect(bluetoothDevice);
     }
 
     public void disconnect() {
-        bleController.c();
+        bleController.disconnect();
     }
 
     public void writeData(UUID serviceUuid, UUID characteristicUuid, byte[] data) {
-        bleController.a(serviceUuid, characteristicUuid, data);
+        bleController.write(serviceUuid, characteristicUuid, data);
     }
 
     @Override
