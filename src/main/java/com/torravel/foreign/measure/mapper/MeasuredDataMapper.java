@@ -11,13 +11,13 @@ public class MeasuredDataMapper extends Converter<MeasuredData, TorraVelDevice> 
             return null;
         }
         MeasuredData measuredData = new MeasuredData();
-        measuredData.modelCode = king.getModelCode();
+        measuredData.modelCode = king.getScaleType();
         measuredData.scaleName = king.getScaleName();
         measuredData.internalModel = king.getInternalModel();
         measuredData.mac = king.getMac();
-        measuredData.demo = king.getDemo();
-        measuredData.measureTime = king.getMeasureTime();
-        measuredData.flag = king.getFlag();
+        measuredData.demo = king.getAlias();
+        measuredData.measureTime = king.getBindTime();
+        measuredData.flag = king.getUploadStatus();
         measuredData.deviceType = king.getDeviceType();
         return measuredData;
     }

@@ -153,14 +153,14 @@ public class MeasureRepository extends BaseUseCase {
     public Observable<JsonObject> bind(MeasuredData data) {
         TorraVelDevice king = new TorraVelDevice();
         // A newly bound device always starts with flag 0.
-        king.setFlag(0);
+        king.setUploadStatus(0);
         king.setMac(data.mac);
         king.setScaleName(data.scaleName);
         king.setInternalModel(data.internalModel);
-        king.setModelCode(data.modelCode);
-        king.setDemo(data.demo);
-        king.setHwSoftwareVersion(data.hwSoftwareVersion);
-        king.setMeasureTime(data.measureTime);
+        king.setScaleType(data.modelCode);
+        king.setAlias(data.demo);
+        king.setSofeWareVersion(data.hwSoftwareVersion);
+        king.setBindTime(data.measureTime);
         // A null deviceType is stored as 0.
         if (data.deviceType != null) {
             king.setDeviceType(data.deviceType);
