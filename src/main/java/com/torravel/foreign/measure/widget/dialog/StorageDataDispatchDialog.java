@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.torravel.foreign.base.adapter.BaseRecyclerAdapter;
 import com.torravel.foreign.base.view.ItemClickListener;
@@ -124,6 +125,7 @@ public class StorageDataDispatchDialog extends CustomDialog {
         class UserViewHolder extends ViewHolder {
             public UserViewHolder(View itemView) {
                 super(itemView);
+                ButterKnife.bind(this, itemView);
             }
 
             @Bind(R.id.userHeadIv)
