@@ -421,7 +421,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         LocationPermissionHelper.requestLocationPermission(view.ctx, true) { granted ->
             if (granted) {
                 clearScannedDevices()
-                // When a_2.b(...) returns false or a connection is in progress, the scan stays
+                // When Bluetooth is off or a connection is in progress, the scan stays
                 // stopped. The list is refreshed only in the first case.
                 if (!BluetoothHelper.isBluetoothEnabled(view.ctx) || connecting) {
                     stopBleScan()
