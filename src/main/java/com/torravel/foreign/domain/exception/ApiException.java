@@ -1,13 +1,8 @@
 package com.torravel.foreign.domain.exception;
 
 /**
-<<<<<<< HEAD
- * The server answered a call with a status_code other than success; the message is its
- * status_message.
-=======
  * The server answered with a status_code other than success; the message is the server's
  * status_message, shown to the user by the presenters.
->>>>>>> h-user
  */
 public class ApiException extends RuntimeException {
 
@@ -22,10 +17,7 @@ public class ApiException extends RuntimeException {
         this(0, message);
     }
 
-<<<<<<< HEAD
-=======
     /** The server's status_code, or 0 when only a message is known. */
->>>>>>> h-user
     public int getCode() {
         return code;
     }
