@@ -12,7 +12,7 @@ import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoratio
 import com.torravel.foreign.system.feedback.UnitData
 import com.torravel.foreign.system.feedback.UnitPresenter
 import com.torravel.foreign.system.feedback.UnitView
-import com.torravel.foreign.system.view.adapter.UnitAdapter
+import com.torravel.foreign.system.view.adapter.ColorChooserAdapter
 import com.torravel.foreign.user.view.activity.WelcomeActivity
 import com.torravel.health.ui.base.FlaggedBase
 import com.torravel.health.style.setButtonStyle
@@ -41,7 +41,7 @@ class FirstHeightUnitChooseActivity : FlaggedBase(), UnitView {
     private var unit: String = "inch"
 
     val unitAdapter by lazy {
-        UnitAdapter(this, getThemeColor()) { data, position -> selectUnit(position, data) }
+        ColorChooserAdapter(this, getThemeColor()) { data, position -> selectUnit(position, data) }
     }
 
 

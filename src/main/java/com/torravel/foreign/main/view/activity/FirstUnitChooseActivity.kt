@@ -11,7 +11,7 @@ import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoratio
 import com.torravel.foreign.system.feedback.UnitData
 import com.torravel.foreign.system.feedback.UnitPresenter
 import com.torravel.foreign.system.feedback.UnitView
-import com.torravel.foreign.system.view.adapter.UnitAdapter
+import com.torravel.foreign.system.view.adapter.ColorChooserAdapter
 import com.torravel.health.ui.base.FlaggedBase
 import com.torravel.health.style.setButtonStyle
 import com.torravel.health.style.setTextSizeAndColor
@@ -84,7 +84,7 @@ class FirstUnitChooseActivity : FlaggedBase(), UnitView {
      * Row clicks pass their position to onUnitSelected.
      */
     val unitAdapter by lazy {
-        UnitAdapter(this, mainColor) { v, i -> onUnitSelected(i) }
+        ColorChooserAdapter(this, mainColor) { v, i -> onUnitSelected(i) }
     }
 
     /**
