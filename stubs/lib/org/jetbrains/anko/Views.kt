@@ -50,6 +50,14 @@ inline fun ViewManager.linearLayout(init: _LinearLayout.() -> Unit = {}): Linear
     return view
 }
 
+inline fun Activity.linearLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
+    val ctx = this
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT(ctx)
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
 inline fun ViewManager.relativeLayout(init: _RelativeLayout.() -> Unit = {}): RelativeLayout {
     val ctx = AnkoInternals.getContext(this)
     val view = `$$Anko$Factories$Sdk15ViewGroup`.RELATIVE_LAYOUT(ctx)
