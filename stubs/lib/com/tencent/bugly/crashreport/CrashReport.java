@@ -27,8 +27,4 @@ public class CrashReport {
         userId = id;
         if (debug) Log.d("CrashReport", "user id " + id);
     }
-
-    public static synchronized String getUserId() {
-        return userId;
-    }
 }
