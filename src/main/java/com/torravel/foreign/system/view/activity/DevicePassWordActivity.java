@@ -63,7 +63,7 @@ public class DevicePassWordActivity extends BaseActivity implements SwitchButton
     }
 
     @Override
-    public void onItemChanged(int position, boolean checked) {
+    public void onSwitchChanged(int position, boolean checked) {
 
     }
 

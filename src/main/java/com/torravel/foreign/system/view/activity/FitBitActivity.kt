@@ -161,12 +161,12 @@ class FitBitActivity : FlaggedBase() {
                     // listener is attached.
                     isChecked = AppConfig.getExistingInstance().getBoolean("fit_bit_switch", false);
                     setChangeListener(object : SwitchButton.OnChangeListener {
-                        override fun onPositionChange(position: Int, isLeftSelected: Boolean) {
+                        override fun onSwitchChanged(position: Int, isLeftSelected: Boolean) {
                         }
 
                         // The dialog is shown before either branch. It is closed by the handler's
                         // reply or by onNewIntent after the authorization redirect.
-                        override fun onCheckedChange(checked: Boolean) {
+                        override fun onSwitchChanged(checked: Boolean) {
                             progressDialog.show()
                             if (checked) {
                                 FitBitManager.authorize(this@FitBitActivity)

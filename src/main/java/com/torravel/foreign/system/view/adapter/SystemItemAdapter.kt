@@ -117,7 +117,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                                 }
                             }
 
-                            override fun onSwitchStateChanged(identifier: Int, state: Boolean) {
+                            override fun onSwitchChanged(identifier: Int, state: Boolean) {
 
                             }
 
