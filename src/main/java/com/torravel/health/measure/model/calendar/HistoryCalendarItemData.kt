@@ -21,6 +21,6 @@ data class HistoryCalendarItemData(var date: Date, var isCurMonth: Boolean = tru
     }
     //有任一数据被选中时返回true
     fun containsChosenData():Boolean{
-        return dataList.any { it.isChosen }
+        return dataList.any { it.selected }
     }
 }

@@ -69,7 +69,7 @@ class HistoryDataCompareActivity : TitleBarViews() {
 
     override fun createView() {
         // The non-null type makes a missing extra throw here.
-        val data: ArrayList<MeasureRecord> = intent.getParcelableArrayListExtra(KEY_DATA_LIST)
+        val data: ArrayList<MeasureRecord> = intent.getParcelableArrayListExtra<MeasureRecord>(KEY_DATA_LIST)!!
         recycleViewAdapter.setData(data)
         verticalLayout {
             val compareBar = titleBar {
@@ -89,11 +89,11 @@ class HistoryDataCompareActivity : TitleBarViews() {
             }
             // Icon only when there are exactly two records, both measured, from different calendar
             // days.
-            if (data.size == 2 && data[0].isMeasured() && data[1].isMeasured() &&
-                    !DateUtils.isSameDay(Date(data[0].getMeasureTime()), Date(data[1].getMeasureTime()))) {
+            if (data.size == 2 && data[0].hasBodyData() && data[1].hasBodyData() &&
+                    !DateUtils.isSameDay(Date(data[0].measureTime), Date(data[1].measureTime))) {
                 compareBar.setRightIcon(R.mipmap.history_share).setRightClickAction {
                     // The two record ids are passed in list order.
-                    context.startActivity(CompareDataActivity.createIntent(context, data[0].getRecordId(), data[1].getRecordId()))
+                    context.startActivity(CompareDataActivity.createIntent(context, data[0].localId, data[1].localId))
                 }
             }
         }
