@@ -127,7 +127,7 @@ public class WiFiDevicePresenter {
      * code or a failure reports an error.
      */
     private void bindDevice(final MeasuredData deviceInfoItem) {
-        measureHelper.bindDevice(deviceInfoItem).subscribe(new LoadingSubscriber() {
+        measureHelper.bind(deviceInfoItem).subscribe(new LoadingSubscriber() {
             @Override
             public void onNext(Object jsonElement) {
                 super.onNext(jsonElement);
