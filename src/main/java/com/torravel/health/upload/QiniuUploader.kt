@@ -196,7 +196,7 @@ class QiniuUploader(val namespace: String) {
             // Token无效时先重新获取Token
             return@retryWhen it.flatMap {
                 // Only UploadTokenException leads to tokenRequest. Any other error goes through
-                // Observable.b(it).
+                // Observable.error(it).
                 if (it is UploadTokenException) {
                     tokenRequest as Observable<Any?>
                 } else {
