@@ -1,7 +1,6 @@
 package com.torravel.health.measure.model.calendar
 
-import com.torravel.foreign.domain.util.date.addDays
-import com.torravel.foreign.domain.util.date.isSameDay
+import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.measure.model.MeasureRecord
 import java.util.Calendar
@@ -24,7 +23,7 @@ data class HistoryCalendarData(var date: Date, val dataList: ArrayList<HistoryCa
         val firstDayOfMonthDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         //填充上个月的时间
         for (i in 0..firstDayOfMonthDayOfWeek - 2) {
-            var day = firstDayOfMonth.addDays(-((firstDayOfMonthDayOfWeek - 1) - i))
+            var day = DateUtils.addDays(firstDayOfMonth, -((firstDayOfMonthDayOfWeek - 1) - i))
             val item = HistoryCalendarItemData(day)
             item.isCurMonth = false
             dataList.add(item)
@@ -33,14 +32,14 @@ data class HistoryCalendarData(var date: Date, val dataList: ArrayList<HistoryCa
         //填充当月的时间
         var index = 0
         for (i in 0..calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1) {
-            var day = firstDayOfMonth.addDays(i)
+            var day = DateUtils.addDays(firstDayOfMonth, i)
             val item = HistoryCalendarItemData(day)
-            item.isToday = day.isSameDay(now)
-            item.itselfSelected = day.isSameDay(chooseDate)
+            item.isToday = DateUtils.isSameDay(day, now)
+            item.itselfSelected = DateUtils.isSameDay(day, chooseDate)
 
             // datas must be sorted by date and fall within this month. A record whose day is never
             // reached stops all later records from being attached.
-            while (index < datas.size && day.isSameDay(datas[index].date)) {
+            while (index < datas.size && DateUtils.isSameDay(day, datas[index].date)) {
                 item.dataList.add(datas[index])
                 index += 1
             }
