@@ -52,7 +52,7 @@ public final class ScanResult implements Parcelable {
     }
 
     /** The advertised local name, or else the device's name. */
-    public String getDeviceName() {
+    public String getName() {
         ScanRecord record = getScanRecord();
         if (record != null && record.getDeviceName() != null) {
             return record.getDeviceName();
