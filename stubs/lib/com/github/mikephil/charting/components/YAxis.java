@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting.components.YAxis), which no Maven
 // registry here serves: the y axis. The app's customised copy could show three fixed label texts
-// (top, centre, bottom) instead of computed labels: setTopLabelText/setCenterLabelText/
-// setBottomLabelText.
+// (top, centre, bottom) instead of computed labels: setMaxLabel/setCenterLabel/
+// setMinLabel.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -18,9 +18,9 @@ public class YAxis extends AxisBase {
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private boolean mInverted = false;
     private boolean mDrawZeroLine = false;
-    private String mTopLabelText;
-    private String mCenterLabelText;
-    private String mBottomLabelText;
+    private String mMaxLabel;
+    private String mCenterLabel;
+    private String mMinLabel;
 
     public YAxis() {
         this(AxisDependency.LEFT);
@@ -59,32 +59,32 @@ public class YAxis extends AxisBase {
         return mDrawZeroLine;
     }
 
-    public void setTopLabelText(String text) {
-        mTopLabelText = text;
+    public void setMaxLabel(String text) {
+        mMaxLabel = text;
     }
 
-    public String getTopLabelText() {
-        return mTopLabelText;
+    public String getMaxLabel() {
+        return mMaxLabel;
     }
 
-    public void setCenterLabelText(String text) {
-        mCenterLabelText = text;
+    public void setCenterLabel(String text) {
+        mCenterLabel = text;
     }
 
-    public String getCenterLabelText() {
-        return mCenterLabelText;
+    public String getCenterLabel() {
+        return mCenterLabel;
     }
 
-    public void setBottomLabelText(String text) {
-        mBottomLabelText = text;
+    public void setMinLabel(String text) {
+        mMinLabel = text;
     }
 
-    public String getBottomLabelText() {
-        return mBottomLabelText;
+    public String getMinLabel() {
+        return mMinLabel;
     }
 
     /** True when any of the three fixed label texts is set. */
     public boolean hasFixedLabelTexts() {
-        return mTopLabelText != null || mCenterLabelText != null || mBottomLabelText != null;
+        return mMaxLabel != null || mCenterLabel != null || mMinLabel != null;
     }
 }
