@@ -12,7 +12,7 @@ import java.util.Date
  */
 data class HistoryCalendarData(var date: Date, val dataList: ArrayList<HistoryCalendarItemData>) {
 
-    constructor(chooseDate: Date, datas: List<MeasureRecord> = emptyList()) : this(chooseDate, ArrayList()) {
+    constructor(chooseDate: Date, datas: List<MeasureRecord> = emptyList()) : this(chooseDate, ArrayList<HistoryCalendarItemData>()) {
 
         val calendar = Calendar.getInstance()
         calendar.time = chooseDate
