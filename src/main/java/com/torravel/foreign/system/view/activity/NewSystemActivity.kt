@@ -20,8 +20,7 @@ import com.torravel.foreign.system.feedback.SystemPresenter
 import com.torravel.foreign.system.feedback.SystemView
 import com.torravel.foreign.system.view.adapter.SystemItemAdapter
 import com.torravel.foreign.util.generateViewId
-import com.torravel.health.base.BaseActivity
-import com.torravel.health.base.titleBarView
+import com.torravel.health.base.TitleBarViews
 import com.yolanda.foreign.R
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
@@ -35,7 +34,7 @@ import org.jetbrains.anko.relativeLayout
  * Settings list screen. The rows come from the presenter, and the decoration draws grouped
  * dividers around them. Local broadcasts refresh the rows.
  */
-class NewSystemActivity : BaseActivity(), SystemView {
+class NewSystemActivity : TitleBarViews(), SystemView {
     val presenter = SystemPresenter(this)
     lateinit var recyclerAdapter: SystemItemAdapter
     /**
@@ -44,7 +43,9 @@ class NewSystemActivity : BaseActivity(), SystemView {
      */
     lateinit var systemModelList: List<SystemItem>
     lateinit var localBroadcastManager: LocalBroadcastManager
-    override fun getBaseView(): BasePresenter<*> {
+    override val ctx: Context get() = this
+
+    fun getBaseView(): BasePresenter<*> {
         return presenter
     }
 
@@ -56,16 +57,16 @@ class NewSystemActivity : BaseActivity(), SystemView {
     override fun createView() {
         relativeLayout {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val titleBar = titleBarView {
+            val titleBar = titleBar {
                 setCaptionText(context.getString(R.string.system_setting))
             }
             titleBar.id = R.id.titleBar
-            titleBar.applyThemeColor(themeColor)
+            titleBar.applyThemeColor(mainColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick { finish() }
             }
-            initTitleBar(titleBar)
+            this@NewSystemActivity.titleBar = titleBar
             recyclerView {
                 id = generateViewId()
                 backgroundColor = context.resources.getColor(R.color.color_gray_fafafa)
@@ -73,7 +74,7 @@ class NewSystemActivity : BaseActivity(), SystemView {
 
                 layoutManager = LinearLayoutManager(this@NewSystemActivity)
                 addItemDecoration(SystemListDecoration(this@recyclerView, this@NewSystemActivity))
-                recyclerAdapter = SystemItemAdapter(themeColor, presenter)
+                recyclerAdapter = SystemItemAdapter(mainColor, presenter)
                 adapter = recyclerAdapter
             }.lparams(width = matchParent) {
                 addRule(RelativeLayout.BELOW, titleBar.id)
@@ -153,7 +154,7 @@ class NewSystemActivity : BaseActivity(), SystemView {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter.onCreate()
         // onDestroy unregisters through this field, so it depends on initData having assigned it.
         localBroadcastManager = LocalBroadcastManager.getInstance(this)

@@ -1,5 +1,6 @@
 package com.torravel.foreign.system.view.activity
 
+import android.content.Context
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -10,8 +11,7 @@ import com.torravel.foreign.system.feedback.UnitData
 import com.torravel.foreign.system.feedback.UnitPresenter
 import com.torravel.foreign.system.feedback.UnitView
 import com.torravel.foreign.system.view.adapter.ColorChooserAdapter
-import com.torravel.health.base.BaseActivity
-import com.torravel.health.base.titleBarView
+import com.torravel.health.base.TitleBarViews
 import com.yolanda.foreign.R
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
@@ -21,7 +21,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-class WeightUnitShiftActivity : BaseActivity(), UnitView {
+class WeightUnitShiftActivity : TitleBarViews(), UnitView {
 
     val presenter = UnitPresenter(this)
     /**
@@ -30,9 +30,9 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
     private var selectedUnit = WeightUnitUtils.getWeightUnit()
     val unitAdapter by lazy {
         // Every click opens the prompt screen, even when the tapped unit is already selected.
-        ColorChooserAdapter(this, themeColor) { data, i ->
+        ColorChooserAdapter(this, mainColor) { data, i ->
             selectUnit(i)
-            startActivity(WeightChangePromptActivity.getCallingIntent(getContext()))
+            startActivity(WeightChangePromptActivity.getCallingIntent(getHostContext()))
         }
     }
 
@@ -54,16 +54,16 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
     override fun createView() {
         verticalLayout {
             backgroundColor = Color.WHITE
-            val titleBar = titleBarView {
+            val titleBar = titleBar {
                 setCaptionText(context.resources.getString(R.string.personalize_unit_switch))
             }
             titleBar.id = R.id.titleBar
-            titleBar.applyThemeColor(themeColor)
+            titleBar.applyThemeColor(mainColor)
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.onClick { finish() }
             }
-            initTitleBar(titleBar)
+            this@WeightUnitShiftActivity.titleBar = titleBar
 
             recyclerView {
                 layoutManager = LinearLayoutManager(this@WeightUnitShiftActivity)
@@ -79,7 +79,7 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         presenter.onCreate()
     }
 
@@ -87,7 +87,9 @@ class WeightUnitShiftActivity : BaseActivity(), UnitView {
         unitAdapter.reset(listData)
     }
 
-    override fun getBaseView(): BasePresenter<*> {
+    override val ctx: Context get() = this
+
+    fun getBaseView(): BasePresenter<*> {
         return presenter
     }
 }
