@@ -63,11 +63,7 @@ public class DevicePassWordActivity extends BaseActivity implements SwitchButton
     }
 
     @Override
-<<<<<<< HEAD
     public void onSwitchChanged(int position, boolean checked) {
-=======
-    public void onPositionChange(int position, boolean isLeftSelected) {
->>>>>>> h-system
 
     }
 

@@ -155,17 +155,10 @@ class GoogleFitActivity : FlaggedBase() {
                     setThemeColor(mainColor)
                     setChecked(on)
                     setChangeListener(object : SwitchButton.OnChangeListener {
-<<<<<<< HEAD
                         override fun onSwitchChanged(switchId: Int, on: Boolean) {
                         }
 
                         override fun onSwitchChanged(on: Boolean) {
-=======
-                        override fun onPositionChange(switchId: Int, on: Boolean) {
-                        }
-
-                        override fun onCheckedChange(on: Boolean) {
->>>>>>> h-system
                             if (on) {
                                 progressDialog.show()
                                 // A new client is built only when none exists; otherwise the

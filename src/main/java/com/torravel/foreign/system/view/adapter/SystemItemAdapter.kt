@@ -117,11 +117,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                                 }
                             }
 
-<<<<<<< HEAD
                             override fun onSwitchChanged(identifier: Int, state: Boolean) {
-=======
-                            override fun onPositionChange(identifier: Int, state: Boolean) {
->>>>>>> h-system
 
                             }
 
