@@ -111,7 +111,7 @@ class HistoryMeasureHolder(
                 // The receiver belongs to the outer holder, so a broadcast on canSelectedAction
                 // switches the check image for the whole record row. It is unregistered in onHide.
                 LocalBroadcastManager.getInstance(context).registerReceiver(dateReceiver,
-                    IntentFilter(NewHistoryActivity.canSelectedAction)
+                    IntentFilter(NewHistoryActivity.CAN_SELECTED_ACTION)
                 )
             }
 
@@ -253,7 +253,7 @@ class HistoryMeasureHolder(
         // indicator cells from it.
         val scale = measureRepository.findScale(data.scaleName, data.internalModel)
         val reportData = ChartGroup(data, scale, context)
-        adapter.setItems(reportData.items)
+        adapter.setData(reportData.items)
     }
 
 
@@ -345,7 +345,7 @@ class HistoryMeasureHolder(
     lateinit var rootLayout: RelativeLayout
     private val dateReceiver = object: BroadcastReceiver(){
         override fun onReceive(context: Context, intent: Intent) {
-            setChosen(intent.getBooleanExtra(NewHistoryActivity.canSelectedKey, false))
+            setChosen(intent.getBooleanExtra(NewHistoryActivity.KEY_CAN_SELECTED, false))
         }
     }
 

@@ -66,7 +66,7 @@ class IndicateActivity : TitleBarViews() {
 
         val intent = intent
         // Declared non-null, so a missing extra fails here; start this screen through newIntent.
-        val mr: com.torravel.foreign.measure.model.MeasureRecord = intent.getParcelableExtra(KEY_MEASURE_DATA)
+        val mr: com.torravel.foreign.measure.model.MeasureRecord = intent.getParcelableExtra(KEY_MEASURE_DATA)!!
         var deviceInfo = scaleInfoProvider.findScale(mr.scaleName, mr.internalModel)
         // An unrecognised scale falls back to the default so the report can still be built.
         if (deviceInfo == null) {
@@ -109,7 +109,7 @@ class IndicateActivity : TitleBarViews() {
             ((0..m-1)).forEach { lastArray.add("") }
             indicateGridLayoutManager.fillPlaceholders()
         }
-        indicatorAdapter.setItems(lastArray)
+        indicatorAdapter.setData(lastArray)
     }
 
     companion object {

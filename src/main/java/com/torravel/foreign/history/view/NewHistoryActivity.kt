@@ -181,7 +181,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
         progressDialog.setCancelable(true)
         progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        msg = progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg)
+        msg = progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg)!!
         if (msg != null) {
             msg.text = ctx.getString(R.string.share_generate_file)
         }
@@ -203,13 +203,13 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
         // is pre-selected so showDataList colours it.
         if (intent.hasExtra(KEY_BASIC_DATA)) {
             fromMeasure = true
-            val basicData = intent.getParcelableExtra<MeasuredDataModel>(KEY_BASIC_DATA)
+            val basicData = intent.getParcelableExtra<MeasuredDataModel>(KEY_BASIC_DATA)!!
             val measureDataByIntent = intent.getParcelableExtra<MeasuredDataModel>(KEY_MEASURE_DATA)
 
             calendarDate = basicData.date
-            compareDate = measureDataByIntent.date
+            compareDate = measureDataByIntent?.date ?: Date()
 
-            Logger.debug("HistoryActivity", "basicData:${basicData!!.serverId};measureData:${measureDataByIntent!!.serverId}")
+            Logger.debug("HistoryActivity", "basicData:${basicData!!.serverId};measureData:${measureDataByIntent?.serverId}")
             measuredList.add(basicData)
         } else {
             // Without basic data, the date-string extra is the only source for the starting date.
@@ -521,7 +521,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                 items.add(calendarData)
                 // Rows follow the header in reverse of MeasuredDataModel's natural order.
                 items.addAll(dayInfo.dataList.sorted().reversed())
-                recycleViewAdapter.setDataList(items)
+                recycleViewAdapter.setData(items)
 
                 // chooseMode is cleared after one calendar repaint, so later loads again refresh
                 // the cache.
@@ -536,7 +536,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
     private fun scrollToCurrentDate() {
         calendarData.dataList.firstOrNull { DateUtils.isSameDay(it.date, calendarDate) }?.run {
             // Position 1 is the first row after the calendar header.
-            recycleViewAdapter.notifyListener(1, dataList.sorted().reversed())
+            recycleViewAdapter.setData(listOf<Any>(calendarData) + dataList.sorted().reversed())
         }
     }
 

@@ -34,7 +34,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.ChartTouchListener
 import com.github.mikephil.charting.listener.OnChartGestureListener
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import com.torravel.foreign.adapter.ListAdapter
+import com.torravel.foreign.adapter.RowsAdapter
 import com.torravel.foreign.adapter.ViewHolder
 import com.torravel.foreign.analytics.Analytics
 import com.torravel.foreign.base.BaseFragment
@@ -127,7 +127,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
                     renderChart()
                 "action_delete_history_data" ->
                     loadData(oneDayPartStrs[curDayPartIndex])
-                LatestMeasurePresenter.newMeasureAction ->
+                LatestMeasurePresenter.action ->
                     loadData(oneDayPartStrs[curDayPartIndex])
                 "action_change_user" ->
                     loadData(oneDayPartStrs[curDayPartIndex])
@@ -157,8 +157,8 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
 
     private var visibleCount = defaultVisibleCount
 
-    val indexRlyAdapter: ListAdapter<IndexData> by lazy {
-        ListAdapter<IndexData>(emptyList<IndexData>()) { ->
+    val indexRlyAdapter: RowsAdapter<IndexData> by lazy {
+        RowsAdapter<IndexData>(emptyList<IndexData>()) { ->
             object : ViewHolder<IndexData>() {
 
                 lateinit var indexNameTv: TextView
@@ -167,9 +167,9 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
 
                 override fun createView(context: Context): View {
                     val view = LayoutInflater.from(context).inflate(R.layout.chart_index_lay, null)
-                    indexNameTv = view.findViewById<TextView>(R.id.indexNameTv)
-                    indexLine = view.findViewById<View>(R.id.indexLine)
-                    dividerLine = view.findViewById<View>(R.id.dividerLine)
+                    indexNameTv = view.findViewById<TextView>(R.id.indexNameTv)!!
+                    indexLine = view.findViewById<View>(R.id.indexLine)!!
+                    dividerLine = view.findViewById<View>(R.id.dividerLine)!!
                     return view
                 }
 
@@ -226,15 +226,15 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         val view = inflater.inflate(R.layout.chart_fragment_newui, null)
         localBroadcastManager = LocalBroadcastManager.getInstance(context)
 
-        mTitleBar = view.findViewById<TitleBar>(R.id.titleBar)
-        indicatorLeftIv = view.findViewById<ImageView>(R.id.indicatorLeftIv)
-        indicatorRightIv = view.findViewById<ImageView>(R.id.indicatorRightIv)
-        indexRlv = view.findViewById<RecyclerView>(R.id.indexRlv)
-        dataSourceTv = view.findViewById<TextView>(R.id.dataSourceTv)
-        dataSourceFromTv = view.findViewById<TextView>(R.id.dataSourceFromTv)
-        mChart = view.findViewById<LineChart>(R.id.mChart)
-        toHistoryLay = view.findViewById<RelativeLayout>(R.id.toHistoryLay)
-        historyIv = view.findViewById<ImageView>(R.id.toHistoryIv)
+        mTitleBar = view.findViewById<TitleBar>(R.id.titleBar)!!
+        indicatorLeftIv = view.findViewById<ImageView>(R.id.indicatorLeftIv)!!
+        indicatorRightIv = view.findViewById<ImageView>(R.id.indicatorRightIv)!!
+        indexRlv = view.findViewById<RecyclerView>(R.id.indexRlv)!!
+        dataSourceTv = view.findViewById<TextView>(R.id.dataSourceTv)!!
+        dataSourceFromTv = view.findViewById<TextView>(R.id.dataSourceFromTv)!!
+        mChart = view.findViewById<LineChart>(R.id.mChart)!!
+        toHistoryLay = view.findViewById<RelativeLayout>(R.id.toHistoryLay)!!
+        historyIv = view.findViewById<ImageView>(R.id.toHistoryIv)!!
 
         mTitleBar.backBtn.visibility = View.GONE
         mTitleBar.setRadios(*arrayOf(getString(R.string.ChartViewController_week), getString(R.string.ChartViewController_month), getString(R.string.ChartViewController_year)))
@@ -289,11 +289,11 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         // bindData.
         indexRlyAdapter.setData(buildIndexItems())
         indexRlv.setOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (layoutManager.findFirstVisibleItemPosition() != 0)
                     indicatorLeftIv.visibility = View.VISIBLE
@@ -493,7 +493,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         filter.addAction("action_themecolor")
         filter.addAction("action_weight_unit")
         filter.addAction("action_delete_history_data")
-        filter.addAction(LatestMeasurePresenter.newMeasureAction)
+        filter.addAction(LatestMeasurePresenter.action)
         filter.addAction("action_change_user")
         filter.addAction("action_user_list_update")
         // Registered here and unregistered in onDestroy. localBroadcastManager is assigned in
@@ -647,9 +647,9 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
             minText = WeightUnitUtils.convertWeight(minY)
         }
 
-        mChart.axisLeft.setMaxLabel(maxText.toString())
-        mChart.axisLeft.setCenterLabel(centerText.toString())
-        mChart.axisLeft.setMinLabel(minText.toString())
+        mChart.axisLeft.setTopLabelText(maxText.toString())
+        mChart.axisLeft.setCenterLabelText(centerText.toString())
+        mChart.axisLeft.setBottomLabelText(minText.toString())
 
         Logger.debug("setShowY", "maxText:" + maxText + ",centerText:" + centerText + ",minText:" + minText)
     }
