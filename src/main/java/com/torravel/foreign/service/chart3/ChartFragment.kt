@@ -67,7 +67,7 @@ import org.jetbrains.anko.toast
 
 class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDayDataView {
 
-    companion object
+    companion object {}
 
     lateinit var localBroadcastManager: LocalBroadcastManager
 
