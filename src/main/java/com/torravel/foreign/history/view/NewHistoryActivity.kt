@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torravel.foreign.adapter.HeaderSectionAdapter
@@ -42,7 +43,6 @@ import com.torravel.health.style.paleGrayColor
 import com.torravel.health.style.setButtonStyle
 import com.torravel.health.measure.model.calendar.HistoryCalendarData
 import com.torravel.health.measure.view.activity.HistoryDataCompareActivity
-import com.torravel.health.ui.dropdown.ItemDropdown
 import com.stats.agent.AnalyticsUtil
 import com.yolanda.foreign.R
 import org.jetbrains.anko.*
@@ -274,8 +274,9 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
 
                 rightIv.setImageBitmap(BitmapUtils.getBitmap(ctx, R.drawable.title_right_setting_image, themeColor))
                 rightIv.onClick {
-                    val sheet = ItemDropdown(context, themeColor, "", titleStrList)
-                    sheet.onItemSelected = { selectStr ->
+                    val sheet = PopupMenu(context, rightIv)
+                    titleStrList.forEach { sheet.menu.add(it) }
+                    sheet.setOnMenuItemClickListener { menuItem -> val selectStr = menuItem.title.toString()
                         if (selectStr == titleStrList[0]) {
                             // Entries with the same serverId are removed before the day's data is
                             // added, so re-selecting a day never duplicates items. Example: two
@@ -298,8 +299,9 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                         chooseMode = true
                         showDataList(viewDelegates)
                         updateBottomVisibility()
+                        true
                     }
-                    sheet.show(rightIv)
+                    sheet.show()
                 }
 
                 setTitleBarContentShow(this, true, true)
