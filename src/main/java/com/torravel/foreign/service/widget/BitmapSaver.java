@@ -1,7 +1,7 @@
 package com.torravel.foreign.service.widget;
 
-import a.c.a.b_2;
-import a.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.Manifest;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.torravel.foreign.measure.permission.LocationPermissionHelper;
-import com.torravel.foreign.other.toast.ToastMaker;
+import com.torravel.foreign.other.toast.ToastUtil;
 import com.yolanda.foreign.R;
 
 import java.io.File;
@@ -24,13 +24,13 @@ public class BitmapSaver {
 	 * shows no toast.
 	 */
 	public static void requestAndSave(final Context context, final Bitmap bitmap) {
-		LocationPermissionHelper.requestPermissionRx(Manifest.permission.WRITE_EXTERNAL_STORAGE, context, context.getResources().getString(R.string.android_write_external_storage), new b_2<Boolean, j>() {
+		LocationPermissionHelper.requestPermissionRx(Manifest.permission.WRITE_EXTERNAL_STORAGE, context, context.getResources().getString(R.string.android_write_external_storage), new Function1<Boolean, Unit>() {
 			@Override
-			public j a(Boolean aBoolean) {
+			public Unit invoke(Boolean aBoolean) {
 				if (aBoolean) {
 					saveBitmap(context, bitmap);
 				}
-				return j.a;
+				return Unit.INSTANCE;
 			}
 		});
 	}
@@ -57,7 +57,7 @@ public class BitmapSaver {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastMaker.show(context, context.getResources().getString(R.string.saveFail));
+			ToastUtil.show(context, context.getResources().getString(R.string.saveFail));
 			// Skips the media scan and the success toast.
 			return;
 		}
@@ -65,6 +65,6 @@ public class BitmapSaver {
 		//通知媒体库扫描新保存的图片
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + myCaptureFile)));
 
-		ToastMaker.show(context, context.getResources().getString(R.string.saveSuccess));
+		ToastUtil.show(context, context.getResources().getString(R.string.saveSuccess));
 	}
 }
