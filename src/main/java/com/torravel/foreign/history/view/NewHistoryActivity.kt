@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torravel.foreign.adapter.HeaderSectionAdapter
@@ -42,7 +43,6 @@ import com.torravel.health.style.paleGrayColor
 import com.torravel.health.style.setButtonStyle
 import com.torravel.health.measure.model.calendar.HistoryCalendarData
 import com.torravel.health.measure.view.activity.HistoryDataCompareActivity
-import com.torravel.health.ui.dropdown.ItemDropdown
 import com.stats.agent.AnalyticsUtil
 import com.yolanda.foreign.R
 import org.jetbrains.anko.*
@@ -181,7 +181,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
         progressDialog.setCancelable(true)
         progressDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        msg = progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg)
+        msg = progressDialog.findViewById<TextView>(R.id.id_tv_loadingmsg)!!
         if (msg != null) {
             msg.text = ctx.getString(R.string.share_generate_file)
         }
@@ -203,13 +203,13 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
         // is pre-selected so showDataList colours it.
         if (intent.hasExtra(KEY_BASIC_DATA)) {
             fromMeasure = true
-            val basicData = intent.getParcelableExtra<MeasuredDataModel>(KEY_BASIC_DATA)
+            val basicData = intent.getParcelableExtra<MeasuredDataModel>(KEY_BASIC_DATA)!!
             val measureDataByIntent = intent.getParcelableExtra<MeasuredDataModel>(KEY_MEASURE_DATA)
 
             calendarDate = basicData.date
-            compareDate = measureDataByIntent.date
+            compareDate = measureDataByIntent?.date ?: Date()
 
-            Logger.debug("HistoryActivity", "basicData:${basicData!!.serverId};measureData:${measureDataByIntent!!.serverId}")
+            Logger.debug("HistoryActivity", "basicData:${basicData!!.serverId};measureData:${measureDataByIntent?.serverId}")
             measuredList.add(basicData)
         } else {
             // Without basic data, the date-string extra is the only source for the starting date.
@@ -274,8 +274,9 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
 
                 rightIv.setImageBitmap(BitmapUtils.getBitmap(ctx, R.drawable.title_right_setting_image, themeColor))
                 rightIv.onClick {
-                    val sheet = ItemDropdown(context, themeColor, "", titleStrList)
-                    sheet.onItemSelected = { selectStr ->
+                    val sheet = PopupMenu(context, rightIv)
+                    titleStrList.forEach { sheet.menu.add(it) }
+                    sheet.setOnMenuItemClickListener { menuItem -> val selectStr = menuItem.title.toString()
                         if (selectStr == titleStrList[0]) {
                             // Entries with the same serverId are removed before the day's data is
                             // added, so re-selecting a day never duplicates items. Example: two
@@ -298,8 +299,9 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                         chooseMode = true
                         showDataList(viewDelegates)
                         updateBottomVisibility()
+                        true
                     }
-                    sheet.show(rightIv)
+                    sheet.show()
                 }
 
                 setTitleBarContentShow(this, true, true)
@@ -521,7 +523,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                 items.add(calendarData)
                 // Rows follow the header in reverse of MeasuredDataModel's natural order.
                 items.addAll(dayInfo.dataList.sorted().reversed())
-                recycleViewAdapter.setDataList(items)
+                recycleViewAdapter.setData(items)
 
                 // chooseMode is cleared after one calendar repaint, so later loads again refresh
                 // the cache.
@@ -536,7 +538,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
     private fun scrollToCurrentDate() {
         calendarData.dataList.firstOrNull { DateUtils.isSameDay(it.date, calendarDate) }?.run {
             // Position 1 is the first row after the calendar header.
-            recycleViewAdapter.notifyListener(1, dataList.sorted().reversed())
+            recycleViewAdapter.setData(listOf<Any>(calendarData) + dataList.sorted().reversed())
         }
     }
 
