@@ -20,7 +20,8 @@ import java.util.Set;
 
 /**
  * Scans for BLE devices while at least one client asks for it. {@link #start}/{@link #stop} run
- * the service; {@link #startScan}/{@link #stopScan} register a client (by id) and its receiver.
+ * the service; {@link #startScan}/{@link #stopScan} register a client (by id) and its receiver
+ * for results, and scanning runs while any client is registered.
  * Every advertisement seen is sent as the local broadcast {@link #ACTION_DEVICE_APPEAR} with the
  * {@link ScanResult} under {@link #EXTRA_DATA}; a scan that cannot run is reported as the local
  * broadcast {@link #ACTION_SCAN_FAIL} with the reason under {@link #EXTRA_SCAN_FAIL_TYPE}.
