@@ -39,7 +39,7 @@ public class MeasuredData implements Parcelable {
      */
     public String getModelName() {
         if (null != scale) {
-            return scale.modelName;
+            return scale.model;
         }
         if (null == modelCode) {
             return "Yolanda";

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.torravel.foreign.measure.model.MeasureRecord;
 import com.torravel.foreign.measure.widget.circleseekbar.CircleSeekBar;
 import com.torravel.foreign.other.toast.ToastUtil;
-import com.torravel.foreign.service.view.activity.ReportActivity;
+import com.torravel.foreign.history.view.IndicateActivity;
 import com.yolanda.foreign.R;
 
 /**
@@ -55,7 +55,7 @@ public class MeasureWeightClass extends RelativeLayout {
         } else if (!measuredData.isValidMeasure()) {
             ToastUtil.show(getContext(), getContext().getResources().getString(R.string.need_right_measure));
         } else {
-            Intent intent = ReportActivity.newIntent(getContext(), measuredData);
+            Intent intent = IndicateActivity.Companion.newIntent(getContext(), measuredData);
             getContext().startActivity(intent);
         }
     }
