@@ -4,8 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.dravanex.scale.model.BleScaleData
 import com.torravel.foreign.domain.measure.MeasureData
+import com.torravel.foreign.domain.measure.dao.MeasuredDataDao
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.mapper.MeasureMapper
+import com.torravel.foreign.measure.sync.MeasuredDataRepository
 import com.torravel.foreign.user.cache.User
 import java.util.Calendar
 import java.util.Date
@@ -103,6 +105,23 @@ data class MeasureRecord(
 
     /** A measurement with a plausible body fat (5-75 %) and a resistance reading. */
     fun isValidMeasure(): Boolean = bodyFat > 5f && bodyFat < 75f && resistance > 0
+
+    /**
+     * The resistance (R50, or R500 with [isR500]) of the user's latest stored measurement with a
+     * resistance in the [minutes] before [measureTime]; -1 when there is none, and the caller then
+     * keeps the [resistance] it read.
+     */
+    fun queryResistance(measureTime: Date, minutes: Int, resistance: Int, userId: Long, isR500: Boolean): Int {
+        val from = measureTime.time - minutes * 60_000L
+        val stored = MeasuredDataRepository.measuredDataDao.queryBuilder()
+                .where(MeasuredDataDao.Properties.UserId.eq(userId),
+                        MeasuredDataDao.Properties.TimeStamp.between(from, measureTime.time),
+                        MeasuredDataDao.Properties.Resistance.gt(0))
+                .orderDesc(MeasuredDataDao.Properties.TimeStamp)
+                .limit(1)
+                .unique() ?: return -1
+        return if (isR500) stored.resistance500 ?: -1 else stored.resistance
+    }
 
     /** True when the scale measured more than the weight. */
     fun hasBodyData(): Boolean = bodyFat > 0f || resistance > 0

@@ -7,9 +7,10 @@ import com.torravel.foreign.domain.format.WeightConverter;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.measure.model.MeasureRecord;
 import com.torravel.foreign.measure.sync.MeasuredDataRepository;
-import com.dravanex.scale.manager.d;
+import com.dravanex.scale.manager.DataProcessor;
 import com.dravanex.scale.model.BleScaleData;
-import com.dravanex.scale.model.c;
+import com.dravanex.scale.model.BleUser;
+import com.dravanex.scale.model.ScaleMeasuredBean;
 
 import java.util.Date;
 
@@ -17,13 +18,13 @@ import java.util.Date;
  * Adjusts resistance values on scale data before they are passed on. Only methods 3 and 4 are
  * touched.
  */
-public class ResistanceAdjuster implements d {
+public class ResistanceAdjuster implements DataProcessor {
     private long userId;
     //电阻状态
     private int resistanceState;
     @Override
-    public com.dravanex.scale.model.d a(com.dravanex.scale.model.d bean) {
-        BleScaleData data = bean.a();
+    public ScaleMeasuredBean process(ScaleMeasuredBean bean) {
+        BleScaleData data = bean.getData();
         switch (data.getMethod()) {
             case 3:
             case 4:
@@ -33,20 +34,20 @@ public class ResistanceAdjuster implements d {
         }
         // Reset on every call, so a state from an earlier measurement never leaks into this one.
         resistanceState = 0;
-        c me = bean.b();
+        BleUser me = bean.getUser();
         if(me!=null){
             // If me is null, userId keeps the value from the previous call.
-            userId = Long.parseLong(me.f());
+            userId = Long.parseLong(me.getUserId());
         }
         Logger.debug("ScaleResistanceAdjust",new Object[]{"adjustResistance--userId:"+userId});
-        if(TextUtils.isEmpty(me.g())){
+        if(TextUtils.isEmpty(me.getNickname())){
             // 已测量但电阻为0时重新推算电阻，否则按时间查找历史电阻
             if (data.isHasMeasured() &&
                  data.getResistance50() == 0 && data.getResistance500() == 0) {
                 // Both values are synthesized only when the scale measured but reported 0 for
                 // both. R50 runs before R500.
-                data.setResistance50(calcResistance(data,me.d(),false));
-                data.setResistance500(calcResistance(data,me.d(),true));
+                data.setResistance50(calcResistance(data,me.getGender(),false));
+                data.setResistance500(calcResistance(data,me.getGender(),true));
             }else {
                 data.setResistance50(calcResistanceByTime(data.getMeasureTime(),data.getResistance50(),false));
                 data.setResistance500(calcResistanceByTime(data.getMeasureTime(),data.getResistance500(),true));
@@ -69,7 +70,7 @@ public class ResistanceAdjuster implements d {
     private int calcResistance(BleScaleData otherData,int gender,boolean isR500) {
         //是否真实有效电阻
         boolean isReal = false;
-        MeasureData result = MeasuredDataRepository.ResistanceCache.getLastData(userId);
+        MeasureData result = MeasuredDataRepository.INSTANCE.findLatestPlausibleByUser(userId);
         //使用统一电阻加随机
         int random = WeightConverter.randomJitter(20);
         // Fallback base is 500 when gender is 0, else 400, plus jitter.
@@ -81,15 +82,15 @@ public class ResistanceAdjuster implements d {
             // without jitter.
             if(time < 1800000L){
                 //使用，30分钟中内的有效值的最近一次的计算电阻值
-                resistance = isR500 ? result.getResistance500() : result.getResistance50();
+                resistance = isR500 ? result.getResistance500() : result.getResistance();
                 Logger.logBle(new Object[]{"ScaleResistanceAdjust","使用30分中内的有效值的最近一次的计算电阻值--timeDif:"+time});
             }else {
                 //否则使用，最近一次真实有效的真实电阻值
-                MeasureData resultResistance = MeasuredDataRepository.ResistanceCache.getLastTrueResistanceData(userId);
+                MeasureData resultResistance = MeasuredDataRepository.INSTANCE.findLatestCompleteByUser(userId);
                 if(resultResistance!=null){
                     isReal = true;
                     //否则使用真实电阻值
-                    resistance = (isR500 ? resultResistance.getTrueResistance500() : resultResistance.getTrueResistance50())+random;
+                    resistance = (isR500 ? resultResistance.getResistance500TrueValue() : resultResistance.getResistanceTrueValue())+random;
                     Logger.logBle(new Object[]{"ScaleResistanceAdjust","使用最近一次真实有效的真实电阻值--random:"+random});
                 }else {
                     resistance = defaultResistance + random;
