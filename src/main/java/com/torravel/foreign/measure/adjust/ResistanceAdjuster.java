@@ -105,7 +105,7 @@ public class ResistanceAdjuster implements DataProcessor {
                 +";random:"+random});
         // When a true resistance was found, the jittered value above is only logged. The returned
         // value comes from the time-based lookup instead.
-        return isReal?calcResistanceByTime(otherData.getMeasureTime(),otherData.getResistance50(),isR500):resistance;
+        return isReal?calcResistanceByTime(otherData.getMeasureTime(),isR500 ? otherData.getResistance500() : otherData.getResistance50(),isR500):resistance;
     }
 
 }

@@ -39,7 +39,7 @@ public class MeasureWeightClass extends RelativeLayout {
         ButterKnife.bind(this);
         weightScore.setCurProcess(0);
         // This is the name shown until showValuesWithArrow replaces it.
-        weightValue.setName(getContext().getResources().getString(R.string.measure_bottom_info_water));
+        weightValue.setName(getContext().getResources().getString(R.string.ChartViewController_measurementIndexTitle_0));
     }
 
 
