@@ -20,8 +20,8 @@ import java.util.Set;
 
 /**
  * Scans for BLE devices while at least one client asks for it. {@link #start}/{@link #stop} run
- * the service; {@link #startScan}/{@link #stopScan} register a client (by id) and its receiver
- * for results, and scanning runs while any client is registered.
+ * the service; {@link #registerReceiver}/{@link #unregisterReceiver} register a client (by id) and
+ * its receiver for results, and scanning runs while any client is registered.
  * Every advertisement seen is sent as the local broadcast {@link #ACTION_DEVICE_APPEAR} with the
  * {@link ScanResult} under {@link #EXTRA_DATA}; a scan that cannot run is reported as the local
  * broadcast {@link #ACTION_SCAN_FAIL} with the reason under {@link #EXTRA_SCAN_FAIL_TYPE}.
@@ -50,7 +50,7 @@ public class BleScanService extends Service {
     private BluetoothLeScanner scanner;
     private boolean scanning;
 
-    /** Starts the service (it scans only once a client calls startScan). */
+    /** Starts the service (it scans only once a client registers). */
     public static void start(Context context) {
         context.startService(new Intent(context, BleScanService.class));
     }
@@ -61,7 +61,7 @@ public class BleScanService extends Service {
     }
 
     /** Registers the receiver for scan results and starts scanning for this client. */
-    public static void startScan(Context context, BroadcastReceiver receiver, String scanId) {
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, String scanId) {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_DEVICE_APPEAR));
         }
@@ -72,7 +72,7 @@ public class BleScanService extends Service {
     }
 
     /** Unregisters the receiver; the scan stops when no client is left. */
-    public static void stopScan(Context context, BroadcastReceiver receiver, String scanId) {
+    public static void unregisterReceiver(Context context, BroadcastReceiver receiver, String scanId) {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }

@@ -52,7 +52,7 @@ public final class ScanResult implements Parcelable {
     }
 
     /** The advertised local name, or else the device's name. */
-    public String getName() {
+    public String getDeviceName() {
         ScanRecord record = getScanRecord();
         if (record != null && record.getDeviceName() != null) {
             return record.getDeviceName();

@@ -387,7 +387,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         applyTextStyle(mAxisLabelPaint, axis);
         float max = 0f;
         if (axis.hasFixedLabelTexts()) {
-            for (String s : new String[]{axis.getMaxLabel(), axis.getCenterLabel(), axis.getMinLabel()}) {
+            for (String s : new String[]{axis.getTopLabelText(), axis.getCenterLabelText(), axis.getBottomLabelText()}) {
                 if (s != null) {
                     max = Math.max(max, mAxisLabelPaint.measureText(s));
                 }
@@ -625,14 +625,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         Paint.FontMetrics fm = mAxisLabelPaint.getFontMetrics();
         if (axis.hasFixedLabelTexts()) {
             // Fixed texts sit just above the top line, on the middle and just above the bottom.
-            if (axis.getMaxLabel() != null) {
-                canvas.drawText(axis.getMaxLabel(), x, c.top - fm.ascent, mAxisLabelPaint);
+            if (axis.getTopLabelText() != null) {
+                canvas.drawText(axis.getTopLabelText(), x, c.top - fm.ascent, mAxisLabelPaint);
             }
-            if (axis.getCenterLabel() != null) {
-                canvas.drawText(axis.getCenterLabel(), x, c.centerY() - (fm.ascent + fm.descent) / 2f, mAxisLabelPaint);
+            if (axis.getCenterLabelText() != null) {
+                canvas.drawText(axis.getCenterLabelText(), x, c.centerY() - (fm.ascent + fm.descent) / 2f, mAxisLabelPaint);
             }
-            if (axis.getMinLabel() != null) {
-                canvas.drawText(axis.getMinLabel(), x, c.bottom - fm.descent, mAxisLabelPaint);
+            if (axis.getBottomLabelText() != null) {
+                canvas.drawText(axis.getBottomLabelText(), x, c.bottom - fm.descent, mAxisLabelPaint);
             }
             return;
         }

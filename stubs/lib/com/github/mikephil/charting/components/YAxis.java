@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting.components.YAxis), which no Maven
 // registry here serves: the y axis. The app's customised copy could show three fixed label texts
-// (top, centre, bottom) instead of computed labels: setMaxLabel/setCenterLabel/
-// setMinLabel.
+// (top, centre, bottom) instead of computed labels: setTopLabelText/setCenterLabelText/
+// setBottomLabelText.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -18,9 +18,9 @@ public class YAxis extends AxisBase {
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private boolean mInverted = false;
     private boolean mDrawZeroLine = false;
-    private String mMaxLabel;
-    private String mCenterLabel;
-    private String mMinLabel;
+    private String mTopLabelText;
+    private String mCenterLabelText;
+    private String mBottomLabelText;
 
     public YAxis() {
         this(AxisDependency.LEFT);
@@ -59,32 +59,32 @@ public class YAxis extends AxisBase {
         return mDrawZeroLine;
     }
 
-    public void setMaxLabel(String text) {
-        mMaxLabel = text;
+    public void setTopLabelText(String text) {
+        mTopLabelText = text;
     }
 
-    public String getMaxLabel() {
-        return mMaxLabel;
+    public String getTopLabelText() {
+        return mTopLabelText;
     }
 
-    public void setCenterLabel(String text) {
-        mCenterLabel = text;
+    public void setCenterLabelText(String text) {
+        mCenterLabelText = text;
     }
 
-    public String getCenterLabel() {
-        return mCenterLabel;
+    public String getCenterLabelText() {
+        return mCenterLabelText;
     }
 
-    public void setMinLabel(String text) {
-        mMinLabel = text;
+    public void setBottomLabelText(String text) {
+        mBottomLabelText = text;
     }
 
-    public String getMinLabel() {
-        return mMinLabel;
+    public String getBottomLabelText() {
+        return mBottomLabelText;
     }
 
     /** True when any of the three fixed label texts is set. */
     public boolean hasFixedLabelTexts() {
-        return mMaxLabel != null || mCenterLabel != null || mMinLabel != null;
+        return mTopLabelText != null || mCenterLabelText != null || mBottomLabelText != null;
     }
 }
