@@ -48,7 +48,7 @@ public class DevicePassWordActivity extends BaseActivity implements SwitchButton
 
 
     @Override
-    public void onCheckedChange(boolean checked) {
+    public void onSwitchChanged(boolean checked) {
         // Switching on only opens the setup screen. The flag is saved there, after two matching
         // entries.
         if (checked) {
@@ -63,7 +63,7 @@ public class DevicePassWordActivity extends BaseActivity implements SwitchButton
     }
 
     @Override
-    public void onPositionChange(int position, boolean isLeftSelected) {
+    public void onItemChanged(int position, boolean checked) {
 
     }
 

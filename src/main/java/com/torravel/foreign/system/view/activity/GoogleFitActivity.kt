@@ -155,10 +155,10 @@ class GoogleFitActivity : FlaggedBase() {
                     setThemeColor(mainColor)
                     setChecked(on)
                     setChangeListener(object : SwitchButton.OnChangeListener {
-                        override fun onPositionChange(switchId: Int, on: Boolean) {
+                        override fun onChanged(switchId: Int, on: Boolean) {
                         }
 
-                        override fun onCheckedChange(on: Boolean) {
+                        override fun onCheckedChanged(on: Boolean) {
                             if (on) {
                                 progressDialog.show()
                                 // A new client is built only when none exists; otherwise the

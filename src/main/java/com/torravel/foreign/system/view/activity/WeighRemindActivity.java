@@ -33,7 +33,7 @@ import java.util.List;
  * Screen for three weigh reminders. Each slot is numbered 1 to 3, and that number serves as the
  * switch target id, the alarm id and the presenter's clock index.
  */
-public class WeighRemindActivity extends BaseActivity implements ItemListView {
+public class WeighRemindActivity extends BaseActivity implements SwitchButton.OnChangeListener, ItemListView {
 
 
     @Bind(R.id.showTimeTv1)
@@ -111,9 +111,12 @@ public class WeighRemindActivity extends BaseActivity implements ItemListView {
         // Must be set before any click or switch callback runs, since they all schedule or cancel
         // through it.
         alarmReminder = AlarmReminder.getInstance(this);
-        switchOne.setChangeListener(new SlotSwitchListener(1));
-        switchTwo.setChangeListener(new SlotSwitchListener(2));
-        switchThree.setChangeListener(new SlotSwitchListener(3));
+        switchOne.setTargetId(1);
+        switchTwo.setTargetId(2);
+        switchThree.setTargetId(3);
+        switchOne.setChangeListener(this);
+        switchTwo.setChangeListener(this);
+        switchThree.setChangeListener(this);
         // Target ids, listeners and timeViews are set up before the clocks load, so the controls
         // are wired before the first data is bound.
         timeViews = new TextView[]{timeOne,timeTwo,timeThree};
@@ -185,26 +188,7 @@ public class WeighRemindActivity extends BaseActivity implements ItemListView {
 
     AlarmReminder alarmReminder;
 
-    /**
-     * Passes a switch's change on with the number of its slot.
-     */
-    class SlotSwitchListener implements SwitchButton.OnChangeListener {
-        final int id;
-
-        SlotSwitchListener(int id) {
-            this.id = id;
-        }
-
-        @Override
-        public void onPositionChange(int position, boolean isLeftSelected) {
-        }
-
-        @Override
-        public void onCheckedChange(boolean checked) {
-            onSwitchChanged(id, checked);
-        }
-    }
-
+    @Override
     public void onSwitchChanged(int id, boolean isOpen) {
         // The enabled state is persisted first. Turning a slot off always cancels the alarm with
         // the same id.

@@ -106,7 +106,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                         SoundSetting.enabled = AppConfig.getExistingInstance().getBoolean("voice_switch",true,true)
                         setChecked(SoundSetting.enabled)
                         setChangeListener(object: SwitchButton.OnChangeListener {
-                            override fun onCheckedChange(state: Boolean) {
+                            override fun onSwitchChanged(state: Boolean) {
                                 // The shared flag and the stored preference are updated together;
                                 // commit writes synchronously, so the value is saved before the
                                 // callback returns.
@@ -117,7 +117,7 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                                 }
                             }
 
-                            override fun onPositionChange(identifier: Int, state: Boolean) {
+                            override fun onSwitchStateChanged(identifier: Int, state: Boolean) {
 
                             }
 
