@@ -53,7 +53,6 @@ import java.util.Date
 
 class NewHistoryActivity : TitleBarViews(), ShareDataView {
 
-    val themeColor: Int get() = mainColor
     val userCache = UserCache
     override val ctx: Context get() = this
 
@@ -69,7 +68,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
     lateinit var contentRc: RecyclerView
 
     val calendarViewHc: HistoryCalendarHc by lazy {
-        HistoryCalendarHc(themeColor, calendarDate)
+        HistoryCalendarHc(mainColor, calendarDate)
                 .apply {
                     setBinder { dayInfo ->
                         calendarDate = dayInfo.date
@@ -121,7 +120,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
             HeaderSectionAdapter<HistoryCalendarData, MeasuredDataModel>(HistoryCalendarData(calendarDate), emptyList(), {
                 calendarViewHc
             }, {
-                HistoryMeasureHolder(themeColor, isFromMeasure = fromMeasure, userId = userId, isChosen = selectMode).apply {
+                HistoryMeasureHolder(mainColor, isFromMeasure = fromMeasure, userId = userId, isChosen = selectMode).apply {
                     setCurDate(this@NewHistoryActivity.compareDate)
                     setOnItemClick { data, _ ->
                         if (selectMode || fromMeasure) {
@@ -249,7 +248,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                 setBackClickAction { finish() }
 
                 leftTv.text = getString(R.string.cancel)
-                leftTv.textColor = themeColor
+                leftTv.textColor = mainColor
                 leftTv.onClick {
                     selectMode = false
                     LocalBroadcastManager.getInstance(ctx).sendBroadcast(
@@ -264,7 +263,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                 }
 
                 rightTv.text = getString(R.string.choose_data)
-                rightTv.textColor = themeColor
+                rightTv.textColor = mainColor
                 rightTv.onClick {
                     selectMode = true
                     LocalBroadcastManager.getInstance(ctx).sendBroadcast(
@@ -272,7 +271,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                     setTitleBarContentShow(this, false, false)
                 }
 
-                rightIv.setImageBitmap(BitmapUtils.getBitmap(ctx, R.drawable.title_right_setting_image, themeColor))
+                rightIv.setImageBitmap(BitmapUtils.getBitmap(ctx, R.drawable.title_right_setting_image, mainColor))
                 rightIv.onClick {
                     val sheet = PopupMenu(context, rightIv)
                     titleStrList.forEach { sheet.menu.add(it) }
@@ -320,7 +319,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                     button {
                         setPaddingRelative(0, 0, 0, 0)
                         text = context.resources.getString(R.string.auto_choose)
-                        setButtonStyle(themeColor, -1, 16f, cornerRadius = dip(21f))
+                        setButtonStyle(mainColor, -1, 16f, cornerRadius = dip(21f))
                         onClick {
                             // Auto-choose uses the oldest record before the current date, or 0
                             // when none exists. deleteFlag makes finishWithResult store 0 in the
@@ -335,7 +334,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                 } else {
                     shareImage = imageView {
                         id = generateViewId()
-                        imageBitmap = BitmapUtils.getBitmap(ctx, R.mipmap.history_share, themeColor)
+                        imageBitmap = BitmapUtils.getBitmap(ctx, R.mipmap.history_share, mainColor)
                         onClick {
                             LocationPermissionHelper.requestPermissionRx("android.permission.WRITE_EXTERNAL_STORAGE", ctx,
                                     getString(R.string.android_write_external_storage)) { granted ->
@@ -393,7 +392,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                     }
                     deleteImage = imageView {
                         id = generateViewId()
-                        imageBitmap = BitmapUtils.getBitmap(ctx, R.mipmap.history_delete, themeColor)
+                        imageBitmap = BitmapUtils.getBitmap(ctx, R.mipmap.history_delete, mainColor)
                         onClick {
                             MessageDialog.Builder()
                                     .setMessageRes(R.string.HistoryViewController_doDelete)
@@ -415,7 +414,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                     textView {
                         text = getString(R.string.MyDeviceViewController_compare)
                         textSize = 16f
-                        textColor = themeColor
+                        textColor = mainColor
                         gravity = Gravity.CENTER
                         onClick {
                             startActivity(HistoryDataCompareActivity.createIntent(context, measuredList))
