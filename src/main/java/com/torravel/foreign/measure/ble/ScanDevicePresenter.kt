@@ -70,7 +70,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
      * one, and the Handler constructor then throws, so the presenter must be built on a looper
      * thread.
      */
-    val handler: Handler = Handler(Looper.myLooper())
+    val handler: Handler = Handler(Looper.myLooper()!!)
 
     private var unbondDialog: Dialog? = null//需要解绑的对话框
     private val noneDeviceFoundAction by lazy {
@@ -408,8 +408,8 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
                 val internalModel = model.internalModel
                 // Throws if findDeviceModel returns null.
                 val deviceModel = findDeviceModel(modelName, internalModel)!!
-                if (StringUtil.isNotBlank(deviceModel.imageUrl)) {
-                    BitmapUtils.cacheImage(deviceModel.imageUrl)
+                if (StringUtil.isNotBlank(deviceModel.logo)) {
+                    BitmapUtils.cacheImage(deviceModel.logo)
                 }
             }
         })

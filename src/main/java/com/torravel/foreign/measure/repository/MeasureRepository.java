@@ -44,7 +44,7 @@ public class MeasureRepository extends BaseUseCase {
     }
 
     public DeviceInfo findScale(String scaleName, String internalModel) {
-        DeviceInfo scale = scaleRepository.findDevice
+        com.torravel.foreign.domain.measure.DeviceInfo scale = scaleRepository.findDevice
                 (scaleName, internalModel);
         if (scale == null) {
             // Falls back to the record stored under "UNKNOW"/"0000". The result is still null if
@@ -96,11 +96,11 @@ public class MeasureRepository extends BaseUseCase {
         // values from the row holding that max, so each user gets their latest weight and
         // resistance.
         sql = "select " + MeasuredDataDao.Properties.Weight.columnName + "," + MeasuredDataDao.Properties.UserId.columnName
-                + "," + MeasuredDataDao.Properties.Resistance50.columnName + ",max(" + MeasuredDataDao.Properties.TimeStamp.columnName + ")" + " from MEASURED_DATA";
+                + "," + MeasuredDataDao.Properties.Resistance.columnName + ",max(" + MeasuredDataDao.Properties.TimeStamp.columnName + ")" + " from MEASURED_DATA";
         // filter > 0 keeps only rows with a positive resistance. Any filter <= 0 includes all
         // rows.
         if (filter > 0) {
-            sql = sql + " where " + MeasuredDataDao.Properties.Resistance50.name + " > 0";
+            sql = sql + " where " + MeasuredDataDao.Properties.Resistance.name + " > 0";
         }
         sql = sql + " group by " + MeasuredDataDao.Properties.UserId.columnName;
         Cursor cur = database.rawQuery(sql, null);
@@ -153,14 +153,14 @@ public class MeasureRepository extends BaseUseCase {
     public Observable<JsonObject> bind(MeasuredData data) {
         TorraVelDevice king = new TorraVelDevice();
         // A newly bound device always starts with flag 0.
-        king.setFlag(0);
+        king.setUploadStatus(0);
         king.setMac(data.mac);
         king.setScaleName(data.scaleName);
         king.setInternalModel(data.internalModel);
-        king.setModelCode(data.modelCode);
-        king.setDemo(data.demo);
-        king.setHwSoftwareVersion(data.hwSoftwareVersion);
-        king.setMeasureTime(data.measureTime);
+        king.setScaleType(data.modelCode);
+        king.setAlias(data.demo);
+        king.setSofeWareVersion(data.hwSoftwareVersion);
+        king.setBindTime(data.measureTime);
         // A null deviceType is stored as 0.
         if (data.deviceType != null) {
             king.setDeviceType(data.deviceType);
