@@ -13,6 +13,8 @@ const val wrapContent: Int = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 /** [value] density-independent pixels in pixels for this context's display. */
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
+fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
+
 fun View.dip(value: Int): Int = context.dip(value)
 
 fun View.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
