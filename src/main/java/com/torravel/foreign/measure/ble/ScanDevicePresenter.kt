@@ -346,7 +346,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
 
     private fun buildScanDevice(scanRecord: ScanResult): UserSettings? {
         val mac = scanRecord.device.address
-        val finalDeviceName = scanRecord.name
+        val finalDeviceName = scanRecord.deviceName
         var internalModel = "0000"
         // Internal model stays "0000" except for the names QN-Scale and QN-Scale1, which take it
         // from the scan record.
@@ -448,7 +448,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         handler.postDelayed({
             if (!this@ScanDevicePresenter.scanStopped) {
                 view.showLoading()
-                BleScanService.startScan(view.ctx, deviceReceiver, scan_id)
+                BleScanService.registerReceiver(view.ctx, deviceReceiver, scan_id)
             }
         }, 500L)
         // The 6 s no-device timer is armed only when location service is disabled. Any appearing
@@ -464,7 +464,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         this.scanStopped = true
         handler.removeCallbacks(noneDeviceFoundAction)
         handler.removeCallbacks(scanTimeoutAction)
-        BleScanService.stopScan(view.ctx, deviceReceiver, scan_id)
+        BleScanService.unregisterReceiver(view.ctx, deviceReceiver, scan_id)
         view.hideLoading()
     }
 
@@ -477,7 +477,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
      */
     private val scanTimeoutAction = Runnable {
         Logger.logBle("重启扫描")
-        BleScanService.stopScan(view.ctx, deviceReceiver, scan_id)
+        BleScanService.unregisterReceiver(view.ctx, deviceReceiver, scan_id)
         handler.postDelayed({
             // stopBleScan removes this action but not the delayed lambda below, so scanStopped is
             // what keeps a stopped scan from restarting.
