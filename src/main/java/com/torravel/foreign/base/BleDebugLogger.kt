@@ -74,7 +74,7 @@ object BleDebugLogger : LogWriter {
      * Runs when the buffer passes 2000 characters and before every upload. The buffer is cleared
      * only after the append, so nothing is lost if appending throws.
      */
-    fun flushToFile() {
+    override fun flushToFile() {
         //創建文件
         val file=File(logFilePath)
         if(!file.exists()){

@@ -70,7 +70,7 @@ object FitbitDebugLogger : LogWriter {
      * Runs when the builder passes 2000 characters and before every upload. The builder is cleared
      * only after the append to the file.
      */
-    fun flushToFile() {
+    override fun flushToFile() {
         //創建文件
         val file=File(logFilePath)
         if(!file.exists()){

@@ -8,4 +8,6 @@ public interface LogWriter {
     void onDebugChanged();
 
     void write(String text);
+
+    void flushToFile();
 }

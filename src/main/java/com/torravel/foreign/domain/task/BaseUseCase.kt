@@ -35,6 +35,7 @@ abstract class BaseUseCase(
     }
 
     /** The same, written after the observable: `observable.applySchedulers()`. */
+    @JvmName("applySchedulersTo")
     fun <T> Observable<T>.applySchedulers(): Observable<T> = applySchedulers(this)
 
 }

@@ -227,7 +227,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         view.ctx.unregisterReceiver(bluetoothReceiver)
         stopBleScan()
         Logger.logBle("退出绑定设备界面")
-        Logger.debugWriter.flush()
+        Logger.debugWriter.flushToFile()
         if (pendingTask != null) {
             handler.removeCallbacks(pendingTask!!)
         }

@@ -647,9 +647,9 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
             minText = WeightUnitUtils.convertWeight(minY)
         }
 
-        mChart.axisLeft.setMaxLabel(maxText.toString())
-        mChart.axisLeft.setCenterLabel(centerText.toString())
-        mChart.axisLeft.setMinLabel(minText.toString())
+        mChart.axisLeft.setTopLabelText(maxText.toString())
+        mChart.axisLeft.setCenterLabelText(centerText.toString())
+        mChart.axisLeft.setBottomLabelText(minText.toString())
 
         Logger.debug("setShowY", "maxText:" + maxText + ",centerText:" + centerText + ",minText:" + minText)
     }

@@ -107,13 +107,13 @@ public class User implements Parcelable, Cloneable{
         }
     };
 
-    public com.dravanex.scale.model.c toScaleUser() {
-        com.dravanex.scale.model.c scaleUser = new com.dravanex.scale.model.c();
+    public com.dravanex.scale.model.BleUser toScaleUser() {
+        com.dravanex.scale.model.BleUser scaleUser = new com.dravanex.scale.model.BleUser();
         // height, gender, birthday and user id for the scale SDK
-        scaleUser.c(height);
-        scaleUser.b(gender);
-        scaleUser.a(birthday);
-        scaleUser.a(id + "");
+        scaleUser.setHeight(height);
+        scaleUser.setGender(gender);
+        scaleUser.setBirthday(birthday);
+        scaleUser.setUserId(id + "");
         // Users younger than 18 are always passed with athlete type 0, whatever they chose. The
         // field on this object is left unchanged.
         int athleteType=this.athleteType;
@@ -121,7 +121,7 @@ public class User implements Parcelable, Cloneable{
         if (age<18){
             athleteType=0;
         }
-        scaleUser.a(athleteType);
+        scaleUser.setAthleteType(athleteType);
 
         return scaleUser;
     }

@@ -83,7 +83,7 @@ class MineFragment : BaseFragment<UserListPresenter, UserListView>(), UserListVi
         super.onStart()
     }
 
-    val presenter = UserListPresenter(this)
+    private val presenter = UserListPresenter(this)
     /**
      * All views are bound before the init calls below, which read these lateinit fields.
      */
