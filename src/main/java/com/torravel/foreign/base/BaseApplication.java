@@ -27,7 +27,7 @@ import com.torravel.foreign.domain.time.LocaleUtils;
 import com.torravel.foreign.domain.log.Logger;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.main.network.NetworkChangeReceiver;
-import com.torravel.foreign.measure.scale.ScaleMeasureHandler;
+import com.torravel.foreign.measure.adjust.ResistanceAdjuster;
 import com.dravanex.scale.manager.DataProcessorManager;
 import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.other.image.BitmapUtils;
@@ -190,7 +190,7 @@ public class BaseApplication extends Application {
         AppConfig.getInstance().edit().putBoolean("key_ble_is_open", false).apply();
         BleDebugLogger.INSTANCE.onDebugChanged();
 
-        DataProcessorManager.getInstance().setProcessor(new ScaleMeasureHandler());
+        DataProcessorManager.getInstance().setProcessor(new ResistanceAdjuster());
         //蓝牙库日志开关跟随App日志开关
         com.dravanex.qnble.util.QnLogger.setDebugEnabled(Logger.debugMode);
     }

@@ -15,7 +15,10 @@ public interface ActivityHost {
     /** Opens the next screen in place of this one. */
     void startActivityForResult2(Intent intent);
 
+    /** Opens the next screen in place of this one. */
     default void navigateTo(Intent intent) {
-        startActivity2(intent);
+        startActivityForResult2(intent);
     }
+
+    void finish();
 }

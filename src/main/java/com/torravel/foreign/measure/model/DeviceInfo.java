@@ -38,6 +38,7 @@ public class DeviceInfo implements Parcelable {
     public int forceFlag;
     // Not stored.
     public String scaleDesc;
+    public String type;
 
     public DeviceInfo() {
     }

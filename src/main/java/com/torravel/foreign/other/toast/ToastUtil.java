@@ -25,10 +25,6 @@ public class ToastUtil {
         show(host.getHostContext(), message);
     }
 
-    public static void show(ActivityHost host, int resId) {
-        if (host == null) return;
-        show(host.getHostContext(), resId);
-    }
 
     public static void showToast(Context context, String message) {
         show(context, message);

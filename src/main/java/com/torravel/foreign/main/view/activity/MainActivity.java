@@ -21,7 +21,7 @@ import com.torravel.foreign.main.network.NetworkChangeReceiver;
 import com.torravel.foreign.main.presenter.MainPresenter;
 import com.torravel.foreign.main.view.sync.ToggleCallback;
 import com.torravel.foreign.main.widget.MainTabHost;
-import com.torravel.foreign.measure.fragment.MeasureFragment;
+import com.torravel.foreign.measure.view.fragment.MeasureFragment;
 import com.torravel.foreign.other.googlefit.GoogleFitManager;
 import com.torravel.foreign.other.widget.dialog.ConnectDialog;
 import com.torravel.foreign.service.chart3.ChartFragment;

@@ -279,7 +279,7 @@ public class RegisterActivity extends CachedViewBase implements FamilyInviteView
             error = getResources().getString(R.string.RegisterViewController_approval);
         }
         if (error != null) {
-            ToastUtil.show(this, error);
+            ToastUtil.show((Context) this, error);
         } else {
             // The password comes from the launch intent. It is not entered on this screen.
             presenter.saveAccountAndLogin(userInfo, password, 0);

@@ -239,7 +239,7 @@ public class PairNetWifiActivity extends BaseActivity implements WiFiDeviceView,
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(PrivacyPolicyActivity.Companion.newIntent(PairNetWifiActivity.this, 8));
+                startActivity(PrivacyPolicyActivity.Launcher.newIntent(PairNetWifiActivity.this, 8));
             }
         };
         String clickStr = getResources().getString(R.string.wifi_connect_click);
