@@ -103,7 +103,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
         for (MeasuredData data : dataList) {
             String type = null;
             if (data.scale != null) {
-                type = data.scale.type;
+                type = data.scale.model;
             }
 
             if (type != null) {
