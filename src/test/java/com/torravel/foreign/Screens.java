@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Test helpers that walk the app as a user would: wait for its work, press its views, open the next screen. */
 public final class Screens {
@@ -20,7 +20,7 @@ public final class Screens {
     public static void settle() {
         for (int i = 0; i < 15; i++) {
             try { Thread.sleep(60); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
     }
 
