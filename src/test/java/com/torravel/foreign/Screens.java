@@ -24,6 +24,23 @@ public final class Screens {
         }
     }
 
+    /** Creates, starts and shows an activity, then lets its work finish. */
+    public static <T extends Activity> T start(Class<T> c) {
+        T a = Robolectric.buildActivity(c).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The screen the given one opened (or the application did), created and shown; null if none. */
+    public static Activity next(Activity a) {
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        if (next == null) next = Shadows.shadowOf(a.getApplication()).getNextStartedActivity();
+        if (next == null) return null;
+        Activity b = launch(next);
+        settle();
+        return b;
+    }
+
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -50,10 +67,10 @@ public final class Screens {
     public static Activity click(Activity a, String text) {
         View v = withText(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows '" + text + "' on " + a.getClass().getSimpleName());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
-        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-        return next == null ? null : launch(next);
+        return next(a);
     }
 
     /** On a screen that waits for the user, presses its "Next" button. */

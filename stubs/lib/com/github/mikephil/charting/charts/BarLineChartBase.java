@@ -35,7 +35,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected YAxis mAxisLeft;
     protected YAxis mAxisRight;
     protected boolean mDrawGridBackground = false;
-    protected final Paint mGridBackgroundPaint = new Paint();
+    protected Paint mGridBackgroundPaint;
     protected boolean mDragEnabled = true;
     protected boolean mScaleXEnabled = true;
     protected boolean mScaleYEnabled = true;
@@ -48,9 +48,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected float mVisibleXRangeMinimum = 0f;
     protected float mVisibleXRangeMaximum = 0f;
 
-    protected final Paint mAxisLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mAxisLabelPaint;
+    protected Paint mLinePaint;
+    protected Paint mValuePaint;
 
     private GestureDetector mGestureDetector;
     private ChartTouchListener.ChartGesture mLastGesture = ChartTouchListener.ChartGesture.NONE;
@@ -71,6 +71,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     @Override
     protected void init() {
         super.init();
+        // init() runs from Chart's constructor, before this class's field initializers
+        mGridBackgroundPaint = new Paint();
+        mAxisLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
         mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
         mGridBackgroundPaint.setStyle(Paint.Style.FILL);

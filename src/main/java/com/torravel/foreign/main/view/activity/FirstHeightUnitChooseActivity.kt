@@ -56,16 +56,18 @@ class FirstHeightUnitChooseActivity : FlaggedBase(), UnitView {
     }
 
     fun selectUnit(position: Int, data: UnitData) {
+        // The list shows cm then inch; the code, not the label, is stored.
+        val code = if (position == 0) "cm" else "inch"
         // Tapping the unit that is already selected does nothing.
-        if (unit != data.name) {
+        if (unit != code) {
             var index = 0
             for (item in unitAdapter.data) {
                 // Only the tapped position ends up checked; every other item is unchecked.
                 item.choose = index++ == position
             }
             unitAdapter.notifyDataSetChanged()
-            unit = data.name
-            preferencesEditor.putString("unit_height", data.name)
+            unit = code
+            preferencesEditor.putString("unit_height", code)
             // commit writes synchronously, so the choice is stored before Next can open
             // WelcomeActivity.
             preferencesEditor.commit()

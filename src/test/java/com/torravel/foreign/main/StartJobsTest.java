@@ -1,0 +1,107 @@
+package com.torravel.foreign.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.torravel.foreign.AppTest;
+import com.torravel.foreign.Screens;
+import com.torravel.foreign.domain.api.ApiConfig;
+import com.torravel.foreign.domain.dao.DbManager;
+import com.torravel.foreign.domain.user.User;
+import com.torravel.foreign.domain.user.parser.UserParser;
+import com.torravel.foreign.main.view.activity.FirstHeightUnitChooseActivity;
+import com.torravel.foreign.main.view.activity.FirstUnitChooseActivity;
+import com.torravel.foreign.main.view.activity.LauncherActivity;
+import com.torravel.foreign.main.view.activity.MainActivity;
+import com.torravel.foreign.user.view.activity.WelcomeActivity;
+import com.yolanda.foreign.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** The start: the launcher's routes, the first-run choices, and the version check behind them. */
+public class StartJobsTest extends AppTest {
+    private SharedPreferences persistent;
+    private SharedPreferences ordinary;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        persistent = app.getSharedPreferences("king_new_foreign_persistent", Context.MODE_PRIVATE);
+        ordinary = app.getSharedPreferences("king_new_foreign_config", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void freshInstallWalksFirstRunToWelcome() {
+        List<String> broadcasts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { broadcasts.add(i.getAction()); }
+        }, new IntentFilter("action_weight_unit"));
+
+        Activity units = Screens.next(Screens.start(LauncherActivity.class));
+        assertEquals(FirstUnitChooseActivity.class, units.getClass());
+        Screens.click(units, "st");
+        assertEquals(3, persistent.getInt("unit_weight", 0));
+        assertTrue(broadcasts.contains("action_weight_unit"));
+
+        Activity heights = Screens.click(units, units.getString(R.string.LoginAndRegister_next));
+        assertEquals(FirstHeightUnitChooseActivity.class, heights.getClass());
+        assertEquals("inch", persistent.getString("unit_height", null));
+        Screens.click(heights, "cm");
+        assertEquals("cm", persistent.getString("unit_height", null));
+
+        Activity welcome = Screens.click(heights, heights.getString(R.string.LoginAndRegister_next));
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        assertNotNull(Screens.withText(welcome.getWindow().getDecorView(), welcome.getString(R.string.LoginAndRegister_login)));
+    }
+
+    @Test
+    public void versionCheckFillsTheScaleModels() {
+        Screens.start(LauncherActivity.class);
+        assertTrue(server.calls.contains("GET apps/check_app_revision.json"));
+        assertEquals(2, DbManager.daoSession.getDeviceInfoDao().count());
+        assertEquals("1", persistent.getString("device_info_version", null));
+        assertTrue(!persistent.getBoolean("isNeedUpdateDev", true));
+    }
+
+    @Test
+    public void storedSessionOpensMain() {
+        persistent.edit().putString("key_version_code", ApiConfig.appVersion).commit();
+        User user = new UserParser().parseUser(server.userJson(server.createAccount("ann@example.com", "secret1", "Ann")));
+        user.setStatus(0);
+        DbManager.daoSession.getUserDao().insert(user);
+        ordinary.edit().putString("session_key", "k1").commit();
+
+        assertEquals(MainActivity.class, Screens.next(Screens.start(LauncherActivity.class)).getClass());
+    }
+
+    @Test
+    public void noSessionOpensWelcome() {
+        persistent.edit().putString("key_version_code", ApiConfig.appVersion).commit();
+        assertEquals(WelcomeActivity.class, Screens.next(Screens.start(LauncherActivity.class)).getClass());
+    }
+
+    @Test
+    public void changedVersionMigratesAndStoresTheNewOne() {
+        persistent.edit().putString("key_version_code", "0.1").putString("key_new_version", "2.0").commit();
+        ordinary.edit().putString("session_key", "k1").commit();
+        Activity next = Screens.next(Screens.start(LauncherActivity.class));
+        assertEquals(ApiConfig.appVersion, persistent.getString("key_version_code", null));
+        assertTrue(!persistent.contains("key_new_version"));
+        assertEquals(MainActivity.class.getName(), next.getIntent().getComponent().getClassName());
+    }
+}
