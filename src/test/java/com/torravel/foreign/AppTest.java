@@ -1,6 +1,10 @@
 package com.torravel.foreign;
 
+import com.torravel.foreign.domain.api.ApiConfig;
+import com.torravel.foreign.domain.dao.DbManager;
 import com.torravel.foreign.domain.prefs.AppConfig;
+import com.torravel.foreign.domain.user.User;
+import com.torravel.foreign.domain.user.parser.UserParser;
 import com.torravel.foreign.domain.util.cache.CacheHelper;
 import com.torravel.foreign.user.cache.UserCache;
 
@@ -27,6 +31,22 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start();
+    }
+
+    /**
+     * An account on stubs/server whose session the app has stored, as after a login: the launcher then routes
+     * straight to MainActivity.
+     */
+    protected BackendServer.Person signedIn() {
+        BackendServer.Person person = server.login(server.createAccount("ann@example.com", "secret1", "Ann"));
+        User user = new UserParser().parseUser(server.userJson(person));
+        user.setStatus(0);
+        DbManager.daoSession.getUserDao().insert(user);
+        AppConfig config = AppConfig.getExistingInstance();
+        config.editPersistent().putString("key_version_code", ApiConfig.appVersion).commit();
+        config.edit().putString("session_key", person.sessionKey).commit();
+        ApiConfig.setSessionKey(person.sessionKey);
+        return person;
     }
 
     @After

@@ -16,8 +16,6 @@ import com.torravel.foreign.AppTest;
 import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.api.ApiConfig;
 import com.torravel.foreign.domain.dao.DbManager;
-import com.torravel.foreign.domain.user.User;
-import com.torravel.foreign.domain.user.parser.UserParser;
 import com.torravel.foreign.main.view.activity.FirstHeightUnitChooseActivity;
 import com.torravel.foreign.main.view.activity.FirstUnitChooseActivity;
 import com.torravel.foreign.main.view.activity.LauncherActivity;
@@ -80,11 +78,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void storedSessionOpensMain() {
-        persistent.edit().putString("key_version_code", ApiConfig.appVersion).commit();
-        User user = new UserParser().parseUser(server.userJson(server.createAccount("ann@example.com", "secret1", "Ann")));
-        user.setStatus(0);
-        DbManager.daoSession.getUserDao().insert(user);
-        ordinary.edit().putString("session_key", "k1").commit();
+        signedIn();
 
         assertEquals(MainActivity.class, Screens.next(Screens.start(LauncherActivity.class)).getClass());
     }
