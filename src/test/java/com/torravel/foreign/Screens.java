@@ -20,7 +20,7 @@ public final class Screens {
     public static void settle() {
         for (int i = 0; i < 15; i++) {
             try { Thread.sleep(60); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 

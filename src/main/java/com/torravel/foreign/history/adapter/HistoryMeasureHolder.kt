@@ -29,6 +29,7 @@ import com.torravel.foreign.history.view.NewHistoryActivity
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.measure.repository.MeasureRepository
+import com.torravel.foreign.measure.repository.ScaleInfoProvider
 import com.torravel.foreign.measure.sync.MeasuredDataRepository
 import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.utils.DensityUtil
@@ -251,7 +252,7 @@ class HistoryMeasureHolder(
         refreshImage()
         // The scale is looked up by mac and model on every bind, and ChartGroup builds the
         // indicator cells from it.
-        val scale = measureRepository.findScale(data.scaleName, data.internalModel)
+        val scale = measureRepository.findScale(data.scaleName, data.internalModel) ?: ScaleInfoProvider().defaultScale()
         val reportData = ChartGroup(data, scale, context)
         adapter.setData(reportData.items)
     }

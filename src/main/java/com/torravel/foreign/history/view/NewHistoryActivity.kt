@@ -242,7 +242,6 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
         relativeLayout {
             val compareTitleBar = titleBar {
                 id = generateViewId()
-                applyThemeColor(mainColor)
                 val title = context.resources.getString(R.string.HistoryViewController_history_title)
                 this.title = title
                 setBackClickAction { finish() }

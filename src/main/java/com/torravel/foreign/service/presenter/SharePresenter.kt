@@ -7,6 +7,7 @@ import com.torravel.foreign.domain.log.Logger
 import com.torravel.foreign.history.util.ListUtil
 import com.torravel.foreign.measure.WeightUnitUtils
 import com.torravel.foreign.measure.repository.MeasureRepository
+import com.torravel.foreign.measure.repository.ScaleInfoProvider
 import com.torravel.foreign.measure.model.DeviceInfo
 import com.torravel.foreign.measure.model.MeasureRecord
 import com.torravel.foreign.measure.mapper.MeasureMapper
@@ -214,7 +215,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
             dataKeys.put(index,value.scaleName + value.internalModel)
             // findScale runs once per distinct productCode+mac pair.
             if (!deviceMap.containsKey(value.scaleName + value.internalModel)) {
-                val dv = deviceInfoProvider.findScale(value.scaleName, value.internalModel)
+                val dv = deviceInfoProvider.findScale(value.scaleName, value.internalModel) ?: ScaleInfoProvider().defaultScale()
                 deviceMap.put(value.scaleName + value.internalModel, dv)
             }
         }
