@@ -142,7 +142,7 @@ class HistoryMeasureHolder(
                 if (WeightUnitUtils.isKilogram()) {
                     valueTv.setValueWithUnit(value, 15, context.nearBlackColor, "",10)
                 }else {
-                    valueTv.setValueWithUnit(value, 15, context.nearBlackColor, unit,10)
+                    valueTv.setValueWithUnit(value, 15, context.nearBlackColor, "",10)
                 }
             }
 
