@@ -237,23 +237,7 @@ final class BackendRoutes {
             return o;
         });
 
-        // ---- scales
-        s.route("device_binds/bind_device.json", r -> {
-            BackendServer.Person me = s.current(r);
-            if (me == null) return error(40302, "Please log in again");
-            JsonElement json = com.google.gson.JsonParser.parseString(r.param("device_json"));
-            for (JsonElement d : json.getAsJsonObject().get("device_binds").getAsJsonArray()) {
-                String mac = d.getAsJsonObject().get("mac").getAsString();
-                me.devices.removeIf(x -> x.get("mac").getAsString().equals(mac));
-                me.devices.add(d.getAsJsonObject());
-            }
-            return ok();
-        });
-        s.route("device_binds/delete_device.json", r -> {
-            BackendServer.Person me = s.current(r);
-            if (me != null) me.devices.removeIf(x -> x.get("mac").getAsString().equals(r.param("mac")));
-            return ok();
-        });
+        // ---- scales: DeviceRoutes
 
         // ---- measurements
         s.route("measurements/synchronize.json", r -> {

@@ -230,7 +230,7 @@ class MyDeviceActivity : TitleBarViews(), DeviceSelectView, SlideHelper.SlideLis
                         nameTv.text = showName
                     }
 
-                    chooseImage.visibility = View.GONE
+                    chooseImage.visibility = if (item.mac == selectedDevice?.mac) View.VISIBLE else View.GONE
 
 
                     // The tag is refreshed on every bind, even when the mac is unchanged, because

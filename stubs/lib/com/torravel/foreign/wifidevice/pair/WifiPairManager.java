@@ -1,3 +1,7 @@
+// Stand-in for the Wi-Fi scale pairing library the app imports as com.torravel.foreign.wifidevice.pair
+// (a phone-side "smart config" SDK that no registry serves and the tree does not hold). It sends the
+// network name and password as UDP datagrams to the pairing host (WIFI_PAIR_HOST / WIFI_PAIR_PORT meta-data)
+// and reports the MAC a scale answers with, or a timeout after 60 s.
 package com.torravel.foreign.wifidevice.pair;
 
 import android.content.Context;

@@ -1,0 +1,138 @@
+package com.torravel.foreign.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torravel.foreign.AppTest;
+import com.torravel.foreign.Screens;
+import com.torravel.foreign.domain.dao.DbManager;
+import com.torravel.foreign.domain.measure.store.TorraVelDeviceStore;
+import com.torravel.foreign.main.view.activity.LauncherActivity;
+import com.torravel.foreign.measure.view.view.AddDeviceActivity;
+import com.torravel.foreign.measure.view.view.BindDeviceActivity;
+import com.torravel.foreign.measure.view.view.MyDeviceActivity;
+import com.torravel.foreign.other.widget.swipe.SwipeLayout;
+import com.torravel.foreign.wifidevice.wifiview.activity.NativeWifiSacleActivity;
+import com.torravel.foreign.titlebar.TitleBar;
+import com.yolanda.foreign.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BackendServer;
+import stubserver.DeviceRoutes;
+
+/** Scales: bind one, choose and unbind them in My devices, pair a Wi-Fi scale. */
+public class ScalesTest extends AppTest {
+    static final String MAC1 = "C0:00:00:00:00:01", MAC2 = "C0:00:00:00:00:02";
+    private SharedPreferences persistent;
+
+    @Before
+    public void setUp() {
+        persistent = RuntimeEnvironment.getApplication().getSharedPreferences("king_new_foreign_persistent", Context.MODE_PRIVATE);
+    }
+
+    /** A scale bound to the account at the server, stored locally as a login stores the account's binds. */
+    private void boundScales(BackendServer.Person p, String... macAndNames) {
+        for (int i = 0; i < macAndNames.length; i += 3) {
+            JsonObject d = new JsonObject();
+            d.addProperty("mac", macAndNames[i]);
+            d.addProperty("scale_name", macAndNames[i + 1]);
+            d.addProperty("internal_model", macAndNames[i + 2]);
+            DeviceRoutes.bind(p, d);
+        }
+        JsonArray binds = new JsonArray();
+        for (JsonObject d : p.devices) binds.add(d);
+        new TorraVelDeviceStore().saveAll(binds);
+    }
+
+    @Test
+    public void myDevicesChoosesAndUnbinds() {
+        BackendServer.Person ann = signedIn();
+        boundScales(ann, MAC1, "QN-Scale", "0001", MAC2, "QN-Scale1", "0002");
+        assertEquals(MAC2, persistent.getString("current_device", null));
+        Activity main = Screens.next(Screens.start(LauncherActivity.class));
+        TitleBar bar = main.findViewById(R.id.titleBar);
+        bar.getRightIv().performClick();
+        Screens.settle();
+        MyDeviceActivity my = (MyDeviceActivity) Screens.next(main);
+        RecyclerView list = find(my.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("[1]", marked(list));
+
+        list.getChildAt(0).performClick();
+        Screens.settle();
+        assertEquals(MAC1, persistent.getString("current_device", null));
+        assertEquals("[0]", marked(list));
+
+        swipeLeft(list, 0);
+        Screens.click(my, my.getString(R.string.widgets_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.withText(confirm.getWindow().getDecorView(), my.getString(R.string.sure)).performClick();
+        Screens.settle();
+        assertEquals(1, ann.devices.size());
+        assertEquals(MAC2, ann.devices.get(0).get("mac").getAsString());
+        assertEquals(1, DbManager.daoSession.getTorraVelDeviceDao().count());
+        assertEquals(MAC2, persistent.getString("current_device", null));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("[0]", marked(list));
+
+        bar = my.findViewById(R.id.titleBar);
+        bar.getRightIv().performClick();
+        Activity add = Screens.next(my);
+        assertEquals(AddDeviceActivity.class, add.getClass());
+        assertEquals(BindDeviceActivity.class, Screens.click(add, add.getString(R.string.add_ble_device)).getClass());
+        assertEquals(NativeWifiSacleActivity.class, Screens.click(add, add.getString(R.string.add_wifi_device)).getClass());
+    }
+
+    /** Positions of the rows showing the current-device mark. */
+    static String marked(RecyclerView list) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup content = (ViewGroup) ((SwipeLayout) list.getChildAt(i)).getContentView();
+            if (content.getChildAt(2).getVisibility() == View.VISIBLE) out.add(i);
+        }
+        return out.toString();
+    }
+
+    /** A finger dragging the row at this position to the left, as far as its delete button. */
+    static void swipeLeft(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x - 300, y, 0));
+        Screens.settle();
+    }
+
+    static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), c);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
