@@ -2,9 +2,11 @@ package com.torravel.foreign.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
@@ -12,6 +14,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,14 +29,27 @@ import com.torravel.foreign.measure.view.view.AddDeviceActivity;
 import com.torravel.foreign.measure.view.view.BindDeviceActivity;
 import com.torravel.foreign.measure.view.view.MyDeviceActivity;
 import com.torravel.foreign.other.widget.swipe.SwipeLayout;
+import com.torravel.foreign.wifidevice.pair.WifiDeviceProvider;
+import com.torravel.foreign.wifidevice.pair.WifiPairManager;
+import com.torravel.foreign.wifidevice.wifiview.activity.MatchNetworkActivity;
 import com.torravel.foreign.wifidevice.wifiview.activity.NativeWifiSacleActivity;
+import com.torravel.foreign.wifidevice.wifiview.activity.PairNetWifiActivity;
+import com.torravel.foreign.user.view.activity.RegisterWeightActivity;
+import com.torravel.foreign.main.view.activity.MainActivity;
+import com.torravel.foreign.system.view.widget.RulerView;
+import com.torravel.foreign.domain.user.User;
+import com.torravel.foreign.domain.format.WeightConverter;
+import com.torravel.foreign.measure.WeightUnitUtils;
 import com.torravel.foreign.titlebar.TitleBar;
 import com.yolanda.foreign.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +118,88 @@ public class ScalesTest extends AppTest {
         assertEquals(AddDeviceActivity.class, add.getClass());
         assertEquals(BindDeviceActivity.class, Screens.click(add, add.getString(R.string.add_ble_device)).getClass());
         assertEquals(NativeWifiSacleActivity.class, Screens.click(add, add.getString(R.string.add_wifi_device)).getClass());
+    }
+
+    @Test
+    public void wifiScalePairsBindsAndRegistersWeight() throws Exception {
+        BackendServer.Person ann = signedIn();
+        User me = DbManager.daoSession.getUserDao().loadAll().get(0);
+        me.setHeight(0);
+        DbManager.daoSession.getUserDao().update(me);
+        server.wifiScales.put("C0:FF:EE:00:00:03", DeviceRoutes.wifiModel("QN-Scale1", "0002", 1));
+        onWifi("HomeNet");
+        Screens.next(Screens.start(LauncherActivity.class));
+
+        Activity wifi = Screens.start(NativeWifiSacleActivity.class);
+        assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.native_wifi_name)).getText().toString());
+        ((TextView) wifi.findViewById(R.id.native_wifi_password)).setText("secret-pass");
+        Activity match = Screens.pressNext(wifi);
+        assertEquals(MatchNetworkActivity.class, match.getClass());
+        try (WifiScale scale = new WifiScale("HomeNet", "secret-pass", "C0FFEE000003")) {
+            Activity pair = Screens.pressNext(match);
+            assertEquals(PairNetWifiActivity.class, pair.getClass());
+            Activity weight = waitNext(pair);
+            assertEquals(RegisterWeightActivity.class, weight.getClass());
+            RulerView ruler = weight.findViewById(R.id.rulerView);
+            drag(ruler, -200);
+            Activity main = Screens.click(weight, weight.getString(R.string.user_confirm));
+            assertEquals(MainActivity.class, main.getClass());
+            assertEquals(0, main.getIntent().getIntExtra("key_tab_index", -1));
+            float kg = "lb".equals(WeightUnitUtils.getWeightUnitLabel(weight)) ? WeightConverter.poundsToKg(ruler.getValue()) : ruler.getValue();
+            assertEquals(kg, Float.parseFloat(ann.fields.get("weight").getAsString()), 0.01);
+        }
+        assertEquals("C0:FF:EE:00:00:03", persistent.getString("current_device", null));
+        assertEquals("QN-Scale1", ann.devices.get(0).get("scale_name").getAsString());
+        assertEquals("C0:FF:EE:00:00:03", DbManager.daoSession.getTorraVelDeviceDao().loadAll().get(0).getMac());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wifi_device_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wifiPairingTimeoutOffersToPairAgain() {
+        signedIn();
+        onWifi("HomeNet");
+        Screens.next(Screens.start(LauncherActivity.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PairNetWifiActivity.class)
+                .putExtra("wifiName", "HomeNet").putExtra("password", "wrong");
+        PairNetWifiActivity pair = (PairNetWifiActivity) Screens.launch(intent);
+        WifiPairManager pairing = WifiDeviceProvider.getPairManager();
+        assertTrue(pairing.isPairing());
+
+        pair.onPairTimeout(); // what the pairing library calls when no scale answered in time
+        assertTrue(!pairing.isPairing());
+        assertEquals(pair.getString(R.string.wifi_device_pair_fail), text(pair, R.id.wifiStatusTv));
+        assertEquals(View.VISIBLE, pair.findViewById(R.id.pair_net_failed_hint).getVisibility());
+        Screens.click(pair, pair.getString(R.string.wifi_config_again));
+        assertTrue(pairing.isPairing());
+        assertEquals(pair.getString(R.string.wifi_access_net), text(pair, R.id.wifiStatusTv));
+        pairing.stopPair();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The phone on a Wi-Fi network of this name. */
+    static void onWifi(String ssid) {
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID("\"" + ssid + "\"");
+        Shadows.shadowOf(wm).setConnectionInfo(info);
+    }
+
+    /** The screen the given one opens once its background work (pairing, HTTP) is done. */
+    static Activity waitNext(Activity a) {
+        for (int i = 0; i < 20 && Shadows.shadowOf(a).peekNextStartedActivity() == null; i++) Screens.settle();
+        return Screens.next(a);
+    }
+
+    static void drag(View v, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** Positions of the rows showing the current-device mark. */
