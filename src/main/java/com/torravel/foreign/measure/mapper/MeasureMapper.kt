@@ -36,7 +36,7 @@ class MeasureMapper : Converter<MeasureRecord, MeasureData>() {
             item.timeStamp = data.timeStamp
             item.heartRate = data.heartRate
             item.heartIndex = data.heartIndex.toFloat()
-            item.dataType = data.dataType
+            item.dataType = data.dataType ?: 0
             measures.add(item)
         }
         return measures
@@ -210,7 +210,7 @@ class MeasureMapper : Converter<MeasureRecord, MeasureData>() {
             put("time_zone", model.timeZone)
             put(
                 "local_created_at",
-                DateUtils.formatDateWithPattern(model.localCreatedAt, "yyyy-MM-dd HH:mm:ss")
+                DateUtils.formatDateWithPattern(model.localCreatedAt ?: model.date, "yyyy-MM-dd HH:mm:ss")
             )
             put("scale_type", model.scaleType)
 

@@ -7,6 +7,7 @@ import com.torravel.foreign.domain.measure.MeasureData
 import com.torravel.foreign.domain.measure.dao.MeasuredDataDao
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.mapper.MeasureMapper
+import com.torravel.foreign.measure.repository.MeasureRepository
 import com.torravel.foreign.measure.sync.MeasuredDataRepository
 import com.torravel.foreign.user.cache.User
 import java.util.Calendar
@@ -162,6 +163,8 @@ data class MeasureRecord(
         heartRate = data.heartRate
         heartIndex = data.heartIndex.toFloat()
         if (data.mac != null) mac = data.mac
+        // The scale's name and model are those of the bound device with this address.
+        mac?.let { MeasureRepository().getMeasuredByMac(it) }?.let { scaleName = it.scaleName; internalModel = it.internalModel }
         val time = data.measureTime ?: Date()
         timeStamp = time.time
         localCreatedAt = Date()
