@@ -100,11 +100,7 @@ public class ScalesTest extends AppTest {
         assertEquals(MAC1, persistent.getString("current_device", null));
         assertEquals("[0]", marked(list));
 
-        swipeLeft(list, 0);
-        Screens.click(my, my.getString(R.string.widgets_delete));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        Screens.withText(confirm.getWindow().getDecorView(), my.getString(R.string.sure)).performClick();
-        Screens.settle();
+        unbind(my, 0);
         assertEquals(1, ann.devices.size());
         assertEquals(MAC2, ann.devices.get(0).get("mac").getAsString());
         assertEquals(1, DbManager.daoSession.getTorraVelDeviceDao().count());
@@ -210,6 +206,16 @@ public class ScalesTest extends AppTest {
             if (content.getChildAt(2).getVisibility() == View.VISIBLE) out.add(i);
         }
         return out.toString();
+    }
+
+    /** Swipes the row at this position open, presses its delete button and confirms. */
+    static void unbind(MyDeviceActivity my, int position) {
+        RecyclerView list = find(my.getWindow().getDecorView(), RecyclerView.class);
+        swipeLeft(list, position);
+        Screens.withText(list.getChildAt(position), my.getString(R.string.widgets_delete)).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.withText(confirm.getWindow().getDecorView(), my.getString(R.string.sure)).performClick();
+        Screens.settle();
     }
 
     /** A finger dragging the row at this position to the left, as far as its delete button. */
