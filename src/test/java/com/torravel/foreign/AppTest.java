@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.BackendServer;
 
@@ -31,6 +34,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start();
+        for (String name : LAZY_OBJECTS) rememberLazies(Class.forName(name));
     }
 
     /**
@@ -55,6 +59,32 @@ public abstract class AppTest {
         clear(CacheHelper.class, null, "instance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
+        for (Map.Entry<Object, Object> e : lazyInitializers.entrySet()) {
+            set(e.getKey(), "initializer", e.getValue());
+            set(e.getKey(), "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
+        }
+    }
+
+    /** Kotlin objects whose `by lazy` properties keep what they got from the first test's Application. */
+    private static final String[] LAZY_OBJECTS = {"com.torravel.foreign.measure.sync.MeasuredDataRepository"};
+    private static final Map<Object, Object> lazyInitializers = new HashMap<>();
+
+    /** Keeps each not yet computed lazy property's initializer, to make it lazy again after each test. */
+    private static void rememberLazies(Class<?> c) throws Exception {
+        for (Field f : c.getDeclaredFields()) {
+            if (!kotlin.Lazy.class.isAssignableFrom(f.getType()) || !Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            Object lazy = f.get(null);
+            Field init = lazy.getClass().getDeclaredField("initializer");
+            init.setAccessible(true);
+            if (init.get(lazy) != null) lazyInitializers.putIfAbsent(lazy, init.get(lazy));
+        }
+    }
+
+    private static void set(Object owner, String field, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     private static void clear(Class<?> c, Object owner, String field) throws Exception {
