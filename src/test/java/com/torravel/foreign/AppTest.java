@@ -66,7 +66,8 @@ public abstract class AppTest {
     }
 
     /** Kotlin objects whose `by lazy` properties keep what they got from the first test's Application. */
-    private static final String[] LAZY_OBJECTS = {"com.torravel.foreign.measure.sync.MeasuredDataRepository"};
+    private static final String[] LAZY_OBJECTS = {"com.torravel.foreign.measure.sync.MeasuredDataRepository",
+            "com.torravel.foreign.wifidevice.model.DeviceModelRepository"};
     private static final Map<Object, Object> lazyInitializers = new HashMap<>();
 
     /** Keeps each not yet computed lazy property's initializer, to make it lazy again after each test. */
