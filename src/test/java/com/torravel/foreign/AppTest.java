@@ -57,6 +57,8 @@ public abstract class AppTest {
     public void dropSingletons() throws Exception {
         clear(AppConfig.class, null, "instance");
         clear(CacheHelper.class, null, "instance");
+        // the screens a test left open keep their local receivers; the next test's app starts without them
+        clear(android.support.v4.content.LocalBroadcastManager.class, null, "mInstance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
         for (Map.Entry<Object, Object> e : lazyInitializers.entrySet()) {
