@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torravel.foreign.AppTest;
 import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.dao.DbManager;
-import com.torravel.foreign.domain.measure.store.TorraVelDeviceStore;
 import com.torravel.foreign.main.view.activity.LauncherActivity;
 import com.torravel.foreign.measure.model.DeviceInfo;
 import com.torravel.foreign.measure.model.MeasuredData;
@@ -46,16 +44,9 @@ public class ScaleRulesTest extends AppTest {
     }
 
     private void login(String... macs) {
-        for (String mac : macs) {
-            JsonObject d = new JsonObject();
-            d.addProperty("mac", mac);
-            d.addProperty("scale_name", "QN-Scale");
-            d.addProperty("internal_model", "0001");
-            DeviceRoutes.bind(ann, d);
-        }
-        JsonArray binds = new JsonArray();
-        for (JsonObject d : ann.devices) binds.add(d);
-        new TorraVelDeviceStore().saveAll(binds);
+        List<String> scales = new ArrayList<>();
+        for (String mac : macs) scales.addAll(java.util.Arrays.asList(mac, "QN-Scale", "0001"));
+        ScalesTest.boundScales(ann, scales.toArray(new String[0]));
     }
 
     @Test

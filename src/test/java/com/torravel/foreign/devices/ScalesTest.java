@@ -1,46 +1,45 @@
 package com.torravel.foreign.devices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v7.widget.RecyclerView;
-import android.app.Dialog;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torravel.foreign.AppTest;
 import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.dao.DbManager;
+import com.torravel.foreign.domain.format.WeightConverter;
 import com.torravel.foreign.domain.measure.store.TorraVelDeviceStore;
+import com.torravel.foreign.domain.user.User;
 import com.torravel.foreign.main.view.activity.LauncherActivity;
+import com.torravel.foreign.main.view.activity.MainActivity;
+import com.torravel.foreign.measure.WeightUnitUtils;
 import com.torravel.foreign.measure.view.view.AddDeviceActivity;
 import com.torravel.foreign.measure.view.view.BindDeviceActivity;
 import com.torravel.foreign.measure.view.view.MyDeviceActivity;
 import com.torravel.foreign.other.widget.swipe.SwipeLayout;
+import com.torravel.foreign.system.view.widget.RulerView;
+import com.torravel.foreign.titlebar.TitleBar;
+import com.torravel.foreign.user.view.activity.RegisterWeightActivity;
 import com.torravel.foreign.wifidevice.pair.WifiDeviceProvider;
 import com.torravel.foreign.wifidevice.pair.WifiPairManager;
 import com.torravel.foreign.wifidevice.wifiview.activity.MatchNetworkActivity;
 import com.torravel.foreign.wifidevice.wifiview.activity.NativeWifiSacleActivity;
 import com.torravel.foreign.wifidevice.wifiview.activity.PairNetWifiActivity;
-import com.torravel.foreign.user.view.activity.RegisterWeightActivity;
-import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.system.view.widget.RulerView;
-import com.torravel.foreign.domain.user.User;
-import com.torravel.foreign.domain.format.WeightConverter;
-import com.torravel.foreign.measure.WeightUnitUtils;
-import com.torravel.foreign.titlebar.TitleBar;
 import com.yolanda.foreign.R;
 
 import org.junit.Before;
@@ -57,7 +56,7 @@ import java.util.List;
 import stubserver.BackendServer;
 import stubserver.DeviceRoutes;
 
-/** Scales: bind one, choose and unbind them in My devices, pair a Wi-Fi scale. */
+/** The scale jobs after a signed-in start: My devices (choose, unbind, add) and pairing a Wi-Fi scale (binding a BLE scale: measure.ScaleBindTest). */
 public class ScalesTest extends AppTest {
     static final String MAC1 = "C0:00:00:00:00:01", MAC2 = "C0:00:00:00:00:02";
     private SharedPreferences persistent;
@@ -67,8 +66,8 @@ public class ScalesTest extends AppTest {
         persistent = RuntimeEnvironment.getApplication().getSharedPreferences("king_new_foreign_persistent", Context.MODE_PRIVATE);
     }
 
-    /** A scale bound to the account at the server, stored locally as a login stores the account's binds. */
-    private void boundScales(BackendServer.Person p, String... macAndNames) {
+    /** Scales (mac, name, internal model) bound to the account at the server, stored as a login stores its binds. */
+    static void boundScales(BackendServer.Person p, String... macAndNames) {
         for (int i = 0; i < macAndNames.length; i += 3) {
             JsonObject d = new JsonObject();
             d.addProperty("mac", macAndNames[i]);

@@ -58,14 +58,10 @@ public class WifiPairManager {
     }
 
     /**
-     * Starts pairing; a run in progress is stopped first.
-     *
-     * @throws IllegalArgumentException without a network name
+     * Starts pairing; a run in progress is stopped first. Without a network name no scale can join,
+     * so the run ends in a timeout.
      */
     public synchronized void startPair(Context context, String password, String ssid) {
-        if (ssid == null || ssid.isEmpty()) {
-            throw new IllegalArgumentException("No Wi-Fi network name to pair with");
-        }
         stopRun();
         String host = DEFAULT_HOST;
         int port = DEFAULT_PORT;
@@ -74,7 +70,7 @@ public class WifiPairManager {
             host = meta.getString("WIFI_PAIR_HOST", DEFAULT_HOST);
             port = meta.getInt("WIFI_PAIR_PORT", DEFAULT_PORT);
         }
-        PairRun run = new PairRun(buildConfigFrame(ssid, password == null ? "" : password), host, port);
+        PairRun run = new PairRun(buildConfigFrame(ssid == null ? "" : ssid, password == null ? "" : password), host, port);
         currentRun = run;
         run.start();
     }
