@@ -28,6 +28,9 @@ public class RulerView extends View {
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The ends of the ruler, in whole units. */
+    private int startValue = (int) MIN_VALUE;
+    private int endValue = (int) MAX_VALUE;
     private int themeColor = Color.rgb(0x89, 0xce, 0x5c);
     private int smallPartitionCount = 10;
     private float value = 60f;
@@ -94,6 +97,22 @@ public class RulerView extends View {
         return unit;
     }
 
+    public int getStartValue() {
+        return startValue;
+    }
+
+    public void setStartValue(int startValue) {
+        this.startValue = startValue;
+    }
+
+    public int getEndValue() {
+        return endValue;
+    }
+
+    public void setEndValue(int endValue) {
+        this.endValue = endValue;
+    }
+
     public int getSmallPartitionCount() {
         return smallPartitionCount;
     }
@@ -141,8 +160,8 @@ public class RulerView extends View {
     private float snap(float v) {
         float steps = Math.round(v * smallPartitionCount);
         float snapped = steps / smallPartitionCount;
-        if (snapped < MIN_VALUE) snapped = MIN_VALUE;
-        if (snapped > MAX_VALUE) snapped = MAX_VALUE;
+        if (snapped < startValue) snapped = startValue;
+        if (snapped > endValue) snapped = endValue;
         // Keep one decimal so 0.1 steps do not show float noise.
         return Math.round(snapped * 100f) / 100f;
     }
@@ -202,7 +221,7 @@ public class RulerView extends View {
         long centerStep = Math.round(value * smallPartitionCount);
         int visibleSteps = (int) (getWidth() / stepWidth / 2) + 2;
         for (long step = centerStep - visibleSteps; step <= centerStep + visibleSteps; step++) {
-            if (step < MIN_VALUE * smallPartitionCount || step > MAX_VALUE * smallPartitionCount) {
+            if (step < startValue * smallPartitionCount || step > endValue * smallPartitionCount) {
                 continue;
             }
             float x = centerX + (step - centerStep) * stepWidth - dragOffset;

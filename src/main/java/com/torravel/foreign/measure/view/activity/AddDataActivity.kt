@@ -8,9 +8,9 @@ import com.torravel.foreign.base.activity.BaseActivity
 import com.torravel.foreign.domain.format.WeightConverter
 import com.torravel.foreign.domain.time.DateUtils
 import com.torravel.foreign.measure.WeightUnitUtils
-import com.torravel.foreign.measure.view.presenter.AddDataPresent
+import com.torravel.foreign.measure.view.delete.ManualInputPresenter
 import com.torravel.foreign.measure.view.delete.ManualInputView
-import com.torravel.foreign.other.bitmap.BitmapUtils
+import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.other.drawable.DrawableUtils
 import com.torravel.foreign.system.view.widget.RulerView
 import com.torravel.foreign.user.cache.UserCache
@@ -26,7 +26,7 @@ class AddDataActivity : BaseActivity(), ManualInputView {
     // default is never copied here.
     private var weightValue: Float = 0f
     private var fatValue: Float = 0f
-    val present: AddDataPresent by lazy { AddDataPresent(this) }
+    val present: ManualInputPresenter by lazy { ManualInputPresenter(this) }
 
     companion object {
         fun createIntent(context: Context) = Intent(context, AddDataActivity::class.java)
@@ -57,13 +57,13 @@ class AddDataActivity : BaseActivity(), ManualInputView {
     }
 
 
-    override fun getCtx(): Context = this
+    override val ctx: Context get() = this
 
     override fun initData() {
-        recodeBtn.background = DrawableUtils.createBackground(savedVersion)
+        recodeBtn.background = DrawableUtils.createBackground(getSavedVersion())
     }
 
-    override fun navigate(intent: Intent) {
+    fun navigate(intent: Intent) {
     }
 
     override fun finishView() {
@@ -72,9 +72,9 @@ class AddDataActivity : BaseActivity(), ManualInputView {
 
     private fun updateFatSwitch() {
         val openImage = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(resources, R.drawable.add_fat_open)
-                , savedVersion)
+                , getSavedVersion())
         val closeImage = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(resources, R.drawable.add_fat_close)
-                , savedVersion)
+                , getSavedVersion())
         if (fatSwitch.isSelected) {
             fatSwitch.setImageBitmap(closeImage)
         } else {
@@ -87,10 +87,10 @@ class AddDataActivity : BaseActivity(), ManualInputView {
     }
 
     private fun setupFatRuler() {
-        val userCurrentUser = currentUser.getCurrentUser()!!
+        val userCurrentUser = curUser.getCurrentUser()!!
         val fatDefaultValue = if (userCurrentUser.gender == 1) 25f else 30f
-        fatRulerView.themeColor = savedVersion
-        fatRulerView.valueColor = savedVersion
+        fatRulerView.themeColor = getSavedVersion()
+        fatRulerView.valueColor = getSavedVersion()
         fatRulerView.startValue = 5
         fatRulerView.endValue = 70
         if (fatDefaultValue != 0f) {
@@ -119,10 +119,10 @@ class AddDataActivity : BaseActivity(), ManualInputView {
      * 设置体重计
      */
     private fun setupWeightRuler() {
-        val userCurrentUser = currentUser.getCurrentUser()!!
+        val userCurrentUser = curUser.getCurrentUser()!!
         val weightDefaultValue = if (userCurrentUser.gender == 1) 60f else 50f
-        weightRulerView.themeColor = savedVersion
-        weightRulerView.valueColor = savedVersion
+        weightRulerView.themeColor = getSavedVersion()
+        weightRulerView.valueColor = getSavedVersion()
         var startValue = 5
         var endValue = 180
         if (weightDefaultValue == 0f) {
@@ -138,8 +138,8 @@ class AddDataActivity : BaseActivity(), ManualInputView {
                     weightRulerView.defaultValue = weightDefaultValue
             } else if (WeightUnitUtils.isPound()) {
                 // The range is 5–180 kg converted to pounds, about 11–396 after truncation.
-                startValue = WeightConverter.kgToPounds(5).toInt()
-                endValue = WeightConverter.kgToPounds(180).toInt()
+                startValue = WeightConverter.kgToPoundsRounded(5f).toInt()
+                endValue = WeightConverter.kgToPoundsRounded(180f).toInt()
 
                 // The 330 lb cap matches the 150 kg cap (150 × 2.2046 ≈ 330.7).
                 if (WeightConverter.kgToPoundsRounded(weightDefaultValue) > 330)
@@ -148,13 +148,13 @@ class AddDataActivity : BaseActivity(), ManualInputView {
                     weightRulerView.defaultValue = WeightConverter.kgToPoundsRounded(weightDefaultValue)
             } else {//stone
 
-                startValue = WeightConverter.poundsToStones(5).toInt()
-                endValue = WeightConverter.poundsToStones(180).toInt()
+                startValue = WeightConverter.poundsToStones(5f).toInt()
+                endValue = WeightConverter.poundsToStones(180f).toInt()
                 // 14 small divisions per stone, one for each pound.
                 weightRulerView.smallPartitionCount = 14
                 if (WeightConverter.kgToPoundsRounded(weightDefaultValue) > 330)
                     // 23.571428 is 330 / 14, the 330 lb cap expressed in stones.
-                    weightRulerView.defaultValue = WeightConverter.roundStones(23.571428f)
+                    weightRulerView.defaultValue = WeightConverter.roundFloatToOneDecimal(23.571428f)
                 else
                     weightRulerView.defaultValue = WeightConverter.poundsToStones(weightDefaultValue)
             }
