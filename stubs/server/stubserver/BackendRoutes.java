@@ -340,8 +340,8 @@ final class BackendRoutes {
         String email = r.param("email");
         if (email == null || email.isEmpty()) return error(40107, "Email is required");
         if (s.findByEmail(email) != null) return error(40103, "This email is already registered");
-        BackendServer.Person p = s.createAccount(email, r.param("password"),
-                r.param("nick_name") == null ? "" : r.param("nick_name"));
+        String name = r.param("account_name") != null ? r.param("account_name") : r.param("nick_name");
+        BackendServer.Person p = s.createAccount(email, r.param("password"), name == null ? "" : name);
         copyFields(r, p);
         return session(s, s.login(p));
     }

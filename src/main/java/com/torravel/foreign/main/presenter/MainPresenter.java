@@ -41,9 +41,7 @@ public class MainPresenter {
      * registered nothing.
      */
     public void detach(){
-        if(logoutReceiver!=null){
-            localBroadcastManager.unregisterReceiver(logoutReceiver);
-        }
+        // The logout receiver stays registered: it is the application's (one registration, see attach).
         if(redDogReceiver!=null){
             localBroadcastManager.unregisterReceiver(redDogReceiver);
         }
@@ -58,6 +56,7 @@ public class MainPresenter {
         if(view!=null){
             localBroadcastManager = LocalBroadcastManager.getInstance(view.getHostContext());
 
+            if (redDogReceiver != null) localBroadcastManager.unregisterReceiver(redDogReceiver);
             redDogReceiver = new RedDogReceiver();
             localBroadcastManager.registerReceiver(redDogReceiver,new IntentFilter("action_red_dog"));
 
@@ -65,6 +64,7 @@ public class MainPresenter {
             // unregisters it on the local broadcast manager.
             BaseApplication application = (BaseApplication) view.getHostContext().getApplicationContext();
             logoutReceiver = application.getLogoutReceiver();
+            localBroadcastManager.unregisterReceiver(logoutReceiver);   // registered once, however often attach runs
             localBroadcastManager.registerReceiver(logoutReceiver,new IntentFilter("kit_new_action_user_logout"));
             String countryCode = view.getHostContext().getResources().getConfiguration().locale.getCountry();
             AreaCodeApi.INSTANCE.setAreaCode(countryCode).subscribe(new LoadingSubscriber() {

@@ -43,8 +43,9 @@ public class DrawableUtils {
         return createButtonBackground(color);
     }
 
+    /** A plain GradientDrawable: CodeButton recolours it in place (setBgColor). */
     public static Drawable createBackground(int color) {
-        return createButtonBackground(color);
+        return round(color, BUTTON_RADIUS_DP);
     }
 
     public static Drawable createBackground(int color, int radiusDp) {

@@ -133,6 +133,7 @@ public class MainActivity extends FragmentSwitcher implements ToggleCallback {
         localBroadcastManager = LocalBroadcastManager.getInstance(getHostContext());
         // Registering before the user check lets the logout broadcast sent just below reach the
         // receiver.
+        localBroadcastManager.unregisterReceiver(logoutReceiver);   // the application's registration is replaced, not doubled
         localBroadcastManager.registerReceiver(logoutReceiver, new IntentFilter("kit_new_action_user_logout"));
         // With no current user, the cached user list is dropped and logout is broadcast. The
         // return skips tab, push and receiver setup, so none of it exists in that case.
