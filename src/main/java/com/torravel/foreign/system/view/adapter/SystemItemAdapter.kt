@@ -176,6 +176,12 @@ class SystemItemAdapter(private val themeColor:Int, private val presenter: Syste
                 }
             }
 
+            // The list adapter puts its own row click listener on the row after bindData; it
+            // lands here, so a row click still reaches the presenter.
+            override fun notifyListener(data: SystemItem, index: Int) {
+                presenter.onItemClick(data.titleRes)
+            }
+
         }
     }else{
         object :ViewHolder<String>(){
