@@ -132,6 +132,7 @@ final class BackendRoutes {
             if (p == null) p = s.current(r);
             if (p == null) return error(40105, "No such user");
             if (r.param("nick_name") != null) p.nickName = r.param("nick_name");
+            if (r.param("account_name") != null && !r.param("account_name").isEmpty()) p.accountName = r.param("account_name");
             copyFields(r, p);
             return withUser(s.userJson(p));
         });
