@@ -21,11 +21,8 @@ final class BackendRoutes {
         // ---- apps / commons
         s.route("apps/check_app_revision.json", r -> {
             JsonObject o = ok();
-            o.addProperty("debug_flag", 0);
-            o.addProperty("message", "");
-            o.addProperty("download_url", "");
-            o.addProperty("message_flag", 0);
-            o.addProperty("show_flag", 0);
+            o.addProperty("debug_flag", s.debugFlag);
+            if (s.appUpdate != null) for (String k : s.appUpdate.keySet()) o.add(k, s.appUpdate.get(k));
             if (!s.revisionVersion.equals(r.param("version"))) {
                 JsonObject data = new JsonObject();
                 data.addProperty("version", s.revisionVersion);
