@@ -11,6 +11,14 @@ for a in $t/aar/*.aar; do
   pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
 done
 rm -rf $t/classes/META-INF
+# AARs only the tests use (Robolectric's androidx.test): their classes go to the test class path
+mkdir -p $t/test-classes
+for a in $t/aar-test/*.aar; do
+  [ -f "$a" ] && [ ! -f "$t/aar/$(basename "$a")" ] || continue
+  d=$t/aar-x/test-$(basename "$a" .aar); mkdir -p "$d"; (cd "$d" && unzip -qo "../../aar-test/$(basename "$a")" classes.jar || true)
+  [ -f "$d/classes.jar" ] && (cd $t/test-classes && jar xf "../aar-x/$(basename "$d")/classes.jar")
+done
+rm -rf $t/test-classes/META-INF
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --custom-package com.yolanda.foreign --extra-packages "$extra" -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
