@@ -8,6 +8,8 @@ import com.torravel.foreign.domain.user.parser.UserParser;
 import com.torravel.foreign.domain.util.cache.CacheHelper;
 import com.torravel.foreign.user.cache.UserCache;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ public abstract class AppTest {
         clear(CacheHelper.class, null, "instance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
+        clear(LocalBroadcastManager.class, null, "mInstance");   // receivers of screens left open
     }
 
     private static void clear(Class<?> c, Object owner, String field) throws Exception {

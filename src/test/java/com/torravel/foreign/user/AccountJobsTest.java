@@ -142,6 +142,8 @@ public class AccountJobsTest extends AppTest {
 
         Activity main = press(guide, R.id.guideBtn);
         assertEquals(MainActivity.class, main.getClass());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;   // the login screens do not stay under it
+        assertEquals(newTask, main.getIntent().getFlags() & newTask);
         Intent sync;
         do sync = shadowOf(main.getApplication()).getNextStartedService();
         while (!sync.getComponent().getClassName().equals(SynMeasuredDataService.class.getName()));
@@ -241,6 +243,7 @@ public class AccountJobsTest extends AppTest {
 
         MainActivity main = (MainActivity) Screens.next(Screens.start(LauncherActivity.class));
         assertEquals(MeasureFragment.class, shown(main).getClass());
+        assertNotNull(Screens.withText(shown(main).getView(), main.getString(R.string.goal_set)));   // no measurement yet
         main.findViewById(R.id.serviceRly).performClick();
         Screens.settle();
         assertEquals(main.getString(R.string.TabBar_charts), ((TextView) main.findViewById(R.id.serviceTv)).getText().toString());

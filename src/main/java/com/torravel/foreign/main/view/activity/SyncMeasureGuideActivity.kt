@@ -68,10 +68,10 @@ class SyncMeasureGuideActivity : CachedViewBase(), SyncView {
         // Divider is also drawn after the last row, so the list ends with a gap.
         recyclerView.addItemDecoration(DividerDecoration.Builder().setHeight(dip(25)).setColor(hostContext.resources.getColor(R.color.list_divider_color)).setShowLastDivider(true).build())
         guideBtn.setOnClickListener {
-            // Assigning flags replaces any flags the login intent already had, leaving only
-            // CLEAR_TASK.
+            // Assigning flags replaces any flags the login intent already had. CLEAR_TASK takes
+            // effect only together with NEW_TASK.
             val intent = MainActivity.createLoginIntent(this, true)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
             finish()
         }
@@ -88,7 +88,7 @@ class SyncMeasureGuideActivity : CachedViewBase(), SyncView {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 val intent = MainActivity.createLoginIntent(this, true)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
                 finish()
                 flag = true
