@@ -15,7 +15,7 @@ import com.torravel.foreign.main.area.AreaResult;
 import com.torravel.foreign.main.view.sync.ToggleCallback;
 
 /**
- * Receivers registered in attach are unregistered in detach, so the two calls must be paired on
+ * The red-dot receiver registered in attach is unregistered in detach, so the two calls must be paired on
  * the same presenter.
  */
 public class MainPresenter {
