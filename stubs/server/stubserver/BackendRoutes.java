@@ -21,11 +21,8 @@ final class BackendRoutes {
         // ---- apps / commons
         s.route("apps/check_app_revision.json", r -> {
             JsonObject o = ok();
-            o.addProperty("debug_flag", 0);
-            o.addProperty("message", "");
-            o.addProperty("download_url", "");
-            o.addProperty("message_flag", 0);
-            o.addProperty("show_flag", 0);
+            o.addProperty("debug_flag", s.debugFlag);
+            if (s.appUpdate != null) for (String k : s.appUpdate.keySet()) o.add(k, s.appUpdate.get(k));
             if (!s.revisionVersion.equals(r.param("version"))) {
                 JsonObject data = new JsonObject();
                 data.addProperty("version", s.revisionVersion);
@@ -132,6 +129,7 @@ final class BackendRoutes {
             if (p == null) p = s.current(r);
             if (p == null) return error(40105, "No such user");
             if (r.param("nick_name") != null) p.nickName = r.param("nick_name");
+            if (r.param("account_name") != null && !r.param("account_name").isEmpty()) p.accountName = r.param("account_name");
             copyFields(r, p);
             return withUser(s.userJson(p));
         });
@@ -237,23 +235,7 @@ final class BackendRoutes {
             return o;
         });
 
-        // ---- scales
-        s.route("device_binds/bind_device.json", r -> {
-            BackendServer.Person me = s.current(r);
-            if (me == null) return error(40302, "Please log in again");
-            JsonElement json = com.google.gson.JsonParser.parseString(r.param("device_json"));
-            for (JsonElement d : json.getAsJsonObject().get("device_binds").getAsJsonArray()) {
-                String mac = d.getAsJsonObject().get("mac").getAsString();
-                me.devices.removeIf(x -> x.get("mac").getAsString().equals(mac));
-                me.devices.add(d.getAsJsonObject());
-            }
-            return ok();
-        });
-        s.route("device_binds/delete_device.json", r -> {
-            BackendServer.Person me = s.current(r);
-            if (me != null) me.devices.removeIf(x -> x.get("mac").getAsString().equals(r.param("mac")));
-            return ok();
-        });
+        // ---- scales: DeviceRoutes
 
         // ---- measurements
         s.route("measurements/synchronize.json", r -> {
@@ -340,8 +322,8 @@ final class BackendRoutes {
         String email = r.param("email");
         if (email == null || email.isEmpty()) return error(40107, "Email is required");
         if (s.findByEmail(email) != null) return error(40103, "This email is already registered");
-        BackendServer.Person p = s.createAccount(email, r.param("password"),
-                r.param("nick_name") == null ? "" : r.param("nick_name"));
+        String name = r.param("account_name") != null ? r.param("account_name") : r.param("nick_name");
+        BackendServer.Person p = s.createAccount(email, r.param("password"), name == null ? "" : name);
         copyFields(r, p);
         return session(s, s.login(p));
     }

@@ -8,6 +8,8 @@ import com.torravel.foreign.domain.user.parser.UserParser;
 import com.torravel.foreign.domain.util.cache.CacheHelper;
 import com.torravel.foreign.user.cache.UserCache;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +61,7 @@ public abstract class AppTest {
         clear(CacheHelper.class, null, "instance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
+        clear(LocalBroadcastManager.class, null, "mInstance");   // receivers of screens left open
         for (Map.Entry<Object, Object> e : lazyInitializers.entrySet()) {
             set(e.getKey(), "initializer", e.getValue());
             set(e.getKey(), "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
