@@ -162,52 +162,58 @@ final class BackendRoutes {
             BackendServer.Person master = s.current(r);
             BackendServer.Person other = s.findByEmail(r.param("login"));
             if (other == null) return error(40101, "This account does not exist");
-            JsonObject m = new JsonObject();
-            m.addProperty("id", s.newId());
-            m.addProperty("host_name", "message");
-            m.addProperty("path_name", "friend_request");
-            m.addProperty("view_flag", 0);
-            m.addProperty("operate_flag", 1);
-            m.addProperty("operate_status", 0);
-            m.addProperty("relation_id", master == null ? 0 : master.id);
-            m.addProperty("content", (master == null ? "Someone" : master.nickName) + " wants to add you to the family");
-            m.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()));
-            other.messages.add(m);
+            Messages.add(s, other, "users", "request_user",
+                    (master == null ? "Someone" : master.nickName) + " wants to add you to the family",
+                    master == null ? 0 : master.id, true);
             return ok();
         });
         s.route("users/add_group_user.json", r -> {
+            // id is the request message's id; status 1 accepts: the two accounts see each other as
+            // remote family, and the answer is the requester as the app stores them. 2 refuses.
             BackendServer.Person me = s.current(r);
-            BackendServer.Person requester = byId(s, r.param("id"));
+            JsonObject m = message(me, r.param("id"));
+            BackendServer.Person requester = m == null ? null : byId(s, m.get("relation_id").getAsString());
             if (me == null || requester == null) return error(40105, "No such user");
-            if ("1".equals(r.param("status"))) me.accountId = requester.accountId;
-            return ok();
+            m.addProperty("operate_status", Integer.parseInt(r.param("status")));
+            m.addProperty("view_flag", 1);
+            if (!"1".equals(r.param("status"))) return ok();
+            requester.remotes.add(me.id);
+            me.remotes.add(requester.id);
+            return withUser(s.userJson(requester));
         });
 
         // ---- messages
         s.route("messages/list.json", r -> messages(s, r));
         s.route("messages/check_new_message.json", r -> {
+            // unread messages newer than last_id (the newest one the app has listed)
             BackendServer.Person me = s.current(r);
             JsonObject o = ok();
+            long lastId = r.param("last_id") == null ? 0 : Long.parseLong(r.param("last_id"));
             int unread = 0;
-            if (me != null) for (JsonObject m : me.messages) if (m.get("view_flag").getAsInt() == 0) unread++;
+            if (me != null) for (JsonObject m : me.messages)
+                if (m.get("view_flag").getAsInt() == 0 && m.get("id").getAsLong() > lastId) unread++;
             o.addProperty("count", unread);
             o.addProperty("new_message_flag", unread > 0 ? 1 : 0);
             return o;
         });
         s.route("messages/detail.json", r -> {
-            BackendServer.Person me = s.current(r);
-            if (me != null) for (JsonObject m : me.messages)
-                if (m.get("id").getAsString().equals(r.param("id"))) {
-                    JsonObject o = ok();
-                    o.add("message", m);
-                    return o;
-                }
-            return error(40106, "No such message");
+            // a family request's sender, as MessageDetailActivity shows them
+            JsonObject m = message(s.current(r), r.param("id"));
+            BackendServer.Person from = m == null ? null : byId(s, m.get("relation_id").getAsString());
+            if (from == null) return error(40106, "No such message");
+            JsonObject o = ok();
+            o.addProperty("avatar", from.fields.has("avatar_url") ? from.fields.get("avatar_url").getAsString() : "");
+            o.addProperty("email", from.email);
+            o.addProperty("account_name", from.accountName);
+            o.addProperty("gender", s.userJson(from).get("gender").getAsInt());
+            o.add("message", m);
+            return o;
         });
         s.route("messages/set_have_read.json", r -> {
             BackendServer.Person me = s.current(r);
+            // without ids every message is marked read
             if (me != null) for (JsonObject m : me.messages)
-                if (idIn(r.param("ids"), m.get("id").getAsString())) m.addProperty("view_flag", 1);
+                if (r.param("ids") == null || idIn(r.param("ids"), m.get("id").getAsString())) m.addProperty("view_flag", 1);
             return ok();
         });
         s.route("messages/multiple_delete.json", r -> {
@@ -368,15 +374,32 @@ final class BackendRoutes {
         try { return Float.parseFloat(a) == Float.parseFloat(b); } catch (NumberFormatException e) { return a.equals(b); }
     }
 
+    static final int MESSAGE_PAGE = 10;
+
+    /**
+     * A page of messages, newest first: without last_id the newest ones, else those older than it.
+     * last_id in the answer is the oldest id of the page (where the next page starts), or the
+     * newest id of all when the page is empty.
+     */
     static JsonObject messages(BackendServer s, BackendServer.Request r) {
         BackendServer.Person me = s.current(r);
+        long before = r.param("last_id") == null ? Long.MAX_VALUE : Long.parseLong(r.param("last_id"));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        if (me != null) all.addAll(me.messages);
+        all.sort((x, y) -> Long.compare(y.get("id").getAsLong(), x.get("id").getAsLong()));
         JsonObject o = ok();
         JsonArray a = new JsonArray();
-        long lastId = 0;
-        if (me != null) for (JsonObject m : me.messages) { a.add(m); lastId = Math.max(lastId, m.get("id").getAsLong()); }
+        long lastId = all.isEmpty() ? 0 : all.get(0).get("id").getAsLong();
+        for (JsonObject m : all)
+            if (m.get("id").getAsLong() < before && a.size() < MESSAGE_PAGE) { a.add(m); lastId = m.get("id").getAsLong(); }
         o.add("messages_ary", a);
         o.addProperty("last_id", lastId);
         return o;
+    }
+
+    static JsonObject message(BackendServer.Person me, String id) {
+        if (me != null && id != null) for (JsonObject m : me.messages) if (m.get("id").getAsString().equals(id)) return m;
+        return null;
     }
 
     static void copyFields(BackendServer.Request r, BackendServer.Person p) {

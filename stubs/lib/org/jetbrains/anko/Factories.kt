@@ -9,6 +9,7 @@ import android.widget.TextView
 object `$$Anko$Factories$Sdk15ViewGroup` {
     val LINEAR_LAYOUT: (Context) -> _LinearLayout = { ctx -> _LinearLayout(ctx) }
     val RELATIVE_LAYOUT: (Context) -> _RelativeLayout = { ctx -> _RelativeLayout(ctx) }
+    val SCROLL_VIEW: (Context) -> _ScrollView = { ctx -> _ScrollView(ctx) }
 }
 
 object `$$Anko$Factories$Sdk15View` {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.ScrollView
 
 open class _LinearLayout(ctx: Context) : LinearLayout(ctx) {
     fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent,
@@ -30,6 +31,16 @@ open class _RelativeLayout(ctx: Context) : RelativeLayout(ctx) {
 }
 
 open class _FrameLayout(ctx: Context) : FrameLayout(ctx) {
+    fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent,
+                             init: FrameLayout.LayoutParams.() -> Unit = {}): T {
+        val params = FrameLayout.LayoutParams(width, height)
+        params.init()
+        layoutParams = params
+        return this
+    }
+}
+
+open class _ScrollView(ctx: Context) : ScrollView(ctx) {
     fun <T : View> T.lparams(width: Int = wrapContent, height: Int = wrapContent,
                              init: FrameLayout.LayoutParams.() -> Unit = {}): T {
         val params = FrameLayout.LayoutParams(width, height)

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import android.widget.ScrollView
 import android.widget.Space
 import android.widget.TextView
 import org.jetbrains.anko.internals.AnkoInternals
@@ -37,6 +38,14 @@ inline fun Context.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLa
 inline fun Activity.verticalLayout(init: _LinearLayout.() -> Unit = {}): LinearLayout {
     val ctx = this
     val view = `$$Anko$Factories$Sdk15ViewGroup`.LINEAR_LAYOUT(ctx).apply { orientation = LinearLayout.VERTICAL }
+    view.init()
+    AnkoInternals.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.scrollView(init: _ScrollView.() -> Unit = {}): ScrollView {
+    val ctx = AnkoInternals.getContext(this)
+    val view = `$$Anko$Factories$Sdk15ViewGroup`.SCROLL_VIEW(ctx)
     view.init()
     AnkoInternals.addView(this, view)
     return view

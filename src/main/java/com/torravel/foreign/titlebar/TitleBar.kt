@@ -341,6 +341,22 @@ public class TitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
+    /**
+     * A bar laid out with wrap_content keeps its own height: the bottom line (ALIGN_PARENT_BOTTOM)
+     * would otherwise stretch a wrap_content RelativeLayout over the whole screen.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val heightSpec = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.EXACTLY) heightMeasureSpec
+        else View.MeasureSpec.makeMeasureSpec(TITLE_BAR_HEIGHT, View.MeasureSpec.EXACTLY)
+        super.onMeasure(widthMeasureSpec, heightSpec)
+    }
+
+    /** Sets the title and returns the bar, for chained calls. */
+    public fun setTitle(title: String): TitleBar {
+        this.title = title
+        return this
+    }
+
     public fun setCaptionText(captionText: String): TitleBar {
         this.titleTv.text = captionText
         return this

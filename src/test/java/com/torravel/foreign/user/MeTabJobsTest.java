@@ -28,30 +28,23 @@ import com.torravel.foreign.user.view.activity.AddRemoteFamilyActivity;
 import com.torravel.foreign.user.view.activity.FromUserRegisterActivity;
 import com.torravel.foreign.other.widget.swipe.SwipeLayout;
 
+import com.torravel.foreign.user.view.activity.ModifyUserPwdActivity;
+
 import org.junit.Test;
+
+import static com.torravel.foreign.user.MeScreens.clickInDialog;
+import static com.torravel.foreign.user.MeScreens.meTab;
+import static com.torravel.foreign.user.MeScreens.swipeDelete;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
+/** The Me tab: the account's family members, the profile and the password. */
 public class MeTabJobsTest extends AppTest {
 
-    private MainActivity meTab() {
-        Activity main = Screens.next(Screens.start(LauncherActivity.class));
-        assertEquals(MainActivity.class, main.getClass());
-        Screens.click(main, main.getString(R.string.TabBar_profile));
-        return (MainActivity) main;
-    }
 
-    /** Clicks the view showing text in the dialog shown last. */
-    static void clickInDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = Screens.withText(d.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no '" + text + "' in the dialog");
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        Screens.settle();
-    }
 
     @Test
     public void meTabListsMembers() {
@@ -91,23 +84,6 @@ public class MeTabJobsTest extends AppTest {
         return p;
     }
 
-    /** Drags the row showing text left past half its delete button, as a finger does. */
-    static void swipeLeft(Activity a, String text) {
-        View row = Screens.withText(a.getWindow().getDecorView(), text);
-        while (!(row instanceof SwipeLayout)) row = (View) row.getParent();
-        RecyclerView rv = (RecyclerView) row.getParent();
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float y = row.getTop() + row.getHeight() / 2f, x = row.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - 400, y, 0));
-        Screens.settle();
-        ((SwipeLayout) row).findViewById(R.id.widgets_swipe_delete).performClick();
-        Screens.settle();
-    }
 
     @Test
     public void addRemoteMemberSendsTheRequest() {
@@ -151,7 +127,7 @@ public class MeTabJobsTest extends AppTest {
         BackendServer.Person ann = signedIn();
         member(ann, "Kid");
         MainActivity main = meTab();
-        swipeLeft(main, "Kid");
+        swipeDelete(main, "Kid");
         clickInDialog(main.getString(R.string.sure));
         assertTrue(server.calls.contains("PUT users/delete_second_user.json"));
         assertEquals(1, server.family(ann).size());
@@ -194,5 +170,26 @@ public class MeTabJobsTest extends AppTest {
         assertEquals("kid@example.com", kid.email);
         assertEquals("kid@example.com", UserCache.instance.getCurrentUser().email);
         assertEquals(MainActivity.class, Screens.next(reg).getClass());
+    }
+
+    @Test
+    public void passwordChangeFollowsTheRememberedOne() {
+        BackendServer.Person ann = signedIn();
+        android.content.SharedPreferences persistent = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("king_new_foreign_persistent", android.content.Context.MODE_PRIVATE);
+        persistent.edit().putBoolean("KEY_REMIND_PSD", true).putString("KEY_ACCOUNT_PSD", "secret1").commit();
+        MainActivity main = meTab();
+        main.findViewById(R.id.userHeadIv).performClick();
+        Activity edit = Screens.next(main);
+        Activity pwd = Screens.click(edit, edit.getString(R.string.PAPasscodeViewController_modifyPasscode));
+        assertEquals(ModifyUserPwdActivity.class, pwd.getClass());
+        ((EditText) pwd.findViewById(R.id.oldPwd)).setText("secret1");
+        ((EditText) pwd.findViewById(R.id.newPwd)).setText("newpass9");
+        ((EditText) pwd.findViewById(R.id.confirmNewPwd)).setText("newpass9");
+        pwd.findViewById(R.id.upDatePwdBtn).performClick();
+        Screens.settle();
+        assertEquals("newpass9", ann.password);
+        assertEquals("newpass9", persistent.getString("KEY_ACCOUNT_PSD", null));
+        assertTrue(pwd.isFinishing());
     }
 }

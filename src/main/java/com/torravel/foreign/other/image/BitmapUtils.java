@@ -10,6 +10,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -90,6 +91,34 @@ public class BitmapUtils {
 
     public static void display(String url, ImageView imageView, int defaultResId) {
         load(url, imageView, defaultResId);
+    }
+
+    /** Told when an image asked for by {@link #display(String, ImageLoadingListener)} has loaded. */
+    public interface ImageLoadingListener {
+        void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
+    }
+
+    /** Loads the image (caches, then the network) and hands it to the listener on the main thread. */
+    public static void display(final String url, final ImageLoadingListener listener) {
+        if (url == null || url.isEmpty() || listener == null) return;
+        Bitmap cached = memoryCache.get(url);
+        if (cached != null) {
+            listener.onLoadingComplete(url, null, cached);
+            return;
+        }
+        loader.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = fetch(url);
+                if (bitmap == null) return;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoadingComplete(url, null, bitmap);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -52,6 +52,7 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
                         long user_msg_lastId = store.getLong("key_system_last_id", 0);
 
                         List<Message2> msgs = parseMessages(jsonObject.get("messages_ary").getAsJsonArray());
+                        hasMore = true;
 
                         if (msgs.size() == 0) {
                             hasMore = false;
@@ -132,8 +133,9 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
                         if (msgs.size() == 0) {
                             hasMore = false;
                         }
-                        //给视图赋值
-                        messages = msgs;
+                        //给视图赋值（已加载的各页）
+                        messages = new ArrayList<>(messages);
+                        messages.addAll(msgs);
                         if (hasMore) {
 
                             view.showFamilyList(messages);

@@ -18,11 +18,11 @@ public class ProfilePresenter {
 
 
     public void loadUserInfo(String accountName) {
-        api.getUserByAccount(accountName).b(new LoadingSubscriber() {
+        api.getUserByAccount(accountName).subscribe(new LoadingSubscriber() {
 
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((JsonObject) o);
             }
 
@@ -39,10 +39,10 @@ public class ProfilePresenter {
     }
 
     public void updateUserField(String field, int status) {
-        api.getUserByAccountType(field, status).b(new LoadingSubscriber() {
+        api.getUserByAccountType(field, status).subscribe(new LoadingSubscriber() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 //跳转到消息中心
                 view.finish();
                 view.getHostContext().startActivity(SystemMessageActivity.createIntent(view.getHostContext()));

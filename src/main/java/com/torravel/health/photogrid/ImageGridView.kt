@@ -7,7 +7,6 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.a.a.b.f.c
 import com.torravel.foreign.other.image.BitmapUtils
 import com.torravel.foreign.system.view.widget.gallery.LabeledImageView
 import com.torravel.health.model.image.ImageData
@@ -236,15 +235,15 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyle: Int
             singleImageView?.setImageResource(R.drawable.topic_default_bg)
             // The single image is loaded through a callback so that its pixel size can be recorded
             // for onMeasure.
-            BitmapUtils.display(imageData[0].enlargeUrl, object : c() {
-                override fun a(imageUri: String, view: View?, loadedImage: Bitmap) {
+            BitmapUtils.display(imageData[0].enlarge, object : BitmapUtils.ImageLoadingListener {
+                override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
                     onBitmapLoaded(loadedImage, imageUri);
                 }
             })
         } else {
             for (i in 0..length - 1) {
 
-                BitmapUtils.display(imageData[i].enlargeUrl, gridImageViews[i], R.drawable.topic_default_bg);
+                BitmapUtils.display(imageData[i].enlarge, gridImageViews[i], R.drawable.topic_default_bg);
             }
         }
 
@@ -254,14 +253,14 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyle: Int
         if (imageData.isNotEmpty()) {
             val imgData = imageData[0];
             // A load finishing for a URL no longer at position 0 is ignored.
-            if (imgData.enlargeUrl.contains(url)) {
+            if (imgData.enlarge!!.contains(url)) {
                 imageLoaded = true;
                 imgData.bmWidth = bitmap.width;
                 imgData.bmHeight = bitmap.height;
                 singleImageView!!.setImageBitmap(bitmap);
                 val bitmapRatio = imgData.bmWidth.toFloat() / imgData.bmHeight.toFloat();
                 // This uses the same 0.4 threshold that onMeasure uses to widen tall images.
-                singleImageView!!.longImage = (bitmapRatio < longImageRatio);
+                singleImageView!!.setLongImage(bitmapRatio < longImageRatio);
             }
         }
 

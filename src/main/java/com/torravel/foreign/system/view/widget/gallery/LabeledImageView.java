@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v4.g.q;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -88,7 +88,7 @@ public class LabeledImageView extends ImageView {
                 Drawable drawable = this.getDrawable();
                 if (drawable != null) {
                     drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-                    q.c(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -96,7 +96,7 @@ public class LabeledImageView extends ImageView {
                 drawable = this.getDrawable();
                 if (drawable != null) {
                     drawable.clearColorFilter();
-                    q.c(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-data class ImageData constructor(
+data class ImageData @JvmOverloads constructor(
         @SerializedName("enlarge") val enlarge: String?,
         @SerializedName("thumb") val thumb: String,
         var bmWidth: Int = 0,
@@ -17,15 +17,15 @@ data class ImageData constructor(
      * Only the two strings are written. bmWidth and bmHeight are not parcelled, so they come back
      * as 0.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
-        dest?.writeString(this.enlarge)
-        dest?.writeString(this.thumb)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(this.enlarge)
+        dest.writeString(this.thumb)
     }
     
     /**
      * Reads must follow the write order: enlarge first, then thumb.
      */
-    constructor(source: Parcel) : this(source.readString(), source.readString())
+    constructor(source: Parcel) : this(source.readString(), source.readString()!!)
     
     companion object {
         @JvmField

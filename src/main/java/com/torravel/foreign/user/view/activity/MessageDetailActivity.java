@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.torravel.foreign.analytics.TrackEvent;
+import com.torravel.foreign.analytics.Analytics;
 import com.torravel.foreign.base.activity.BaseActivity;
 import com.torravel.foreign.domain.util.text.StringUtil;
-import com.torravel.foreign.other.density.DensityUtil;
-import com.torravel.foreign.other.image.ImageUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
+import com.torravel.foreign.other.image.BitmapUtils;
 import com.torravel.foreign.other.widget.imageview.CircleImageView;
 import com.torravel.foreign.user.presenter.ProfilePresenter;
 import com.torravel.foreign.user.view.contract.RegisterInfoView;
@@ -50,8 +50,8 @@ public class MessageDetailActivity extends BaseActivity implements RegisterInfoV
     @Override
     protected void initView() {
         presenter.setView(this);
-        getTitleBar().setTitle(getHostContext().getResources().getString(R.string.messageCenter_messageDetail))
-                .setRightAction(new Runnable() {
+        getTitleBar().setTitle(getHostContext().getResources().getString(R.string.messageCenter_messageDetail));
+        getTitleBar().setRightClickListener(new Runnable() {
                     @Override
                     public void run() {
                         // The title bar's right action opens the message list and closes this
@@ -79,7 +79,7 @@ public class MessageDetailActivity extends BaseActivity implements RegisterInfoV
     @Override
     protected void initData() {
         // The value from getSavedVersion is the theme colour for the title bar and both buttons.
-        getTitleBar().setColor(getSavedVersion());
+        getTitleBar().applyThemeColor(getSavedVersion());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.WHITE);
         // Refuse is a white button with a 1dp theme-coloured outline; agree is filled with the
@@ -106,7 +106,7 @@ public class MessageDetailActivity extends BaseActivity implements RegisterInfoV
         }
         // A null or blank image URL falls back to a bundled avatar.
         if(headImage!=null&& StringUtil.isNotBlank(headImage)){
-            ImageUtil.loadImage(headImage,userHeadIv);
+            BitmapUtils.loadImage(headImage,userHeadIv);
         }else {
             // Gender 1 maps to the man avatar and 0 to the woman avatar. Any other value leaves
             // resId at 0, which clears the image.
@@ -135,7 +135,7 @@ public class MessageDetailActivity extends BaseActivity implements RegisterInfoV
     public void onClickRefuse(){
         if(isProcessing){
             isProcessing=false;
-            TrackEvent.trackEvent(this, "refuse_friend_request");
+            Analytics.trackEvent(this, "refuse_friend_request");
             // The second argument is 2 for refuse and 1 for agree.
             presenter.updateUserField(msgId,2);
         }
@@ -145,7 +145,7 @@ public class MessageDetailActivity extends BaseActivity implements RegisterInfoV
     public void onClickAgree(){
         if(isProcessing){
             isProcessing=false;
-            TrackEvent.trackEvent(this, "accept_friend_request");
+            Analytics.trackEvent(this, "accept_friend_request");
             presenter.updateUserField(msgId,1);
         }
     }

@@ -10,7 +10,7 @@ import com.torravel.foreign.system.view.widget.PhotoViewActivity
 import com.torravel.foreign.user.presenter.UserDeletePresenter
 import com.torravel.foreign.user.presenter.UserDeleteView
 import com.torravel.health.base.BaseActivity
-import com.torravel.health.base.titleBar
+import com.torravel.health.style.titleBar
 import com.torravel.health.model.image.ImageData
 import com.torravel.health.photogrid.ImageGridView
 import com.yolanda.foreign.R
@@ -44,7 +44,7 @@ class FeedbackDetailActivity : BaseActivity(), UserDeleteView {
 
     val userDeletePresenter: UserDeletePresenter = UserDeletePresenter(this)
 
-    override val presenter: BasePresenter
+    override val presenter: BasePresenter<*>
         get() = userDeletePresenter
 
     override fun initView() {
@@ -55,12 +55,12 @@ class FeedbackDetailActivity : BaseActivity(), UserDeleteView {
             // empty.
             if(model != null){
                 content = model.content
-                time = model.getTimeString(this@FeedbackDetailActivity)
-                imageData = model.image
+                time = model.formatCreatedTime(this@FeedbackDetailActivity)
+                imageData = model.toImageItems()
                 messageId = 0
             }else if (this != null) {
-                content = getStringExtra("message_content")
-                time = getStringExtra("message_time")
+                content = getStringExtra("message_content") ?: ""
+                time = getStringExtra("message_time") ?: ""
                 messageId = getLongExtra("message_id", 0)
             }
         }
@@ -69,7 +69,7 @@ class FeedbackDetailActivity : BaseActivity(), UserDeleteView {
             setBackgroundColor(Color.WHITE)
             titleBar {
                 setTitle(getString(R.string.feedback_message_detail))
-                setOnBackClickListener {
+                setBackClickAction {
                    finish()
                 }
             }
@@ -101,9 +101,9 @@ class FeedbackDetailActivity : BaseActivity(), UserDeleteView {
                     // URLs of all images, the item views and the tapped position.
                     imageGridLayout = ImageGridView(context).lparams(matchParent, wrapContent).apply {
                         topPadding = dip(10)
-                        setOnItemClickListener { _, imageList, viewList, position ->
+                        onItemClickListener = { _, imageList, viewList, position ->
                             context.startActivity(PhotoViewActivity.newIntent(context, imageList.map {
-                                it.enlargeUrl
+                                it.enlarge!!
                             }, viewList, position))
                         }
                     }.lparams {
