@@ -10,9 +10,10 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.torravel.foreign.base.activity.BaseActivity;
-import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.system.usecase.FeedbackRemote;
+import com.torravel.foreign.user.cache.User;
+import com.torravel.foreign.user.cache.UserCache;
 import com.yolanda.foreign.R;
 
 import rx.Subscriber;
@@ -71,8 +72,9 @@ public class FeedBackActivity extends BaseActivity {
 
     void submit() {
         String content = contentEt.getText().toString().trim();
+        User account = UserCache.instance.getMasterUser();
         String email = isEmailInput() ? emailEt.getText().toString().trim()
-                : AppConfig.getExistingInstance().getString("key_user_email", "", true);
+                : account != null && account.email != null ? account.email : "";
         if (TextUtils.isEmpty(content) || (isEmailInput() && TextUtils.isEmpty(email))) {
             Toast.makeText(this, getString(R.string.system_feedback_empty), Toast.LENGTH_SHORT).show();
             return;
