@@ -55,6 +55,8 @@ public abstract class AppTest {
         clear(CacheHelper.class, null, "instance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
+        clear(android.support.v4.content.LocalBroadcastManager.class, null, "mInstance"); // receivers of this test's screens
+        clear(com.torravel.foreign.other.widget.alarmreceiver.AlarmReminder.class, null, "instance");
     }
 
     private static void clear(Class<?> c, Object owner, String field) throws Exception {

@@ -82,6 +82,7 @@ public class Logger {
             if(releaseWriter!=null)
                 releaseWriter.onDebugChanged();
         }
+        fitbitLogEnabled=enabled;
     }
 
     public static void logBle(Object... objs){

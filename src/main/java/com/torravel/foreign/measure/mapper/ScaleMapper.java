@@ -13,6 +13,7 @@ public class ScaleMapper extends Converter<DeviceInfo,com.torravel.foreign.domai
         scale.scaleName = deviceInfo.getScaleName();
         scale.internalModel = deviceInfo.getInternalModel();
         scale.brandName = deviceInfo.getBrandName();
+        scale.companyName = deviceInfo.getCompanyName();
         scale.model = deviceInfo.getModel();
         scale.logo = deviceInfo.getLogo();
         scale.method = deviceInfo.getMethod();
