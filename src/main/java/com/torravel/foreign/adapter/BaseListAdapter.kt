@@ -49,8 +49,7 @@ open class BaseListAdapter<S, T>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = (holder as ItemHolder<Any?>).viewHolder ?: return
         val item = data[position]
-        // Set first, so a row whose bindData sets its own click (SystemItemAdapter) keeps it.
-        holder.itemView.setOnClickListener { viewHolder.notifyListener(item, position) }
         viewHolder.bindData(item, position)
+        holder.itemView.setOnClickListener { viewHolder.notifyListener(item, position) }
     }
 }
