@@ -62,6 +62,7 @@ public abstract class AppTest {
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
         clear(LocalBroadcastManager.class, null, "mInstance");   // receivers of screens left open
+        clear(com.torravel.foreign.other.widget.alarmreceiver.AlarmReminder.class, null, "instance");
         for (Map.Entry<Object, Object> e : lazyInitializers.entrySet()) {
             set(e.getKey(), "initializer", e.getValue());
             set(e.getKey(), "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
