@@ -159,10 +159,8 @@ object GoogleFitManager {
         val connectionResult = client?.blockingConnect(15, TimeUnit.SECONDS)
         if (connectionResult!!.isSuccess) {
             sendState(true, handler)
+            // The weight is inserted by the client's ConnectionCallbacks.onConnected, built with it.
             Logger.debug("GoogleFit", "onConnected--weight:$weight")
-            if (insertOnConnect) {
-                insertDataSet(weight)
-            }
         } else {
             if (connectionResult.hasResolution()) {
                 // Show the dialog as requested by the call above

@@ -1,8 +1,9 @@
 // Part of the Google Fit stand-in (play-services-fitness is not served here): the Api.Client that
 // GoogleApiClient builds for Fitness.HISTORY_API. It stands in for the device's Fit service
-// in-process: connect() reports a successful binding, getRemoteService() records the granted scopes
-// and reports onConnected on the client's looper, as a real GmsClient does once its service answers.
-// It needs no Google Play services on the device.
+// in-process: connect() reports a successful binding on the client's looper, getRemoteService()
+// records the granted scopes and reports onConnected on the client's looper, as a real GmsClient
+// does once its service answers. Like the real one it requires Google Play services on the device
+// (GoogleApiClient checks for them first and fails with SERVICE_MISSING without them).
 package com.google.android.gms.fitness.internal;
 
 import android.content.Context;
@@ -71,9 +72,16 @@ public final class FitnessDeviceClient implements Api.Client {
     }
 
     @Override
-    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks progress) {
+    public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks progress) {
         state = CONNECTING;
-        progress.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+        // GoogleApiClient connects from a worker thread but takes the binding report on its own
+        // looper, as a real GmsClient reports it from its handler.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progress.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            }
+        });
     }
 
     @Override
@@ -134,7 +142,7 @@ public final class FitnessDeviceClient implements Api.Client {
 
     @Override
     public boolean requiresGooglePlayServices() {
-        return false;
+        return true;
     }
 
     @Override

@@ -173,7 +173,7 @@ class FitBitActivity : FlaggedBase() {
                             } else {
                                 // Turning off does not clear local state here. The state changes
                                 // only when the handler receives a message.
-                                FitBitManager.checkAuthorization(handler)
+                                FitBitManager.checkAuthorization(this@FitBitActivity.handler)
 
                             }
                         }

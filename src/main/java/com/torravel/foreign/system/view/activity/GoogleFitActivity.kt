@@ -166,9 +166,9 @@ class GoogleFitActivity : FlaggedBase() {
                                 // through handler.
                                 if (GoogleFitManager.client == null) {
                                     GoogleFitManager.buildFitnessClient(this@GoogleFitActivity, 0f,
-                                            false, handler)
+                                            false, this@GoogleFitActivity.handler)
                                 } else {
-                                    GoogleFitManager.connect(this@GoogleFitActivity, handler)
+                                    GoogleFitManager.connect(this@GoogleFitActivity, this@GoogleFitActivity.handler)
                                 }
                             } else {
                                 // Turning off disconnects and stores false at once, with no dialog
