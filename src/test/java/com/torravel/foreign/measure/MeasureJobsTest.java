@@ -14,6 +14,7 @@ import com.torravel.foreign.domain.measure.MeasureData;
 import com.torravel.foreign.measure.view.activity.UnKnownMeasureDataActivity;
 import com.torravel.foreign.measure.view.fragment.MeasureFragment;
 import com.torravel.foreign.service.chart.ReportItemData;
+import com.torravel.foreign.user.cache.UserCache;
 import com.yolanda.foreign.R;
 
 import org.junit.Test;
@@ -118,7 +119,7 @@ public class MeasureJobsTest extends MeasureTest {
         assertEquals(70.8f, rows(cal).get(0).getWeight(), 0.01f);
         // The record that fits both is offered in StorageDataDispatchDialog; Ann takes it.
         assertTrue(dialogShows(RuntimeEnvironment.getApplication().getString(R.string.chooseDatedistribution_selectData)));
-        press("ann@example.com");
+        press(UserCache.instance.getCurrentUser().getDisplayName());
         assertEquals(70.6f, rows(ann).get(0).getWeight(), 0.01f);
         assertEquals(2, rows(ann).size());
         assertEquals(1, bob.measurements.size());

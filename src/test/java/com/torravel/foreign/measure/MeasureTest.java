@@ -61,15 +61,10 @@ abstract class MeasureTest extends AppTest {
     protected void press(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d == null ? null : Screens.withText(d.getWindow().getDecorView(), text);
-        if (v == null) { if (d != null) dump(d.getWindow().getDecorView()); throw new AssertionError("no dialog shows '" + text + "'"); }
+        if (v == null) throw new AssertionError("no dialog shows '" + text + "'");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         phone.settle();
-    }
-
-    static void dump(View v) {
-        if (v instanceof android.widget.TextView) System.out.println("TV [" + ((android.widget.TextView) v).getText() + "]");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     /** Whether the dialog on top is showing and shows text. */
