@@ -36,7 +36,7 @@ class MeasureMapper : Converter<MeasureRecord, MeasureData>() {
             item.timeStamp = data.timeStamp
             item.heartRate = data.heartRate
             item.heartIndex = data.heartIndex.toFloat()
-            item.dataType = data.dataType
+            item.dataType = data.dataType ?: 0
             measures.add(item)
         }
         return measures

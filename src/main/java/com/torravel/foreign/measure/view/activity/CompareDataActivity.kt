@@ -98,7 +98,7 @@ class CompareDataActivity : TitleBarViews(), MeasureReportView {
             this@CompareDataActivity.titleBar = titleBar {
                 id = R.id.titleBar
                 backgroundColor = Color.parseColor("#F4F4F4")
-            }
+            }.lparams(matchParent, dip(45))
 
             frameLayout = frameLayout {
                 //第二层,中间部分

@@ -93,7 +93,7 @@ class HistoryDataCompareActivity : TitleBarViews() {
                     !DateUtils.isSameDay(Date(data[0].measureTime), Date(data[1].measureTime))) {
                 compareBar.setRightIcon(R.mipmap.history_share).setRightClickAction {
                     // The two record ids are passed in list order.
-                    context.startActivity(CompareDataActivity.createIntent(context, data[0].localId, data[1].localId))
+                    context.startActivity(CompareDataActivity.createIntent(context, data[0].serverId, data[1].serverId))
                 }
             }
         }
