@@ -8,6 +8,8 @@ import com.torravel.foreign.domain.user.parser.UserParser;
 import com.torravel.foreign.domain.util.cache.CacheHelper;
 import com.torravel.foreign.user.cache.UserCache;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,6 +63,8 @@ public abstract class AppTest {
         clear(android.support.v4.content.LocalBroadcastManager.class, null, "mInstance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
+        clear(LocalBroadcastManager.class, null, "mInstance");   // receivers of screens left open
+        clear(com.torravel.foreign.other.widget.alarmreceiver.AlarmReminder.class, null, "instance");
         for (Map.Entry<Object, Object> e : lazyInitializers.entrySet()) {
             set(e.getKey(), "initializer", e.getValue());
             set(e.getKey(), "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
