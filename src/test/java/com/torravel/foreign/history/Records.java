@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubserver.BackendServer;
+import stubserver.MeasureRoutes;
 
 /** Records kept at stubs/server for an account, the app's sync run as the system would, and a few presses. */
 final class Records {
@@ -42,33 +43,17 @@ final class Records {
         return c.getTimeInMillis();
     }
 
-    /** One measurement of the person at the server, as a scale's upload leaves it there. */
+    /** One measurement of the person at the server, as a scale's upload leaves it there, with every index. */
     static JsonObject add(BackendServer server, BackendServer.Person p, long millis, float weight, float fat) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", server.newId());
-        o.addProperty("b_user_id", p.id);
-        o.addProperty("scale_name", "QN-Scale");
-        o.addProperty("internal_model", "0001");
-        o.addProperty("weight", weight);
-        o.addProperty("bodyfat", fat);
+        JsonObject o = MeasureRoutes.record(server, p, weight, fat, 500, millis);
         o.addProperty("subfat", 18.0);
         o.addProperty("visfat", 8);
-        o.addProperty("water", 55.0);
-        o.addProperty("bmr", 1500);
         o.addProperty("bodyage", 30);
         o.addProperty("muscle", 40.0);
-        o.addProperty("bmi", 22.5);
         o.addProperty("bone", 3.0);
         o.addProperty("protein", 18.0);
         o.addProperty("sinew", 45.0);
         o.addProperty("fat_free_weight", 50.0);
-        o.addProperty("resistance", 500);
-        o.addProperty("gender", 1);
-        o.addProperty("height", 170);
-        o.addProperty("birthday", "1990-01-01");
-        o.addProperty("time_stamp", millis / 1000);
-        o.addProperty("time_zone", "+00:00");
-        p.measurements.add(o);
         return o;
     }
 

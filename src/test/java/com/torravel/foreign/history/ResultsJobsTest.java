@@ -79,6 +79,10 @@ public class ResultsJobsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
+        Records.press(compare.getWindow().getDecorView(), compare.getString(R.string.share_current_data));
+        assertEquals(compare.getCurDataShareAdapter(), compare.mRecycleView.getAdapter());
+        assertTrue(compare.getCurDataShareAdapter().getItemCount() > 10);
+
         NewHistoryActivity history = openHistory(main);
         tap(row(history, 1));
         IndicateActivity report = (IndicateActivity) Screens.next(history);
@@ -189,16 +193,16 @@ public class ResultsJobsTest extends AppTest {
         assertEquals(View.VISIBLE, history.bottomLy.getVisibility());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         history.shareImage.performClick();
-        List<Intent> shared = new ArrayList<>();
-        Records.until(() -> shared.add(Records.started()) && shared.get(shared.size() - 1) != null);
-        Intent send = shared.get(shared.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = new Intent[1];
+        Records.until(() -> chooser[0] != null || (chooser[0] = Records.started()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         File csv = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("Foreign-ann@example.com-data.csv", csv.getName());
+        assertEquals("Foreign-Ann-data.csv", csv.getName());
         String[] lines = new String(Files.readAllBytes(csv.toPath())).split("\n");
         assertEquals(3, lines.length);
         assertTrue(lines[0], lines[0].startsWith("Measure date,"));
-        assertTrue(lines[1], lines[1].startsWith("2024-03-05 09:00:00,") && lines[1].contains(",69.5kg,"));
-        assertTrue(lines[2], lines[2].startsWith("2024-03-05 20:00:00,") && lines[2].contains(",69.3kg,"));
+        assertTrue(lines[1], lines[1].startsWith("2024-03-05 09:00:00,") && lines[1].contains(",69.50kg,"));
+        assertTrue(lines[2], lines[2].startsWith("2024-03-05 20:00:00,") && lines[2].contains(",69.30kg,"));
 
         Records.press(history.getWindow().getDecorView(), history.getString(R.string.MyDeviceViewController_compare));
         assertEquals(2, ((HistoryDataCompareActivity) Screens.next(history)).contentRc.getAdapter().getItemCount());
@@ -283,12 +287,8 @@ public class ResultsJobsTest extends AppTest {
         assertEquals(55f, again.<RulerView>findViewById(R.id.rulerView).getValue(), 0.01f);
     }
 
-    private NewHistoryActivity openHistory(Activity main) {
-        ChartFragment cf = Records.fragment(main, ChartFragment.class);
-        System.out.println("DBG1 " + DbManager.daoSession.getMeasuredDataDao().count() + " view=" + cf.getView() + " data=" + cf.mChart.getData() + " frags=" + ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+    private static NewHistoryActivity openHistory(Activity main) {
         Screens.click(main, main.getString(R.string.TabBar_charts));
-        cf = Records.fragment(main, ChartFragment.class);
-        System.out.println("DBG2 " + DbManager.daoSession.getMeasuredDataDao().count() + " view=" + cf.getView() + " data=" + cf.mChart.getData() + " " + cf);
         Records.fragment(main, ChartFragment.class).toHistoryLay.performClick();
         NewHistoryActivity history = (NewHistoryActivity) Screens.next(main);
         Screens.next(history);
