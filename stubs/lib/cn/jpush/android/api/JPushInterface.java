@@ -1,14 +1,17 @@
 // Stand-in for JPush (JiGuang push SDK, cn.jpush.android.api.JPushInterface, 3.x API), which no
 // Maven registry serves. It keeps the SDK's client-side state (initialised, debug mode, stopped,
 // alias, resumed activity) in memory and in a private SharedPreferences file, as the real SDK
-// keeps "stopped" and the alias across restarts; no push server is contacted.
+// keeps "stopped" and the alias across restarts; no push server is contacted. deliverNotice plays
+// the push channel: it brings a custom message to the app.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 public final class JPushInterface {
@@ -77,6 +80,26 @@ public final class JPushInterface {
         lastSequence = sequence;
         prefs(context).edit().remove(KEY_ALIAS).apply();
         log("deleteAlias seq=" + sequence);
+    }
+
+    // ---- the push channel's side ----
+
+    /**
+     * A custom message the push service brings to the app: extras is its JSON (push_type, optional
+     * push_code, message_id + host_name + path_name), alert its text. The app's own JPush receiver
+     * (not in the tree) hands such a message on as the local broadcast "notice" with the extras
+     * notice_flag and notice_flag_prompt, which MainActivity's receiver reads; the stand-in
+     * delivers it in that form. Nothing is delivered while push is stopped.
+     */
+    public static synchronized boolean deliverNotice(Context context, String extras, String alert) {
+        if (isPushStopped(context)) {
+            return false;
+        }
+        Intent notice = new Intent("notice");
+        notice.putExtra("notice_flag", extras);
+        notice.putExtra("notice_flag_prompt", alert);
+        log("deliver " + extras);
+        return LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(notice);
     }
 
     // ---- state of the stand-in, for tests ----
