@@ -59,9 +59,12 @@ public abstract class AppTest {
     public void dropSingletons() throws Exception {
         clear(AppConfig.class, null, "instance");
         clear(CacheHelper.class, null, "instance");
+        // the screens a test left open keep their local receivers; the next test's app starts without them
+        clear(android.support.v4.content.LocalBroadcastManager.class, null, "mInstance");
         clear(UserCache.class, UserCache.instance, "repository");
         clear(UserCache.class, UserCache.instance, "cachedUser");
         clear(LocalBroadcastManager.class, null, "mInstance");   // receivers of screens left open
+        clear(com.torravel.foreign.other.widget.alarmreceiver.AlarmReminder.class, null, "instance");
         for (Map.Entry<Object, Object> e : lazyInitializers.entrySet()) {
             set(e.getKey(), "initializer", e.getValue());
             set(e.getKey(), "_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
@@ -69,7 +72,8 @@ public abstract class AppTest {
     }
 
     /** Kotlin objects whose `by lazy` properties keep what they got from the first test's Application. */
-    private static final String[] LAZY_OBJECTS = {"com.torravel.foreign.measure.sync.MeasuredDataRepository"};
+    private static final String[] LAZY_OBJECTS = {"com.torravel.foreign.measure.sync.MeasuredDataRepository",
+            "com.torravel.foreign.wifidevice.model.DeviceModelRepository"};
     private static final Map<Object, Object> lazyInitializers = new HashMap<>();
 
     /** Keeps each not yet computed lazy property's initializer, to make it lazy again after each test. */
