@@ -43,6 +43,16 @@ public abstract class FitTest extends AppTest {
     @Before
     public void emptyFitHistory() throws Exception {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("king_new_foreign_config", Context.MODE_PRIVATE);
+        freshFit();
+    }
+
+    @After
+    public void dropFitClient() throws Exception {
+        dropClient();
+    }
+
+    /** Empties the Fit history and points FitBitManager at this test's AppConfig (see below). */
+    public static void freshFit() throws Exception {
         FitnessDeviceStore.clear();
         // FitBitManager, a process-wide object, keeps the AppConfig of the first Application it met (a final
         // field); each test has a new Application, so it is pointed at this test's one.
@@ -56,15 +66,15 @@ public abstract class FitTest extends AppTest {
         u.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, AppConfig.getExistingInstance());
     }
 
-    @After
-    public void dropFitClient() throws Exception {
+    /** No Google Fit client outlives its test. */
+    public static void dropClient() throws Exception {
         Field client = GoogleFitManager.class.getDeclaredField("client");
         client.setAccessible(true);
         client.set(null, null);
     }
 
     /** Settles until done holds (the first test of a run is slow to load its classes), at most ~15 s. */
-    protected static void settleUntil(BooleanSupplier done) {
+    public static void settleUntil(BooleanSupplier done) {
         for (int i = 0; i < 15 && !done.getAsBoolean(); i++) Screens.settle();
     }
 
@@ -83,7 +93,7 @@ public abstract class FitTest extends AppTest {
     }
 
     /** Links the Fitbit account as the screen does once the user allowed the app. */
-    protected static void linkFitbit() {
+    public static void linkFitbit() {
         Uri back = Uri.parse(FitbitRoutes.state.consent(FitBitManager.INSTANCE.buildAuthorizeUri().toString()));
         FitBitManager.INSTANCE.exchangeCode(back.getQueryParameter("code"), null);
         settleUntil(() -> !FitbitRoutes.state.profile.get("dateOfBirth").getAsString().isEmpty());
@@ -110,7 +120,7 @@ public abstract class FitTest extends AppTest {
      * A device with Google Play services and the Play Store, as the served play-services-base 16.0.1 checks for
      * them: both packages at the required version, signed with the certificate that library accepts.
      */
-    protected static void installPlayServices() throws Exception {
+    public static void installPlayServices() throws Exception {
         Field known = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
         known.setAccessible(true);
         Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
