@@ -32,7 +32,7 @@ import stubserver.BackendServer;
 import stubserver.DeviceRoutes;
 
 /** The rules the scale jobs rest on: which model a scale is, which scale is current, what a Wi-Fi scale's MAC yields. */
-public class ScaleRulesTest extends AppTest {
+public class DeviceRulesTest extends AppTest {
     private SharedPreferences persistent;
     private BackendServer.Person ann;
 
