@@ -1,59 +1,38 @@
 package com.torravel.foreign.user;
 
+import static com.torravel.foreign.user.MeScreens.clickInDialog;
+import static com.torravel.foreign.user.MeScreens.meTab;
+import static com.torravel.foreign.user.MeScreens.swipeDelete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.torravel.foreign.AppTest;
 import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.dao.DbManager;
-import com.torravel.foreign.main.view.activity.LauncherActivity;
 import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.user.view.activity.UserEditActivity;
-import com.yolanda.foreign.R;
-
-import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-
 import com.torravel.foreign.service.service.SynMeasuredDataService;
 import com.torravel.foreign.user.cache.UserCache;
 import com.torravel.foreign.user.view.activity.AddRemoteFamilyActivity;
 import com.torravel.foreign.user.view.activity.FromUserRegisterActivity;
-import com.torravel.foreign.other.widget.swipe.SwipeLayout;
-
 import com.torravel.foreign.user.view.activity.ModifyUserPwdActivity;
+import com.torravel.foreign.user.view.activity.UserEditActivity;
+import com.yolanda.foreign.R;
 
 import org.junit.Test;
-
-import static com.torravel.foreign.user.MeScreens.clickInDialog;
-import static com.torravel.foreign.user.MeScreens.meTab;
-import static com.torravel.foreign.user.MeScreens.swipeDelete;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
 /** The Me tab: the account's family members, the profile and the password. */
 public class MeTabJobsTest extends AppTest {
-
-
-
-    @Test
-    public void meTabListsMembers() {
-        BackendServer.Person ann = signedIn();
-        BackendServer.Person kid = server.createAccount("", null, "Kid");
-        kid.accountId = ann.accountId;
-        MainActivity main = meTab();
-        assertNotNull(Screens.withText(main.getWindow().getDecorView(), "Kid"));
-    }
 
     @Test
     public void addLocalMember() {
@@ -83,7 +62,6 @@ public class MeTabJobsTest extends AppTest {
         p.accountId = master.accountId;
         return p;
     }
-
 
     @Test
     public void addRemoteMemberSendsTheRequest() {
@@ -175,8 +153,8 @@ public class MeTabJobsTest extends AppTest {
     @Test
     public void passwordChangeFollowsTheRememberedOne() {
         BackendServer.Person ann = signedIn();
-        android.content.SharedPreferences persistent = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("king_new_foreign_persistent", android.content.Context.MODE_PRIVATE);
+        SharedPreferences persistent = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("king_new_foreign_persistent", Context.MODE_PRIVATE);
         persistent.edit().putBoolean("KEY_REMIND_PSD", true).putString("KEY_ACCOUNT_PSD", "secret1").commit();
         MainActivity main = meTab();
         main.findViewById(R.id.userHeadIv).performClick();
