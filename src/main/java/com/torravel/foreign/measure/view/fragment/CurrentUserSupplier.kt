@@ -10,5 +10,5 @@ object CurrentUserSupplier : (() -> User) {
   /**
    * Reads UserCache on every call, so nothing is held between calls.
    */
-  fun getCurrentUser(): User = UserCache.getCurrentUser()
+  fun getCurrentUser(): User = UserCache.getCurrentUser()!!
 }

@@ -11,11 +11,11 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.torravel.foreign.base.BaseApplication;
-import com.torravel.foreign.domain.data.version.AppVersion;
+import com.torravel.foreign.domain.api.ApiConfig;
 import com.torravel.foreign.domain.prefs.AppConfig;
 import com.torravel.foreign.domain.util.text.StringUtil;
 import com.torravel.foreign.main.view.activity.MainActivity;
-import com.torravel.foreign.other.drawable.ButtonDrawableUtil;
+import com.torravel.foreign.other.drawable.DrawableUtils;
 import com.torravel.foreign.other.widget.edittext.EditTextWithClear;
 import com.torravel.foreign.user.presenter.LoginPresenter;
 import com.torravel.foreign.user.view.contract.ContextProvider;
@@ -58,7 +58,7 @@ public class NewLoginActivity extends CachedViewBase implements ContextProvider 
         if (getIntent().getBooleanExtra("key_need_clear_upgrade_data", false)) {
             // Stores the current version code and removes the pending new-version entry.
             SharedPreferences.Editor editor = preferences.editPersistent();
-            editor.putString("key_version_code", AppVersion.versionCode);
+            editor.putString("key_version_code", ApiConfig.appVersion);
             editor.remove("key_new_version");
             editor.apply();
             // The session key is passed to login as the user name. A null key skips the automatic
@@ -97,7 +97,7 @@ public class NewLoginActivity extends CachedViewBase implements ContextProvider 
     @Override
     protected void initData() {
         // The theme colour is applied to the login button and the three text links.
-        loginBtn.setBackground(ButtonDrawableUtil.createButtonDrawable(getSavedVersion()));
+        loginBtn.setBackground(DrawableUtils.createButtonDrawable(getSavedVersion()));
         forgetPwdTv.setTextColor(getSavedVersion());
         feedBack.setTextColor(getSavedVersion());
         useRegisterBtn.setTextColor(getSavedVersion());
@@ -135,7 +135,7 @@ public class NewLoginActivity extends CachedViewBase implements ContextProvider 
      */
     @OnClick(R.id.feedBack)
     public void onClickFeedBackTv() {
-        startActivity(FeedBackTypeActivity.Companion.createIntent(this));
+        startActivity(FeedBackTypeActivity.Companion.newIntent(this));
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.torravel.foreign.measure.view.fragment
 
 import android.view.Gravity
 import android.widget.RelativeLayout
-import org.norvovan.af
+import org.jetbrains.anko._RelativeLayout
 
 class CenterRuleApplier(
-  private val layout: af
+  private val layout: _RelativeLayout
 ) : ((RelativeLayout.LayoutParams) -> Unit) {
 
   override fun invoke(params: RelativeLayout.LayoutParams) = applyCenterRule(params)

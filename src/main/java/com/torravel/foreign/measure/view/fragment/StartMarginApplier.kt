@@ -1,11 +1,11 @@
 package com.torravel.foreign.measure.view.fragment
 
 import android.widget.RelativeLayout
-import org.norvovan.af
-import org.norvovan.p
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.dip
 
 class StartMarginApplier(
-  private val layout: af
+  private val layout: _RelativeLayout
 ) : ((RelativeLayout.LayoutParams) -> Unit) {
 
   override fun invoke(params: RelativeLayout.LayoutParams) = applyStartMargin(params)
@@ -15,6 +15,6 @@ class StartMarginApplier(
    * top-start position.
    */
   fun applyStartMargin(params: RelativeLayout.LayoutParams) {
-    params.marginStart = p.a(layout.context, 25)
+    params.marginStart = layout.context.dip(25)
   }
 }

@@ -2,11 +2,11 @@ package com.torravel.foreign.measure.view.fragment
 
 import android.view.Gravity
 import android.widget.LinearLayout
-import org.norvovan.ad
-import org.norvovan.p
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.dip
 
 class TopMarginCenterLinearApplier(
-  private val layout: ad
+  private val layout: _LinearLayout
 ) : ((LinearLayout.LayoutParams) -> Unit) {
 
   override fun invoke(params: LinearLayout.LayoutParams) = applyLinearTopMarginCenter(params)
@@ -15,7 +15,7 @@ class TopMarginCenterLinearApplier(
    * Horizontal gravity on child params takes effect in a vertical LinearLayout.
    */
   fun applyLinearTopMarginCenter(params: LinearLayout.LayoutParams) {
-    params.topMargin = p.a(layout.context, 5)
+    params.topMargin = layout.context.dip(5)
     params.gravity = Gravity.CENTER_HORIZONTAL
   }
 }

@@ -2,11 +2,11 @@ package com.torravel.foreign.measure.view.fragment
 
 import android.view.Gravity
 import android.widget.LinearLayout
-import org.norvovan.ad
-import org.norvovan.p
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.dip
 
 class TopMarginTenCenterLinearApplier(
-  private val layout: ad
+  private val layout: _LinearLayout
 ) : ((LinearLayout.LayoutParams) -> Unit) {
 
   override fun invoke(params: LinearLayout.LayoutParams) = applyLinearTopMarginTenCenter(params)
@@ -16,7 +16,7 @@ class TopMarginTenCenterLinearApplier(
    * only in a vertical parent.
    */
   fun applyLinearTopMarginTenCenter(params: LinearLayout.LayoutParams) {
-    params.topMargin = p.a(layout.context, 10)
+    params.topMargin = layout.context.dip(10)
     params.gravity = Gravity.CENTER_HORIZONTAL
   }
 }

@@ -1,11 +1,11 @@
 package com.torravel.foreign.measure.view.fragment
 
 import android.widget.RelativeLayout
-import org.norvovan.af
-import org.norvovan.p
+import org.jetbrains.anko._RelativeLayout
+import org.jetbrains.anko.dip
 
 class TopMarginCenterApplier(
-  private val layout: af
+  private val layout: _RelativeLayout
 ) : ((RelativeLayout.LayoutParams) -> Unit) {
 
   override fun invoke(params: RelativeLayout.LayoutParams) = applyTopMarginCenter(params)
@@ -14,7 +14,7 @@ class TopMarginCenterApplier(
    * Horizontally centred, with an 8-unit gap above.
    */
   fun applyTopMarginCenter(params: RelativeLayout.LayoutParams) {
-    params.topMargin = p.a(layout.context, 8)
+    params.topMargin = layout.context.dip(8)
     params.addRule(RelativeLayout.CENTER_HORIZONTAL)
   }
 }
