@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.torravel.foreign.other.util.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.yolanda.foreign.R;
 
 public class InputDialog extends CustomDialog {
@@ -25,7 +25,7 @@ public class InputDialog extends CustomDialog {
         // The listener's result decides whether the dialog closes.
         clickListener = new OnButtonClickListener() {
             @Override
-            public void onClick(int which) {
+            public void onClick2(int which) {
                 if (which == 1) {
                     if (listener.onConfirm(inputView.getText().toString())) {
                         dismiss();

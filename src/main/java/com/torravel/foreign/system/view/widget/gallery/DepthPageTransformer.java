@@ -1,9 +1,9 @@
 package com.torravel.foreign.system.view.widget.gallery;
 
-import android.support.v4.g.u;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public class DepthPageTransformer implements u.g {
+public class DepthPageTransformer implements ViewPager.PageTransformer {
     /**
      * Static, so every instance shares these limits.
      */
@@ -11,7 +11,7 @@ public class DepthPageTransformer implements u.g {
     private static float minAlpha = 0.5f;
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
         int pageHeight = view.getHeight();
         // position is in page widths: 0 is centered, -1 is one page left, and 1 is one page right.

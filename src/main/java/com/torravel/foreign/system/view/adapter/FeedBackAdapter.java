@@ -9,9 +9,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torravel.foreign.base.adapter.BaseRecyclerAdapter;
-import com.torravel.foreign.other.util.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.other.widget.imageview.CircleImageView;
-import com.torravel.foreign.system.model.FeedBackItem;
+import com.torravel.foreign.system.model.FeedbackItem;
 import com.torravel.foreign.user.cache.UserCache;
 import com.yolanda.foreign.R;
 
@@ -31,7 +31,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
     protected void bindViewHolder(ViewHolder mHolder, Object data) {
         // The casts require newViewHolder to produce a FeedBackViewHolder and every item to be a
         // FeedBackItem. Anything else throws ClassCastException.
-        bindItem((FeedBackViewHolder) mHolder, (FeedBackItem) data);
+        bindItem((FeedBackViewHolder) mHolder, (FeedbackItem) data);
     }
 
     public FeedBackAdapter(Context context) {
@@ -47,11 +47,11 @@ public class FeedBackAdapter extends BaseRecyclerAdapter {
         return new FeedBackViewHolder(view);
     }
 
-    protected void bindItem(FeedBackViewHolder holder, FeedBackItem item) {
+    protected void bindItem(FeedBackViewHolder holder, FeedbackItem item) {
         // Unread items show the current user's avatar from the cache. Read items fall back to the
         // launcher icon.
         if (item.isUnread()) {
-            UserCache.Holder.getInstance().loadAvatar(holder.userShowIv);
+            UserCache.instance.getCurrentUser().loadAvatar(holder.userShowIv);
         } else {
             holder.userShowIv.setImageResource(R.mipmap.ic_launcher);
         }

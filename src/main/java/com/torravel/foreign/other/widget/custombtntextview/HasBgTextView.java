@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.torravel.foreign.other.utils.DensityUtils;
+import com.torravel.foreign.other.utils.DensityUtil;
 
 public class HasBgTextView extends TextView {
 
@@ -31,7 +31,7 @@ public class HasBgTextView extends TextView {
         // A radius of 0 means "use the default" of 5dp, so square corners cannot be requested
         // here. Any other value is used directly as pixels.
         if (radius == 0) {
-            drawable.setCornerRadius(DensityUtils.dpToPx(5.0F));
+            drawable.setCornerRadius(DensityUtil.dpToPx(5.0F));
         } else {
             drawable.setCornerRadius(radius);
         }
@@ -47,10 +47,10 @@ public class HasBgTextView extends TextView {
     public void applyStrokeStyle(int strokeColor, int textColor, int radius) {
         GradientDrawable drawable = new GradientDrawable();
         // No fill color is set, so only the 1dp border is drawn.
-        drawable.setStroke(DensityUtils.dpToPx(1.0F), strokeColor);
+        drawable.setStroke(DensityUtil.dpToPx(1.0F), strokeColor);
         // Here 0 falls back to 10dp, which differs from the solid style's 5dp default.
         if (radius == 0) {
-            drawable.setCornerRadius(DensityUtils.dpToPx(10.0F));
+            drawable.setCornerRadius(DensityUtil.dpToPx(10.0F));
         } else {
             drawable.setCornerRadius(radius);
         }

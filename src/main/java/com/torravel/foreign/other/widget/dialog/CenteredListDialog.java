@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torravel.foreign.base.adapter.BaseRecyclerAdapter;
 import com.torravel.foreign.base.view.ItemClickListener;
-import com.torravel.foreign.other.util.DensityUtil;
+import com.torravel.foreign.other.utils.DensityUtil;
 import com.torravel.foreign.other.widget.recycleview.decoration.DividerDecoration;
 import com.torravel.foreign.other.widget.recycleview.layoutmanager.ExtendLinearLayoutManager;
 import com.yolanda.foreign.R;

@@ -8,15 +8,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import rx.l;
+import rx.Subscriber;
 
 public class DataUrlSaver {
-    public void saveDataUrl(l<? super Integer> subscriber, String sourceUrl, String destFilePath) {
+    public void saveDataUrl(Subscriber<? super Integer> subscriber, String sourceUrl, String destFilePath) {
         // Only the text after the first ";base64," is decoded, so the media type before it is
         // never checked here.
         int startPos = sourceUrl.indexOf(";base64,");
         if (startPos == -1) {
-            subscriber.a(new RuntimeException("无效的图片data url"));
+            subscriber.onError(new RuntimeException("无效的图片data url"));
         } else {
             byte[] data = Base64.decode(sourceUrl.substring(startPos + ";base64,".length()), Base64.DEFAULT);
 
@@ -34,21 +34,21 @@ public class DataUrlSaver {
 
                 // 0 is reported before any bytes are written, so a listener sees a start value
                 // even when the payload is empty.
-                subscriber.a_(0);
+                subscriber.onNext(0);
 
                 while ((readBytes = source.read(buffer)) != -1) {
                     received += readBytes;
                     // The percentage is computed in long, so 100 * received cannot overflow int;
                     // 2048 of 8192 bytes gives 25. An empty payload skips the loop, so contentSize
                     // 0 is never divided by.
-                    subscriber.a_((int)(100 * received / contentSize));
+                    subscriber.onNext((int)(100 * received / contentSize));
                     dest.write(buffer, 0, readBytes);
                 }
                 dest.flush();
                 dest.close();
                 source.close();
             } catch (IOException e) {
-                subscriber.a(e);
+                subscriber.onError(e);
             } finally {
                 // The streams may already be closed above; close exceptions are swallowed so
                 // cleanup never replaces an earlier outcome.
@@ -65,7 +65,7 @@ public class DataUrlSaver {
                     }
                 }
             }
-            subscriber.s_();
+            subscriber.onCompleted();
         }
     }
 }

@@ -6,38 +6,38 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import rx.l;
+import rx.Subscriber;
 
 public class HttpImageDownloader {
-    public void download(l<? super Integer> subscriber, String sourceUrl, String destFilePath) {
-        ac response = null;
+    public void download(Subscriber<? super Integer> subscriber, String sourceUrl, String destFilePath) {
+        Response response = null;
         InputStream source = null;
         FileOutputStream dest = null;
         
         try {
             response = FitbitClient.getInstance().downloadClient
-                    .a(new aa.a_2().a(sourceUrl).a())
-                    .a();
+                    .newCall(new Request.Builder().url(sourceUrl).build())
+                    .execute();
             // When c() is false, no file is created and only the s_ call at the end runs.
-            if (response.c()) {
-                source = response.g().c();
-                long contentSize = response.g().b();
+            if (response.isSuccessful()) {
+                source = response.body().byteStream();
+                long contentSize = response.body().contentLength();
 
                 dest = new FileOutputStream(destFilePath);
                 byte[] buffer = new byte[1024 * 2];
                 int readBytes = 0;
                 long received = 0;
 
-                subscriber.a_(0);
+                subscriber.onNext(0);
 
                 while ((readBytes = source.read(buffer)) != -1) {
                     received += readBytes;
                     // contentSize comes from g().b(); with 1024 of 4096 bytes received this
                     // reports 25. The long arithmetic keeps 100 * received from overflowing.
-                    subscriber.a_((int)(100 * received / contentSize));
+                    subscriber.onNext((int)(100 * received / contentSize));
                     dest.write(buffer, 0, readBytes);
                 }
                 dest.flush();
@@ -45,7 +45,7 @@ public class HttpImageDownloader {
                 source.close();
             }
         } catch (IOException e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         } finally {
             // Closes run on every path, including a failed request, and their exceptions are
             // dropped so they cannot hide an earlier failure.
@@ -62,6 +62,6 @@ public class HttpImageDownloader {
                 }
             }
         }
-        subscriber.s_();
+        subscriber.onCompleted();
     }
 }
