@@ -23,9 +23,9 @@ public class FeedbackPresenter {
      * ProgressSubscriber handling.
      */
     public void submitFeedback(String userId, String account, String content, int feedbackId) {
-        feedbackRemote.submitFeedback(userId,account, content, feedbackId).subscribe(new ProgressSubscriber<JsonObject>(view) {
+        feedbackRemote.submitFeedback(userId,account, content, feedbackId).b(new ProgressSubscriber<JsonObject>(view) {
             @Override
-            public void onNext(JsonObject jsonObject) {
+            public void a_(JsonObject jsonObject) {
                 onSubmitted(jsonObject);
             }
 
@@ -39,9 +39,9 @@ public class FeedbackPresenter {
 
 
     public void loadFeedback(String userId) {
-        feedbackRemote.loadFeedback(userId).subscribe(new ProgressSubscriber<JsonObject>(view) {
+        feedbackRemote.loadFeedback(userId).b(new ProgressSubscriber<JsonObject>(view) {
             @Override
-            public void onNext(JsonObject jsonObject) {
+            public void a_(JsonObject jsonObject) {
                 onLoaded(jsonObject);
             }
 
