@@ -49,7 +49,8 @@ open class BaseListAdapter<S, T>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = (holder as ItemHolder<Any?>).viewHolder ?: return
         val item = data[position]
-        viewHolder.bindData(item, position)
+        // Set before bindData, so a holder that sets its own row listener there keeps it.
         holder.itemView.setOnClickListener { viewHolder.notifyListener(item, position) }
+        viewHolder.bindData(item, position)
     }
 }
