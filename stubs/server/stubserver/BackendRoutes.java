@@ -23,15 +23,7 @@ final class BackendRoutes {
             JsonObject o = ok();
             o.addProperty("debug_flag", s.debugFlag);
             if (s.appUpdate != null) for (String k : s.appUpdate.keySet()) o.add(k, s.appUpdate.get(k));
-            if (!s.revisionVersion.equals(r.param("version"))) {
-                JsonObject data = new JsonObject();
-                data.addProperty("version", s.revisionVersion);
-                JsonArray scales = new JsonArray();
-                scales.add(scale("QN-Scale", "0001", "Energy Scale"));
-                scales.add(scale("QN-Scale1", "0002", "Energy Scale Pro"));
-                data.add("device_lists_ary", scales);
-                o.add("device_data", data);
-            }
+            addDeviceData(s, o, r.param("version"));
             return o;
         });
         s.route("commons/set_area_code.json", r -> {
@@ -52,12 +44,12 @@ final class BackendRoutes {
             BackendServer.Person p = s.findByEmail(r.param("email"));
             if (p == null) return error(40101, "This account does not exist");
             if (!p.password.equals(r.param("password"))) return error(40102, "Wrong password");
-            return session(s, s.login(p));
+            return session(s, s.login(p), r);
         });
         s.route("users/session_sign_in.json", r -> {
             String key = r.param("terminal_user_session_key");
             for (BackendServer.Person p : s.people.values())
-                if (key != null && key.equals(p.sessionKey)) return session(s, s.login(p));
+                if (key != null && key.equals(p.sessionKey)) return session(s, s.login(p), r);
             return error(40302, "Your session has expired, please log in again");
         });
         s.route("users/validate_email.json", r ->
@@ -331,11 +323,25 @@ final class BackendRoutes {
         String name = r.param("account_name") != null ? r.param("account_name") : r.param("nick_name");
         BackendServer.Person p = s.createAccount(email, r.param("password"), name == null ? "" : name);
         copyFields(r, p);
-        return session(s, s.login(p));
+        return session(s, s.login(p), r);
     }
 
-    static JsonObject session(BackendServer s, BackendServer.Person p) {
+    /** The scale models (device_data), when the version the app sent is not the server's current one. */
+    static void addDeviceData(BackendServer s, JsonObject o, String sentVersion) {
+        if (s.revisionVersion.equals(sentVersion)) return;
+        JsonObject data = new JsonObject();
+        data.addProperty("version", s.revisionVersion);
+        JsonArray scales = new JsonArray();
+        scales.add(scale("QN-Scale", "0001", "Energy Scale"));
+        scales.add(scale("QN-Scale1", "0002", "Energy Scale Pro"));
+        data.add("device_lists_ary", scales);
+        o.add("device_data", data);
+    }
+
+    /** An account answer; sign-in sends the app's scale-model version as "version", sign-up as "device_version". */
+    static JsonObject session(BackendServer s, BackendServer.Person p, BackendServer.Request r) {
         JsonObject o = ok();
+        addDeviceData(s, o, r.param("version") != null ? r.param("version") : r.param("device_version"));
         for (java.util.Map.Entry<String, JsonElement> e : s.userJson(p).entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("terminal_user_session_key", p.sessionKey);
         o.addProperty("method", 0);

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.dao.DbManager;
 import com.torravel.foreign.domain.measure.MeasureData;
+import com.torravel.foreign.main.view.activity.LauncherActivity;
 import com.torravel.foreign.measure.view.activity.UnKnownMeasureDataActivity;
 import com.torravel.foreign.measure.view.fragment.MeasureFragment;
 import com.torravel.foreign.service.chart.ReportItemData;
+import com.torravel.foreign.system.view.activity.AboutActivity;
 import com.torravel.foreign.user.cache.UserCache;
 import com.yolanda.foreign.R;
 
@@ -31,11 +34,30 @@ import stubserver.MeasureRoutes;
 /** The measuring jobs, each from a signed-in start, with the stand-in scale and the server stand-in. */
 public class MeasureJobsTest extends MeasureTest {
 
+    /** A fresh install: first run (kg, cm), Welcome, then the login screen with an account the server has. */
+    private MeasureFragment measureTabAfterFirstLogin(String email, String password) {
+        Activity units = Screens.next(Screens.start(LauncherActivity.class));
+        Screens.click(units, "kg");
+        Activity heights = Screens.pressNext(units);
+        Screens.click(heights, "cm");
+        Activity welcome = Screens.pressNext(heights);
+        Activity login = Screens.click(welcome, welcome.getString(R.string.LoginAndRegister_login));
+        ((TextView) login.findViewById(R.id.loginEmailAddressEt)).setText(email);
+        ((TextView) login.findViewById(R.id.loginPasswordEt)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        phone.settle();
+        Activity guide = Screens.next(login);
+        guide.findViewById(R.id.guideBtn).performClick();
+        main = Screens.next(guide);
+        phone.settle();
+        return tabOf(main);
+    }
+
     @Test
     public void weighingShowsStoresUploadsAndCompares() {
-        BackendServer.Person ann = signedIn();
+        BackendServer.Person ann = server.createAccount("ann@example.com", "secret1", "Ann");
         MeasureRoutes.record(server, ann, 71.5, 23.0, 520, daysAgo(3));
-        MeasureFragment tab = measureTab();
+        MeasureFragment tab = measureTabAfterFirstLogin("ann@example.com", "secret1");
         FakeScale scale = new FakeScale().powerOn();
         phone.settle();
         assertTrue(scale.isConnected());
@@ -68,6 +90,8 @@ public class MeasureJobsTest extends MeasureTest {
         for (Object o : tab.getIndicatorAdapter().getData())
             if (o instanceof ReportItemData) items.add(((ReportItemData) o).getName() + " " + ((ReportItemData) o).getValue());
         assertTrue(items.toString(), items.contains("BMI 24.4") && items.contains("Body water 56.6"));
+        Activity about = Screens.launch(AboutActivity.createIntent(main));
+        assertEquals("Example Scales Ltd.", ((TextView) about.findViewById(R.id.companyNameTv)).getText().toString());
     }
 
     @Test

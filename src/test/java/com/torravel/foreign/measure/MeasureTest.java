@@ -47,6 +47,10 @@ abstract class MeasureTest extends AppTest {
     protected MeasureFragment measureTab() {
         main = Screens.next(Screens.start(LauncherActivity.class));
         phone.settle();
+        return tabOf(main);
+    }
+
+    protected static MeasureFragment tabOf(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof MeasureFragment) return (MeasureFragment) f;
         throw new AssertionError("no Measure tab on " + main);
