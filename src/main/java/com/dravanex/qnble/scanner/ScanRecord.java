@@ -66,7 +66,9 @@ public final class ScanRecord {
             int dataLength = length - 1;
             switch (type) {
                 case DATA_TYPE_FLAGS:
-                    flags = scanRecord[dataStart] & 0xFF;
+                    if (dataLength >= 1) {
+                        flags = scanRecord[dataStart] & 0xFF;
+                    }
                     break;
                 case DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL:
                 case DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE:
@@ -85,7 +87,9 @@ public final class ScanRecord {
                     name = new String(Arrays.copyOfRange(scanRecord, dataStart, dataStart + dataLength));
                     break;
                 case DATA_TYPE_TX_POWER_LEVEL:
-                    txPower = scanRecord[dataStart];
+                    if (dataLength >= 1) {
+                        txPower = scanRecord[dataStart];
+                    }
                     break;
                 case DATA_TYPE_MANUFACTURER_SPECIFIC_DATA:
                     if (dataLength >= 2) {
