@@ -203,7 +203,7 @@ public class GenericMeasurementHandler implements ScaleListener {
                     }
 
                     // 设置当前时间
-                    if (!listener.isConnected()) {
+                    if (listener.isConnected()) {
                         // The delayed task reads lastTimestamp when it runs, after the assignment
                         // below, so it sends the time of this frame.
                         Handler handler = new Handler(Looper.getMainLooper());
