@@ -19,6 +19,7 @@ abstract class ViewHolder<T>: ViewFactory {
     open fun isEnabled(): Boolean = enabled
 
     open fun setEnabled(value: Boolean) {
+        enabled = value
         onEnabledChanged(value)
     }
 
