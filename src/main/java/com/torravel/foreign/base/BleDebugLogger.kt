@@ -80,8 +80,9 @@ object BleDebugLogger : LogWriter {
         if(!file.exists()){
             file.createNewFile()
         }
-        FileUtils.appendToFile(logFilePath,logBuffer.toString())
-        logBuffer.delete(0,logBuffer.length)
+        val content=logBuffer.toString()
+        FileUtils.appendToFile(logFilePath,content)
+        logBuffer.delete(0,content.length)
     }
 
 
@@ -111,7 +112,7 @@ object BleDebugLogger : LogWriter {
                             .flatMap(ErrorUploadMapper(userId,email,errorAppearTime))
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(UploadSuccessAction)
-                            .subscribe()
+                            .subscribe({ }, { e -> Logger.debug("he","上传蓝牙调试失败: ${e.message}") })
                 }
 
             }
