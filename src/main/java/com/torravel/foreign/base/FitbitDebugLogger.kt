@@ -71,13 +71,15 @@ object FitbitDebugLogger : LogWriter {
      * only after the append to the file.
      */
     override fun flushToFile() {
-        //創建文件
-        val file=File(logFilePath)
-        if(!file.exists()){
-            file.createNewFile()
+        synchronized(logBuilder) {
+            //創建文件
+            val file=File(logFilePath)
+            if(!file.exists()){
+                file.createNewFile()
+            }
+            FileUtils.appendToFile(logFilePath,logBuilder.toString())
+            logBuilder.delete(0,logBuilder.length)
         }
-        FileUtils.appendToFile(logFilePath,logBuilder.toString())
-        logBuilder.delete(0,logBuilder.length)
     }
 
 
@@ -105,8 +107,7 @@ object FitbitDebugLogger : LogWriter {
                             .observeOn(logScheduler!!)
                             .flatMap(ErrorUploadMapper(userId,email,errorAppearTime))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnNext(UploadSuccessAction)
-                            .subscribe()
+                            .subscribe(UploadSuccessAction, LogErrorReporter)
                 }
 
             }
@@ -137,10 +138,12 @@ object FitbitDebugLogger : LogWriter {
             // Errors from append or flush are caught and printed here, so they never reach
             // LogErrorReporter.
             try {
-              logBuilder.append(log)
-                //大於2k就寫入到文件裏面
-                if(logBuilder.length>2000){
-                    flushToFile()
+                synchronized(logBuilder) {
+                    logBuilder.append(log)
+                    //大於2k就寫入到文件裏面
+                    if(logBuilder.length>2000){
+                        flushToFile()
+                    }
                 }
 
             }catch (e:Exception){
