@@ -47,6 +47,8 @@ public class ScreenshotHelper {
                 fos = new FileOutputStream(path);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.show(context, context.getResources().getString(R.string.AddNewUserViewController_failToSend));
+                return;
             }
             if (null != fos) {
                 try {
@@ -55,6 +57,8 @@ public class ScreenshotHelper {
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
+                    ToastUtil.show(context, context.getResources().getString(R.string.AddNewUserViewController_failToSend));
+                    return;
                 }
             }
             Logger.error("screenshot", "生成了RecyclerView图片的路径: " + path);
@@ -140,7 +144,7 @@ public class ScreenshotHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         File file = new File(picPath);
-        intent.setType("image/jpg");
+        intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.share));
         intent.putExtra(Intent.EXTRA_TITLE, context.getResources().getString(R.string.app_name));
