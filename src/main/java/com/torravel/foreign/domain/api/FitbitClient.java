@@ -117,9 +117,9 @@ public class FitbitClient {
                     Logger.debug("he", "session失效，需要返回登陆界面");
                     Intent intent = new Intent("kit_new_action_user_logout");
                     intent.putExtra("key_other_login", true);
-                    // If status_message is absent, this throws before the broadcast is sent, and
-                    // null is returned.
-                    intent.putExtra("key_other_login_message", obj.get("status_message").getAsString());
+                    // If status_message is absent, an empty message is sent, and null is returned
+                    // after the broadcast.
+                    intent.putExtra("key_other_login_message", obj.has("status_message") ? obj.get("status_message").getAsString() : "");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } else {
                     String errMsg = "";
@@ -129,6 +129,7 @@ public class FitbitClient {
                     throw new ApiException(statusCode, errMsg);
                 }
             } else {
+                 response.body().close();
                  throw new ServerErrorException(response.code());
             }
         } catch (ApiException e) {
