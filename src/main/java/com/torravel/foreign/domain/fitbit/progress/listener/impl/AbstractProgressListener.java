@@ -31,7 +31,7 @@ public abstract class AbstractProgressListener implements ProgressListener {
             started = true;
             Message startMsg = Message.obtain();
             startMsg.obj = new ProgressEvent(bytesRead, contentLength, done);
-            startMsg.what = 3;
+            startMsg.what = 2;
             handler.sendMessage(startMsg);
         }
 
@@ -64,6 +64,17 @@ public abstract class AbstractProgressListener implements ProgressListener {
     }
 
     /**
+     * 开始回调,缺省
+     *
+     * @param bytesRead     已经读取的数据
+     * @param contentLength 上传进度读取到的长度
+     * @param done          上传传输是否完毕
+     */
+    public void onStart(long bytesRead, long contentLength, boolean done) {
+
+    }
+
+    /**
      * 进行中回调
      *
      * @param bytesRead     已经读取的数据
@@ -84,7 +95,7 @@ public abstract class AbstractProgressListener implements ProgressListener {
     }
 
 
-    // Delivers progress events to the listener on the main thread: 1 = update, 3 = complete, 5 = error
+    // Delivers progress events to the listener on the main thread: 1 = update, 2 = start, 3 = complete, 5 = error
     private static class ProgressHandler extends Handler {
         /**
          * Held weakly so queued messages do not keep the listener alive. Once it is collected,
@@ -105,6 +116,13 @@ public abstract class AbstractProgressListener implements ProgressListener {
                     if (updateListener != null) {
                         ProgressEvent progressEvent = (ProgressEvent) msg.obj;
                         updateListener.onUpdate(progressEvent.getBytesRead(), progressEvent.getContentLength(), progressEvent.isDone());
+                    }
+                    break;
+                case 2:
+                    AbstractProgressListener startListener = listenerRef.get();
+                    if (startListener != null) {
+                        ProgressEvent progressEvent = (ProgressEvent) msg.obj;
+                        startListener.onStart(progressEvent.getBytesRead(), progressEvent.getContentLength(), progressEvent.isDone());
                     }
                     break;
                 case 3:
