@@ -130,7 +130,7 @@ public class WeightConverter {
             return (int)(poundsValue / 14) + "st";
         }
         // Whole pounds only: 72 kg → 158.8 lb → "11st5lb".
-        return (int)(poundsValue / 14) +  "st" + Math.round(poundsValue % 14) + "lb";
+        return Math.round(poundsValue) / 14 +  "st" + Math.round(poundsValue) % 14 + "lb";
     }
 
     /**
@@ -160,8 +160,8 @@ public class WeightConverter {
     public static int[] cmToFeetInches(int cm) {
         int inches = (int) cmToInches(cm);
         int feet = inches / 12;
-        // Adds one inch to the truncated remainder: 170 cm → 67 in → {5, 8}.
-        inches = (int) (inches - feet * 12 + 1.0);
+        // Keeps the truncated remainder: 170 cm → 67 in → {5, 7}.
+        inches = (int) (inches - feet * 12);
         return new int[] { feet, inches };
     }
 

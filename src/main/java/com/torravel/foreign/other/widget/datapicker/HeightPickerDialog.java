@@ -108,9 +108,6 @@ public class HeightPickerDialog extends Dialog {
     }
 
     private void setFeetInches(int feet, int inches) {
-        // cmToFeetInches can give 12 inches; that is one more foot.
-        feet += inches / 12;
-        inches %= 12;
         feetPicker.setValue(clamp(feet, MIN_FEET, MAX_FEET));
         inchesPicker.setValue(clamp(inches, 0, 11));
     }
