@@ -67,7 +67,7 @@ public class Logger {
     }
 
     public static void setBleDebugEnabled(boolean bleDebugEnabled){
-        if(Logger.bleDebugEnabled&&bleDebugEnabled){
+        if(Logger.bleDebugEnabled&&!bleDebugEnabled){
             if(debugWriter!=null)
                 debugWriter.onDebugChanged();
         }
