@@ -23,10 +23,8 @@ public class FileUtils {
 	 */
 	public static void appendToFile(String fileName, String content) {
 		// Creates the file if it is absent. I/O errors are printed and not reported to the caller.
-		try {
-			FileWriter fw = new FileWriter(fileName, true);
+		try (FileWriter fw = new FileWriter(fileName, true)) {
 			fw.write(content);
-			fw.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -71,18 +69,18 @@ public class FileUtils {
 			int bytesum = 0;
 			int byteread = 0;
 			if (oldFile.exists()) { //文件存在时
-				InputStream inStream = new FileInputStream(oldFile); //读入原文件
-				if (!newFi.exists()) {
-					newFi.createNewFile();
+				try (InputStream inStream = new FileInputStream(oldFile)) { //读入原文件
+					if (!newFi.exists()) {
+						newFi.createNewFile();
+					}
+					try (FileOutputStream fs = new FileOutputStream(newFi)) {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; //字节数 文件大小
+							fs.write(buffer, 0, byteread);
+						}
+					}
 				}
-				FileOutputStream fs = new FileOutputStream(newFi);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; //字节数 文件大小
-					fs.write(buffer, 0, byteread);
-				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
