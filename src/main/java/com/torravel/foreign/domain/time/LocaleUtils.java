@@ -29,8 +29,8 @@ public class LocaleUtils {
     }
 
     /**
-     * On API 24+ the Configuration object is changed in place. The method always returns the
-     * context that was passed in.
+     * On API 24+ the Configuration object is changed in place. On API 24+ the method returns a
+     * context created from that configuration; otherwise it returns the context that was passed in.
      */
     public static Context applyLocale(Context context, Resources res, Locale newLocale) {
 
@@ -39,7 +39,7 @@ public class LocaleUtils {
             config.setLocale(newLocale);
             config.setLocales(new LocaleList(newLocale));
             Logger.debug("BaseApplication","高版本最终地区是::::"+config.getLocales().get(0)+ "  :Build.VERSION.SDK_INT:  "+Build.VERSION.SDK_INT);
-            context.createConfigurationContext(config);
+            context = context.createConfigurationContext(config);
         } else {
             config.locale = newLocale;
             DisplayMetrics metrics = res.getDisplayMetrics();
