@@ -48,7 +48,7 @@ public class UserRepositoryImpl {
                 // The stored username is the email, falling back to the account name when the
                 // email is empty.
                 String username = StringUtil.isBlank(user.getEmail()) ? user.getAccountName() : user.getEmail();
-                preferences.getDefaultEditor().putString("username", username);
+                preferences.getDefaultEditor().putString("username", username).apply();
                 // A response without terminal_user_session_key throws here, after the user row has
                 // already been replaced.
                 String sessionKey = jsonObject.get("terminal_user_session_key").getAsString();
@@ -125,7 +125,9 @@ public class UserRepositoryImpl {
                         // can run on a different thread, so a per-thread instance is taken before
                         // executing.
                         deleteNonLocalQuery = deleteNonLocalQuery.forCurrentThread();
-                        // Deleted rows are not detached from the DAO's identity scope.
+                        for (User stale : userDao.queryBuilder().where(UserDao.Properties.userType.notEq(0)).list())
+                            userDao.detach(stale);
+                        // Rows to be deleted are detached from the DAO's identity scope first.
                         // insertOrReplaceInTx then writes all fresh rows in a single transaction.
                         deleteNonLocalQuery.executeDeleteWithoutDetachingEntities();
                         userDao.insertOrReplaceInTx(users);
