@@ -41,7 +41,7 @@ public class BackgroundExecutor implements AppExecutor{
         }
 
         @Override
-        public Thread newThread(Runnable runnable) {
+        public synchronized Thread newThread(Runnable runnable) {
             // Threads are named android_0, android_1, and so on.
             return new Thread(runnable,namePrefix+threadCount++);
         }
