@@ -74,11 +74,11 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                         calendarDate = dayInfo.date
                         scrollToCurrentDate()
                     }
-                    // Changing the calendar date reloads data for the logged-in user, not for
-                    // userId from the intent.
+                    // Changing the calendar date reloads data for userId, which the intent may
+                    // have set.
                     setDateChangeListener {
                         calendarDate = it
-                        presenter.showDataByDate(userCache.currentUser!!.id, calendarDate)
+                        presenter.showDataByDate(userId, calendarDate)
                     }
                 }
     }
@@ -280,7 +280,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                             // added, so re-selecting a day never duplicates items. Example: two
                             // entries already chosen plus the same two added again still gives
                             // two.
-                            val dataList = presenter.loadDataByDate(userCache.currentUser!!.id, calendarDate) as ArrayList<MeasuredDataModel>
+                            val dataList = presenter.loadDataByDate(userId, calendarDate) as ArrayList<MeasuredDataModel>
                             for (data in dataList) {
                                 val item = measuredList.filter { it.serverId == data.serverId }
                                 for (i in item) {
@@ -290,7 +290,7 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                             measuredList.addAll(dataList)
                         } else {
                             // "All data" replaces the selection outright instead of merging.
-                            measuredList = presenter.loadDayData(userCache.currentUser!!.id) as ArrayList<MeasuredDataModel>
+                            measuredList = presenter.loadDayData(userId) as ArrayList<MeasuredDataModel>
                         }
                         // chooseMode makes showDataList keep the cached viewDelegates and lets
                         // refreshCalendarList repaint the calendar once.
@@ -345,12 +345,14 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                                             ToastUtil.show(ctx, getString(R.string.share_generate_file))
                                         } else {
                                             progressDialog.show()
-                                            // Sorting, CSV building and file writing run off the
-                                            // main thread. The catch below only covers failures
+                                            // The selection is sorted and copied on the main
+                                            // thread; CSV building and file writing run off it.
+                                            // The catch below only covers failures
                                             // while starting it, not failures inside the thread.
+                                            Collections.sort(measuredList)
+                                            val shareList = ArrayList(measuredList)
                                             Thread(Runnable {
-                                                Collections.sort(measuredList)
-                                                val content = presenter.buildShareText(measuredList)
+                                                val content = presenter.buildShareText(shareList)
                                                 val appName = resources.getString(R.string.app_name).trim()
                                                 val userName = UserCache.currentUser!!.displayName.trim()
                                                 val rootPath = Environment.getExternalStorageDirectory().absolutePath
