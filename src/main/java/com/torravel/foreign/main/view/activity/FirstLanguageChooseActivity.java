@@ -152,7 +152,7 @@ public class FirstLanguageChooseActivity extends CachedViewBase {
 
         Log.e("lang_debug", "地区：" + areaLanguage + ",名称:" + v_lan + ",系统语言:" + systemLanguage);
 
-        if (systemLanguage.equals(LanguageSetting.LanguageType.CHINESE_SIMPLE_TYPE.code) || systemLanguage.equals("zh")) {
+        if ((systemLanguage.equals(LanguageSetting.LanguageType.CHINESE_SIMPLE_TYPE.code) || systemLanguage.equals("zh")) && !areaLanguage.equals("TW")) {
             return 1;
         } else if (systemLanguage.equals(LanguageSetting.LanguageType.CHINESE_SIMPLE_TYPE.code) || systemLanguage.equals("zh_TW") || areaLanguage.equals("TW")) {
             return 2;
