@@ -38,6 +38,7 @@ class ItemAdapter(context: Context, layoutId: Int, clickListener:(data: SyncData
                 // The arrow is built before nameTv, so chooseIv already exists when nameTv's
                 // LEFT_OF rule refers to it.
                 chooseIv = imageView {
+                    id = View.generateViewId()
                     imageResource = R.drawable.system_item_arrow
                 }.lparams {
                     setMarginEnd(dip(20))
