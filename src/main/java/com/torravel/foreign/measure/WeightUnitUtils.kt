@@ -163,8 +163,9 @@ object WeightUnitUtils {
 
         // The input is read as stones with a fraction. For example, 10.5 gives 10 stones and
         // round(0.5 × 14) = 7 pounds, so the result is "10st7lb".
-        val stones = totalWeightInStoneDecimal.toInt()
-        val pounds = Math.round((totalWeightInStoneDecimal-stones) * 14)
+        val totalPounds = Math.round(totalWeightInStoneDecimal * 14)
+        val stones = totalPounds / 14
+        val pounds = totalPounds % 14
         return "${stones}st${pounds}lb"
     }
 
