@@ -20,6 +20,7 @@ import java.util.Date;
  */
 public class ResistanceAdjuster implements DataProcessor {
     private long userId;
+    private int gender;
     //电阻状态
     private int resistanceState;
     @Override
@@ -38,16 +39,17 @@ public class ResistanceAdjuster implements DataProcessor {
         if(me!=null){
             // If me is null, userId keeps the value from the previous call.
             userId = Long.parseLong(me.getUserId());
+            gender = me.getGender();
         }
         Logger.debug("ScaleResistanceAdjust",new Object[]{"adjustResistance--userId:"+userId});
-        if(TextUtils.isEmpty(me.getNickname())){
+        if(me==null || TextUtils.isEmpty(me.getNickname())){
             // 已测量但电阻为0时重新推算电阻，否则按时间查找历史电阻
             if (data.isHasMeasured() &&
                  data.getResistance50() == 0 && data.getResistance500() == 0) {
                 // Both values are synthesized only when the scale measured but reported 0 for
                 // both. R50 runs before R500.
-                data.setResistance50(calcResistance(data,me.getGender(),false));
-                data.setResistance500(calcResistance(data,me.getGender(),true));
+                data.setResistance50(calcResistance(data,gender,false));
+                data.setResistance500(calcResistance(data,gender,true));
             }else {
                 data.setResistance50(calcResistanceByTime(data.getMeasureTime(),data.getResistance50(),false));
                 data.setResistance500(calcResistanceByTime(data.getMeasureTime(),data.getResistance500(),true));
