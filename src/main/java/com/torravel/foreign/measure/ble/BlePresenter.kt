@@ -110,10 +110,10 @@ class BlePresenter(val bleView: MeasureView, private val fragmentActivity: Fragm
         filter.addAction(ScaleBleService.ACTION_CONNECT_OUTTIME)
         filter.addAction(ScaleBleService.ACTION_ERROR)
         LocalBroadcastManager.getInstance(bleView.ctx).registerReceiver(this, filter)
-        //手动录入数据只通过应用内广播接收
+        //应用内数据只通过应用内广播接收，全局只接收系统广播
         val globalFilter = IntentFilter()
         filter.actionsIterator().forEach { action ->
-            if (action != "action_ble_manual_input_measured_data") {
+            if (action == BluetoothAdapter.ACTION_STATE_CHANGED || action == ConnectivityManager.CONNECTIVITY_ACTION) {
                 globalFilter.addAction(action)
             }
         }
