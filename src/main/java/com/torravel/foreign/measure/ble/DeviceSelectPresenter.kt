@@ -59,7 +59,7 @@ class DeviceSelectPresenter(view:DeviceSelectView) :BasePresenter<DeviceSelectVi
      */
     fun updateCurrentDevice(i: Int, model: MeasuredData) {
         val list = deviceRepository.listMeasuredData().filter { it.mac != model.mac }
-        if (model.mac == currentDevice!!.mac) {
+        if (currentDevice != null && model.mac == currentDevice!!.mac) {
             var index = i
             if (index > 0) {
                 index = index - 1
