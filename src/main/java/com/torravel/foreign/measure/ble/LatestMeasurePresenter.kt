@@ -101,7 +101,7 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
 
     override fun onResume() {
         //再次拉取数据更新本地
-        SynMeasuredDataService.start(view.ctx, UserCache.currentUser!!.id)
+        startSyncService()
         //请求获取失败的测量数据
         MeasuredDataRepository.fetchInvalidData().subscribe(object : LoadingSubscriber<UnknownResult>() {
             override fun onNext(t: UnknownResult) {
@@ -130,7 +130,7 @@ class LatestMeasurePresenter(view:UnknownDataView) :BasePresenter<UnknownDataVie
     }
 
     fun loadLatestMeasure(){
-        val userId=UserCache.currentUser!!.id
+        val userId=UserCache.currentUser?.id ?: return
         val data=MeasuredDataRepository.listByUser(userId)
         val result= CompareResultData()
         var group:  ChartGroup?=null
