@@ -90,7 +90,6 @@ public class ScaleBleService extends BleProfileService implements BleController.
         Intent intent = new Intent("action_ble_connected");
         intent.putExtra("mac", macAddress);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        stopSelf();
     }
 
     public class ScaleBleBinder extends Binder {
