@@ -97,6 +97,7 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
                 connecting = false
                 this@ScanDevicePresenter.checkBluetoothState()
             }
+            locationSettingsDialog.show()
         }
     }
 
@@ -435,22 +436,27 @@ class ScanDevicePresenter(view: MeasureDetailView) : BasePresenter<MeasureDetail
         }
     }
 
+    private val registerScanAction = Runnable {
+        if (!this@ScanDevicePresenter.scanStopped) {
+            view.showLoading()
+            BleScanService.registerReceiver(view.ctx, deviceReceiver, scan_id)
+        }
+    }
+
     fun startBleScan() {
         // onDeviceAppear ignores every record while currentDevice is non-null, so it is cleared
         // before each scan.
         this.currentDevice = null
         handler.removeCallbacks(noneDeviceFoundAction)
+        handler.removeCallbacks(scanTimeoutAction)
+        handler.removeCallbacks(registerScanAction)
+        BleScanService.unregisterReceiver(view.ctx, deviceReceiver, scan_id)
         Logger.logBle("启动蓝牙扫描")
         this.scanStopped = false
         BleScanService.start(view.ctx)
         // Registration is delayed 500 ms. A stopBleScan inside that window sets scanStopped, and
-        // that flag alone cancels the start, because the lambda is never removed.
-        handler.postDelayed({
-            if (!this@ScanDevicePresenter.scanStopped) {
-                view.showLoading()
-                BleScanService.registerReceiver(view.ctx, deviceReceiver, scan_id)
-            }
-        }, 500L)
+        // that flag cancels the start, because stopBleScan does not remove the action.
+        handler.postDelayed(registerScanAction, 500L)
         // The 6 s no-device timer is armed only when location service is disabled. Any appearing
         // device cancels it (see onDeviceAppear).
         if (LocationPermissionHelper.isLocationServiceDisabled(view.ctx)) {
