@@ -83,7 +83,7 @@ class MeasureMapper : Converter<MeasureRecord, MeasureData>() {
             this.muscle = data.muscle.toFloat()
             this.bmi = data.bmi.toFloat()
             this.bone = data.bone.toFloat()
-            if (data.score != null && data.score !== 0f) {
+            if (data.score != null && data.score != 0f) {
                 this.score = data.score!!.toFloat()
             }
             this.gender = data.gender
