@@ -115,6 +115,8 @@ object LocationPermissionHelper {
                             })
                             .build()
                             .show()
+                    } else {
+                        requestPermissionRx(permission, context, warningMessage, onResult)
                     }
                 }
             }
