@@ -426,6 +426,7 @@ object MeasuredDataRepository: BaseUseCase() {
 
 		val c = DbManager.daoSession.database.rawQuery(sqlBuildStr, null)
 		val mdList = mutableListOf<MeasureData>()
+		try {
 		while (c.moveToNext()) {
 			val md = MeasureData()
 			md.weight = c.getFloat(0)
@@ -449,7 +450,9 @@ object MeasuredDataRepository: BaseUseCase() {
 			md.scaleType = c.getInt(c.getColumnIndex(MeasuredDataDao.Properties.ScaleType.columnName))
 			mdList.add(md)
 		}
-		c.close()
+		} finally {
+			c.close()
+		}
 		return mdList
 	}
 
