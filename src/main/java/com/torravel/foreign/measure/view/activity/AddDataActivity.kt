@@ -22,8 +22,8 @@ import kotlinx.android.synthetic.main.activity_add_data.*
  */
 class AddDataActivity : BaseActivity(), ManualInputView {
 
-    // Always stored in kg. It stays 0 until the ruler reports a change, because the ruler's
-    // default is never copied here.
+    // Always stored in kg. It starts at the ruler's default weight and follows the ruler when it
+    // reports a change.
     private var weightValue: Float = 0f
     private var fatValue: Float = 0f
     val present: ManualInputPresenter by lazy { ManualInputPresenter(this) }
@@ -121,6 +121,7 @@ class AddDataActivity : BaseActivity(), ManualInputView {
     private fun setupWeightRuler() {
         val userCurrentUser = curUser.getCurrentUser()!!
         val weightDefaultValue = if (userCurrentUser.gender == 1) 60f else 50f
+        weightValue = weightDefaultValue
         weightRulerView.themeColor = getSavedVersion()
         weightRulerView.valueColor = getSavedVersion()
         var startValue = 5
