@@ -254,6 +254,8 @@ class CompareDataActivity : TitleBarViews(), MeasureReportView {
                         "; mRecycleView.translationY :$translationYValue")
             } else {
                 // Content that fits is only centred vertically, with no scaling.
+                mRecycleView.scaleY = 1f
+                mRecycleView.scaleX = 1f
                 layoutParams.gravity = Gravity.CENTER_VERTICAL
             }
 
