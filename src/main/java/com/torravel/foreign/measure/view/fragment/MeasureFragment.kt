@@ -279,7 +279,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
         // The result comes back under REQUEST_COMPARE.
         lastMeasureDataRly.setOnClickListener {
             if (resultData.hasLastMd) {
-                activity!!.startActivityForResult(
+                startActivityForResult(
                     NewHistoryActivity.createByBasicData(
                         ctx,
                         MeasureMapper().convert(resultData.lastData)!!,
@@ -655,7 +655,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
             addAction("action_red_dog")
 
         }
-        // The receiver is registered here and unregistered in onStop.
+        // The receiver is registered here and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(ctx).registerReceiver(actionReceiver, intentFilter)
         val appConfig = AppConfig.getExistingInstance()
         // first_enter is cleared after the dialogs are shown, so this chain runs only on the first
@@ -678,8 +678,11 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
                         ) {
                             // On confirm the second dialog appears 1500 ms later. On skip it
                             // appears at once.
-                            Thread.sleep(1500)
-                            ConnectDialog(ctx, appComponent, activity!!, false).show()
+                            view?.postDelayed({
+                                if (isAdded) {
+                                    ConnectDialog(ctx, appComponent, activity!!, false).show()
+                                }
+                            }, 1500)
                         }
                     }
 
@@ -914,7 +917,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
 
                 // Restoring the static image and the idle state lets the next measurement start
                 // its animation again.
-                measuringAnimIv.imageResource = R.drawable.measureing_anim_image
+                measuringAnimIv.setBackgroundResource(R.drawable.measureing_anim_image)
                 setState(STATE_IDLE)
             }
 
@@ -1001,8 +1004,8 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
         scanPresenter.onPause()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         blePresenter.onDestroy()
         scanPresenter.onDestroy()
         LocalBroadcastManager.getInstance(ctx).unregisterReceiver(actionReceiver)
