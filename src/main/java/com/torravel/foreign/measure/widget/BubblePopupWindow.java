@@ -184,6 +184,7 @@ public class BubblePopupWindow extends PopupWindow {
 
         private int fillColor = Color.WHITE;
         private int strokeColor = LIGHT_BORDER_COLOR;
+        private int alpha = 255;
 
         private boolean arrowUp = true;
         private int arrowSize = 24;
@@ -231,6 +232,8 @@ public class BubblePopupWindow extends PopupWindow {
 
             // The arrow is a triangle with its apex at arrowOffset on the edge and a base 2 *
             // arrowSize wide. The body starts arrowSize in from that edge.
+            fillPath.reset();
+            strokePath.reset();
             if (arrowUp) {
                 top = arrowSize;
                 bottom = height - dpToPx(1);
@@ -261,23 +264,29 @@ public class BubblePopupWindow extends PopupWindow {
             // a line across the arrow opening.
             paint.setStrokeWidth(dpToPx(0.5f));
 
-            paint.setColor(fillColor);
+            setPaintColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
-            paint.setColor(strokeColor);
+            setPaintColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 
-            paint.setColor(fillColor);
+            setPaintColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(fillPath, paint);
-            paint.setColor(strokeColor);
+            setPaintColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(strokePath, paint);
         }
 
+        private void setPaintColor(int color) {
+            paint.setColor(color);
+            paint.setAlpha(Color.alpha(color) * alpha / 255);
+        }
+
         @Override
         public void setAlpha(int alpha) {
+            this.alpha = alpha;
             paint.setAlpha(alpha);
         }
 
@@ -288,7 +297,7 @@ public class BubblePopupWindow extends PopupWindow {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }
