@@ -129,9 +129,9 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
                             // under the icon.
                             findedDevice.bounds.bottom = findedDevice.bounds.top + scaleDrawable.intrinsicHeight + paint.textSize
                             for (d in devices) {
-                                // A position is rejected only when an existing box fully contains
-                                // the new one.
-                                if (d.bounds.contains(findedDevice.bounds)) {
+                                // A position is rejected when an existing box intersects the new
+                                // one.
+                                if (d.bounds.intersects(findedDevice.bounds.left, findedDevice.bounds.top, findedDevice.bounds.right, findedDevice.bounds.bottom)) {
                                     cross = true
                                 }
                             }
@@ -255,7 +255,6 @@ class ScanWaveView(context: Context, internal var waveColor: Int) : View(context
             MotionEvent.ACTION_DOWN -> {
                 return true
             }
-            MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
                 for (device in devices) {
                     if (device.bounds.contains(event.x, event.y)) {
