@@ -325,6 +325,8 @@ object FitBitManager {
                                 }
                             }
                         })
+                    } else {
+                        handler?.sendEmptyMessage(FitBitActivity.MSG_FAIL)
                     }
                 } else {
                     handler?.sendEmptyMessage(FitBitActivity.MSG_FAIL)
