@@ -78,7 +78,7 @@ object GoogleFitManager {
                 // failure is reported on this path.
                 result.startResolutionForResult(activity, GoogleFitActivity.REQUEST_CODE_GOOGLE_FIT)
             } else {
-                // e() may be null, so a fixed text replaces it in the report.
+                // errorMessage may be null, so a fixed text replaces it in the report.
                 sendState(false, handler, result.errorMessage ?: "Google Play services connection failed.")
                 Logger.logFitbit("GoogleFit", "Google Play services connection failed." + result.errorMessage)
             }
@@ -128,9 +128,8 @@ object GoogleFitManager {
     }
 
     fun disconnect() {
-        // client is cleared only after g() runs; when the check returns early, client keeps its
-        // value.
-        if (client == null || !client!!.isConnected) return
+        // A client that is still connecting is disconnected as well, then cleared.
+        if (client == null) return
         client?.disconnect()
         client = null
     }
@@ -140,6 +139,7 @@ object GoogleFitManager {
         // true, so the insert runs once connected. No handler is passed, so the outcome goes out
         // as an Intent.
         if (client == null || !client!!.isConnected) {
+            client?.disconnect()
             client = null
             Logger.debug("GoogleFit", "Google Play services reconnection.--weight: $weight")
             buildFitnessClient(context, weight, true)
@@ -158,8 +158,8 @@ object GoogleFitManager {
         // Waits at most 15 seconds; a timed-out result is handled by the failure branch below.
         val connectionResult = client?.blockingConnect(15, TimeUnit.SECONDS)
         if (connectionResult!!.isSuccess) {
-            sendState(true, handler)
-            // The weight is inserted by the client's ConnectionCallbacks.onConnected, built with it.
+            // Success is reported and the weight is inserted by the client's
+            // ConnectionCallbacks.onConnected, built with it.
             Logger.debug("GoogleFit", "onConnected--weight:$weight")
         } else {
             if (connectionResult.hasResolution()) {
