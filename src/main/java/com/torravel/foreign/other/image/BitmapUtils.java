@@ -133,6 +133,7 @@ public class BitmapUtils {
         }
         Bitmap cached = memoryCache.get(url);
         if (cached != null) {
+            imageView.setTag(url);
             imageView.setImageBitmap(cached);
             return;
         }
@@ -186,6 +187,8 @@ public class BitmapUtils {
                 if (bitmap != null && file != null) {
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         out.write(bytes);
+                    } catch (IOException e) {
+                        file.delete();
                     }
                 }
             } catch (IOException | IllegalArgumentException e) {
