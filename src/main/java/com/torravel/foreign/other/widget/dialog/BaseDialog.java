@@ -234,6 +234,7 @@ public abstract class BaseDialog extends Dialog {
             dialog.clickListener = listener;
             dialog.dismissOnClick = cancelable;
             dialog.cancelableOnTouchOutside = canceledOnTouchOutside;
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
     }
 
