@@ -46,6 +46,7 @@ public abstract class BottomDialog extends BaseDialog {
     private View createDivider() {
         View divider = new View(getContext());
         divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(1.0F)));
+        divider.setBackgroundResource(android.R.color.darker_gray);
         return divider;
     }
 
