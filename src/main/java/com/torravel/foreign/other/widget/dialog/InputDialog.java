@@ -27,11 +27,11 @@ public class InputDialog extends CustomDialog {
             @Override
             public void onClick2(int which) {
                 if (which == 1) {
-                    if (listener.onConfirm(inputView.getText().toString())) {
+                    if (listener == null || listener.onConfirm(inputView.getText().toString())) {
                         dismiss();
                     }
                 } else {
-                    if (listener.onCancel()) {
+                    if (listener == null || listener.onCancel()) {
                         dismiss();
                     }
                 }
