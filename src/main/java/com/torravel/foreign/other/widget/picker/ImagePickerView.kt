@@ -34,6 +34,7 @@ import org.jetbrains.anko.wrapContent
 class ImagePickerView(context: Context, val imageRes: Array<Int>, val names: Array<String>) : BubblePopupWindow() {
     var itemClickListener: ((Int) -> Unit)? = null
     lateinit var recycleView: RecyclerView
+    private var itemDecoration: RecyclerView.ItemDecoration? = null
 
     init {
         val root = context.relativeLayout {
@@ -106,7 +107,8 @@ class ImagePickerView(context: Context, val imageRes: Array<Int>, val names: Arr
         }
 
         recycleView.adapter = adapter
-        recycleView.addItemDecoration(adapter.decoration { _, position, _, _ ->
+        itemDecoration?.let { recycleView.removeItemDecoration(it) }
+        val newDecoration = adapter.decoration { _, position, _, _ ->
             when (position) {
                 // The last row gets no divider; every other row gets a 1dp line with 10dp values
                 // on either side.
@@ -117,7 +119,9 @@ class ImagePickerView(context: Context, val imageRes: Array<Int>, val names: Arr
                     ListDecoration.Divider(recycleView.dip(1), recycleView.dip(10), recycleView.dip(10), 0x7DDFDFDF)
                 }
             }
-        })
+        }
+        recycleView.addItemDecoration(newDecoration)
+        itemDecoration = newDecoration
     }
 
 }
