@@ -194,7 +194,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
 
                     if (hasMeasuredData) {
                         indexNameTv.visibility = View.VISIBLE
-                        dividerLine.visibility = View.VISIBLE
+                        dividerLine.visibility = if (i == IndexConstant.nameArray.lastIndex) View.GONE else View.VISIBLE
                     } else {
                         // Without heart data, heart rate and heart index rows are hidden
                         // completely, including the selection line.
@@ -204,7 +204,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
                             dividerLine.visibility = View.GONE
                         } else {
                             indexNameTv.visibility = View.VISIBLE
-                            dividerLine.visibility = View.VISIBLE
+                            dividerLine.visibility = if (i == IndexConstant.nameArray.lastIndex) View.GONE else View.VISIBLE
                         }
                     }
                 }
@@ -324,7 +324,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         indicatorLeftIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.history_prev), appComponent))
         indicatorRightIv.setImageBitmap(BitmapUtils.changeBitmapColor(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.history_next), appComponent))
         dataSourceFromTv.setTextColor(appComponent)
-        setChartData()
+        setChartData(maxInY, minInY)
         indexRlyAdapter.notifyDataSetChanged()
     }
 
@@ -496,7 +496,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         filter.addAction(LatestMeasurePresenter.action)
         filter.addAction("action_change_user")
         filter.addAction("action_user_list_update")
-        // Registered here and unregistered in onDestroy. localBroadcastManager is assigned in
+        // Registered here and unregistered in onDestroyView. localBroadcastManager is assigned in
         // createView, which runs first.
         localBroadcastManager.registerReceiver(changeReceiver, filter)
         // The first load uses the default day part, which is whole day (index 2).
@@ -525,6 +525,7 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         // keep their previous contents.
         if (dayPartList.count() == 0) {
             mChart.setData(null)
+            curWindowMaxDate = null
             val des = Description()
             des.setText("")
             mChart.setNoDataText(resources.getString(R.string.no_data_for_now))
@@ -955,8 +956,13 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
         else -> 0f
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        localBroadcastManager.unregisterReceiver(changeReceiver)
+    }
+
     /**
-     * The receiver is always unregistered here, pairing with the registration in onViewCreated.
+     * The receiver is unregistered again here; this is harmless after onDestroyView already did so.
      */
     override fun onDestroy() {
         super.onDestroy()
