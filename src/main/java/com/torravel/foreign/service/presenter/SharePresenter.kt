@@ -32,8 +32,8 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
     private var selectedIndexes: List<Int> = ArrayList() //需要显示的选项
     private var indexNames: Map<Int, String> = kotlin.collections.HashMap() //需要显示的选项名称
     /**
-     * Not reset between calls. If no record has a positive heart value, the earlier value is kept
-     * (0 at first).
+     * Reset to 0 on each buildShareText call. If no record has a positive heart value, it stays
+     * 0.
      */
     private var selectedIndex = 0   //有效数据起始位置
     private var deviceInfoProvider = MeasureRepository()
@@ -95,6 +95,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
     fun buildShareText(datas: List<MeasureRecord>): String {
         // An empty list shows a toast and returns "".
         val title = if (datas.size != 0) {
+            selectedIndex = 0
             //有效数据起始位置
             for ((index, value) in datas.withIndex()) {
                 // The first record with heart data decides the header columns.
