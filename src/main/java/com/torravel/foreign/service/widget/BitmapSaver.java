@@ -50,8 +50,7 @@ public class BitmapSaver {
 		// same file.
 		String fileName = timeInMillis + ".jpg";
 		File myCaptureFile = new File(dirFile, fileName);
-		try {
-			FileOutputStream fos = new FileOutputStream(myCaptureFile);
+		try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
