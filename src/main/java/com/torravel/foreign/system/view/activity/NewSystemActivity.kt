@@ -118,6 +118,9 @@ class NewSystemActivity : TitleBarViews(), SystemView {
                 var view: View = recyclerView.getChildAt(i)
                 val params = view.layoutParams as RecyclerView.LayoutParams
                 var position = params.getViewAdapterPosition()
+                if (position < 0) {
+                    continue
+                }
                 // Once a row has no model, drawing stops for the rest of the children.
                 if (position > activity.systemModelList.size - 1) {
                     return
