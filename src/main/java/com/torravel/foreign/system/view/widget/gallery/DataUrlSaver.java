@@ -49,6 +49,7 @@ public class DataUrlSaver {
                 source.close();
             } catch (IOException e) {
                 subscriber.onError(e);
+                return;
             } finally {
                 // The streams may already be closed above; close exceptions are swallowed so
                 // cleanup never replaces an earlier outcome.
