@@ -21,7 +21,7 @@ public class HttpImageDownloader {
             response = FitbitClient.getInstance().downloadClient
                     .newCall(new Request.Builder().url(sourceUrl).build())
                     .execute();
-            // When c() is false, no file is created and only the s_ call at the end runs.
+            // When c() is false, no file is created and an error is signalled instead.
             if (response.isSuccessful()) {
                 source = response.body().byteStream();
                 long contentSize = response.body().contentLength();
@@ -37,15 +37,20 @@ public class HttpImageDownloader {
                     received += readBytes;
                     // contentSize comes from g().b(); with 1024 of 4096 bytes received this
                     // reports 25. The long arithmetic keeps 100 * received from overflowing.
-                    subscriber.onNext((int)(100 * received / contentSize));
+                    if (contentSize > 0) {
+                        subscriber.onNext((int)(100 * received / contentSize));
+                    }
                     dest.write(buffer, 0, readBytes);
                 }
                 dest.flush();
                 dest.close();
                 source.close();
+            } else {
+                throw new IOException("HTTP " + response.code());
             }
         } catch (IOException e) {
             subscriber.onError(e);
+            return;
         } finally {
             // Closes run on every path, including a failed request, and their exceptions are
             // dropped so they cannot hide an earlier failure.
@@ -60,6 +65,9 @@ public class HttpImageDownloader {
                     dest.close();
                 } catch (IOException e) {
                 }
+            }
+            if (response != null && response.body() != null) {
+                response.body().close();
             }
         }
         subscriber.onCompleted();
