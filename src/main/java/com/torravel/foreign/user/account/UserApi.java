@@ -142,7 +142,8 @@ public class UserApi extends BaseUseCase {
     private Action1<JsonObject> bindCallback=new Action1<JsonObject>() {
         @Override
         public void call(JsonObject jsonObject) {
-            JsonArray bindArrayJson=jsonObject.get("device_binds_ary").getAsJsonArray();
+            JsonArray bindArrayJson=jsonObject.has("device_binds_ary")&&jsonObject.get("device_binds_ary").isJsonArray()
+                    ?jsonObject.getAsJsonArray("device_binds_ary"):null;
             if(bindArrayJson!=null&&bindArrayJson.size()>0){
                 deviceBindService.saveAll(bindArrayJson);
             }
