@@ -30,10 +30,11 @@ public class AccountPresenter {
                 if (jsonObject.get("status_code").getAsString().equals("20000")) {
 
                     ToastUtil.show(view.getHostContext(), R.string.auth_code_send_success);
+                    view.onCodeSent();
                 } else {
                     ToastUtil.show(view.getHostContext(), jsonObject.get("status_message").getAsString());
+                    view.onCountdownFinished();
                 }
-                view.onCodeSent();
             }
 
 
