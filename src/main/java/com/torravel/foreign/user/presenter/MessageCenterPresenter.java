@@ -31,7 +31,7 @@ public class MessageCenterPresenter implements DataLoader<List<Message2>> {
 
     @Override
     public LoadHandle refresh(final ResultSender<List<Message2>> callback) {
-        return new RecyclerSubscription(api.getUser(lastId).subscribe(
+        return new RecyclerSubscription(api.getUser(0L).subscribe(
                 new ProgressSubscriber(view) {
                     @Override
                     public void onNext(Object o) {
