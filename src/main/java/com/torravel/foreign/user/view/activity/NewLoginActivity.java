@@ -140,9 +140,9 @@ public class NewLoginActivity extends CachedViewBase implements ContextProvider 
 
     @Override
     public void onViewDestroyed() {
-        // setFlags replaces every flag the intent already had with FLAG_ACTIVITY_CLEAR_TASK alone.
+        // addFlags keeps the intent's existing flags and adds FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK.
         Intent i = MainActivity.createLoginIntent(NewLoginActivity.this, true);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
