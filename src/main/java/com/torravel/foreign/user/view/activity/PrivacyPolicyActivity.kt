@@ -283,6 +283,8 @@ class PrivacyPolicyActivity : CachedViewBase() {
     override fun onDestroy() {
         super.onDestroy()
         this@PrivacyPolicyActivity.webView.visibility = View.GONE
+        (webView.parent as? ViewGroup)?.removeView(webView)
+        webView.destroy()
     }
 
     public inner class PolicyChromeClient : WebChromeClient() {
