@@ -38,7 +38,7 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
     MeasuredData measureData;
 
     /**
-     * Kept in kilograms. It is 0 until the ruler reports a value.
+     * Kept in kilograms. It starts at the ruler's default value.
      */
     float selectedWeight = 0f;
 
@@ -82,12 +82,15 @@ public class RegisterWeightActivity extends BaseActivity implements FamilyDetail
             if (weightUnit.equals("lb") && WeightConverter.kgToPoundsRounded(userInfo.weight) > 330) {
                 // In pounds, the starting value is capped at 330.
                 rulerView.setDefaultValue(330);
+                selectedWeight = WeightConverter.poundsToKg(330);
             } else {
                 rulerView.setDefaultValue(weightUnit.equals("kg") ? userInfo.weight : WeightConverter.kgToPoundsRounded(userInfo.weight));
+                selectedWeight = userInfo.weight;
             }
         } else {
             // With no stored weight, the ruler starts at the user's default weight.
             rulerView.setDefaultValue(userInfo.getDefaultWeight());
+            selectedWeight = weightUnit.equals("lb") ? WeightConverter.poundsToKg(userInfo.getDefaultWeight()) : userInfo.getDefaultWeight();
         }
         // Called after the default value and theme colour have been set.
         rulerView.refresh();
