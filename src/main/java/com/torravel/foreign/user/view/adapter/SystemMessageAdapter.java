@@ -111,6 +111,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     slideHelper.lockSlide();
                     listener.onMessageDelete(messages.get(positionFinal).msgId);
                     messages.remove(positionFinal);
+                    notifyDataSetChanged();
                 }
 
                 @Override
