@@ -1,6 +1,7 @@
 package com.torravel.foreign.user.view.adapter
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -32,6 +33,7 @@ class UserSelectAdapter(context: Context, clickListener: (FeedBackData, Int) -> 
             // chooseIv is assigned before nameTv, because nameTv's LEFT_OF rule reads chooseIv.id
             // and an unassigned lateinit would throw.
             chooseIv = imageView {
+                id = View.generateViewId()
                 imageResource = R.drawable.system_item_arrow
             }.lparams {
                 marginEnd = dip(30)
