@@ -66,7 +66,7 @@ class MineFragment : BaseFragment<UserListPresenter, UserListView>(), UserListVi
     private val userReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Redraws from userLists, the last list given to showUserList, without reloading.
-            if (intent?.action == "action_weight_unit" && mineAdapter != null && userLists != null) {
+            if (intent?.action == "action_weight_unit" && mineAdapter != null && this@MineFragment::userLists.isInitialized) {
                 updateUser(UserCache.currentUser!!)
                 mineAdapter.setSelectedUser(UserCache.currentUser)
                 mineAdapter.setUsers(userLists)
