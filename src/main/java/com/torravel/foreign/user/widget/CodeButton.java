@@ -75,7 +75,7 @@ public class CodeButton extends TextView implements Runnable {
             }
 
             final int current = i;
-            getHandler().post(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     // Rechecked on the UI thread, because a stop can land between posting and
@@ -90,7 +90,7 @@ public class CodeButton extends TextView implements Runnable {
             }
         }
 
-        getHandler().post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (!stopped)
