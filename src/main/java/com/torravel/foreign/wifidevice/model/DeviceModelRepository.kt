@@ -83,6 +83,7 @@ object DeviceModelRepository:BaseUseCase(){
                     else
                     {
                         // Any status other than 200 emits an empty string rather than an error.
+                        response.body()?.close()
                         subscriber!!.onNext("")
                     }
 
