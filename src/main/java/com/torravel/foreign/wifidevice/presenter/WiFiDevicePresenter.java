@@ -172,6 +172,8 @@ public class WiFiDevicePresenter {
     public void checkNetwork() {
         wifiService.fetchServerResponse().subscribe(new LoadingSubscriber() {
 
+            private boolean unavailable;
+
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -192,7 +194,7 @@ public class WiFiDevicePresenter {
             public void onCompleted() {
                 super.onCompleted();
                 Logger.debug("WiFiDevicePresenterImpl", "网络状况良好");
-                if (listener != null) {
+                if (listener != null && !unavailable) {
                     listener.onNetworkAvailable();
                 }
             }
@@ -202,6 +204,7 @@ public class WiFiDevicePresenter {
                 // Only an empty response is handled here, and it counts as unavailable. A
                 // non-empty one triggers nothing from this method.
                 if (response.isEmpty()) {
+                    unavailable = true;
                     if (listener != null) {
                         listener.onNetworkUnavailable();
                     }
