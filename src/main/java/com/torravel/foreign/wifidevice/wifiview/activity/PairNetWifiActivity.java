@@ -549,7 +549,7 @@ public class PairNetWifiActivity extends BaseActivity implements WiFiDeviceView,
                         if (!changingWifi) {
                             showWifiChangeDialog();
                         }
-                    } else if (state == NetworkInfo.State.CONNECTED) { //如果连接上wifi WIFI已连接
+                    } else if (state == NetworkInfo.State.CONNECTED && wifiInfo != null) { //如果连接上wifi WIFI已连接
                         String ssid = wifiInfo.getSSID().toString();
                         // getSSID wraps a UTF-8 name in double quotes. They are stripped so the
                         // name can be compared with wifiName from the intent.
