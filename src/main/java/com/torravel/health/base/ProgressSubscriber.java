@@ -93,7 +93,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
 
     private void dismissProgress() {
         if (dialog != null) {
-            if (dialog.isShowing() && !(context instanceof Activity && ((Activity) context).isFinishing())) {
+            if (dialog.isShowing()) {
                 dialog.dismiss();
             }
             dialog = null;
