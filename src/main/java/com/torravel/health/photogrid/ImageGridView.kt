@@ -78,6 +78,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyle: Int
                         // For example, a 1600x900 bitmap with itemWidth 1068 gets a height of 1068
                         // / 1.78 ≈ 600.
                         viewHeight = (itemWidth.toFloat() / imageRatio).toInt()
+                        singleImageView?.scaleImage(bmWidth, bmHeight, viewWidth, viewHeight + paddingTop + paddingBottom)
                     } else {
                         //高图 宽不定 高固定
                         viewWidth = (itemHeight * if (imageRatio < longImageRatio) minAspectRatio else imageRatio).toInt()
@@ -99,14 +100,14 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyle: Int
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         if (imageData.isNotEmpty()) {
-            val length = imageData.size
+            val length = imageCount
             if (imageData.size == 1) {
                 //单张图片对其位置做适配
                 val l = paddingLeft
                 val t = paddingTop
                 val childView = singleImageView
-                // The single child is given the whole view size, offset by the padding.
-                childView!!.layout(l, t, l + (right - left), t + (bottom - top))
+                // The single child is given the content area inside the padding.
+                childView!!.layout(l, t, l + (right - left - paddingLeft - paddingRight), t + (bottom - top - paddingTop - paddingBottom))
             } else {
                 for (i in 0..(length - 1)) {
                     val childView = gridImageViews[i]
@@ -165,7 +166,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyle: Int
      * 更新需要显示出来的ImageViews
      */
     private fun updateChildViews() {
-        val length = imageData.size
+        val length = imageCount
 
         if (length == 1) {//单张图片
             // The single view is created once and reused. MATRIX scaling lets scaleImage size the
@@ -229,7 +230,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyle: Int
         if (imageData.isEmpty()) {
             return
         }
-        val length = imageData.size
+        val length = imageCount
         if (imageData.size == 1) {
             //只有一张图片的情况
             singleImageView?.setImageResource(R.drawable.topic_default_bg)
