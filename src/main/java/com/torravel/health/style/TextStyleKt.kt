@@ -221,9 +221,9 @@ fun TextView.setNumbersHighlighted(valueWithUnit: String, valueFontSize: Int, bo
     valueWithUnit.toCharArray().forEach {
         // Each character is tested on its own, so signs and commas count as non-digits.
         if ("0123456789.".indexOf("" + it) != -1) {
-            spanBuilder.setSpan(AbsoluteSizeSpan(unitValueFontSize, true), index, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            spanBuilder.setSpan(AbsoluteSizeSpan(valueFontSize, true), index, index + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         } else {
-            spanBuilder.setSpan(AbsoluteSizeSpan(valueFontSize, true), index, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            spanBuilder.setSpan(AbsoluteSizeSpan(unitValueFontSize, true), index, index + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
         index++
     }
