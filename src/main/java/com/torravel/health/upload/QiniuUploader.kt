@@ -75,9 +75,11 @@ class QiniuUploader(val namespace: String) {
 
                 } else {
                     Logger.debug("he", "uptoken为null")
+                    subscriber.onError(UploadTokenException())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                subscriber.onError(e)
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -177,6 +179,7 @@ class QiniuUploader(val namespace: String) {
                 val client = OkHttpClient.Builder().writeTimeout(300, TimeUnit.SECONDS).build()
                 val response = client.newCall(request).execute()
                 if (response.code() == 401) {
+                    response.close()
                     throw UploadTokenException()
                 }
                 val bodyStr = response.body()?.string()
@@ -189,9 +192,9 @@ class QiniuUploader(val namespace: String) {
             } catch (e: Exception) {
                 subscriber.onError(e)
             }
-            // The stored subscription is cleared once the request has finished, whether it
-            // succeeded or failed.
-            subscription = null
+            // The stored subscription is cleared once the request has finished, unless this
+            // request's subscriber has already been unsubscribed.
+            if (!subscriber.isUnsubscribed) subscription = null
         }.retryWhen {
             // Token无效时先重新获取Token
             return@retryWhen it.flatMap {
