@@ -58,7 +58,7 @@ public class BindDeviceGuideActivity extends BaseActivity {
 
     @OnClick(R.id.nextBtn)
     public void onClickNextBtn(){
-        Intent i = BindDeviceActivity.Companion.newIntent(getHostContext());
+        Intent i = BindDeviceActivity.Companion.createIntent(getHostContext());
 
         // This screen is not finished, so Back from the binding screen returns here.
         startActivity(i);
