@@ -18,6 +18,8 @@ import com.torravel.foreign.other.util.DensityUtil;
 import com.torravel.foreign.other.widget.custombtntextview.HasBgButton;
 import com.yolanda.foreign.R;
 
+import javax.inject.Inject;
+
 /**
  * One screen of the guide. A step that is not last always opens the final step, so the guide has
  * at most two screens.
@@ -33,6 +35,7 @@ public class MeGuideActivity extends BaseActivity {
     @Bind(R.id.nextBtn)
     HasBgButton nextBtn;
 
+    @Inject
     AppPreferences preferenceProvider;
 
     private int imageResId;
