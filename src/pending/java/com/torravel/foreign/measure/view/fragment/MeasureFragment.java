@@ -314,6 +314,7 @@ public class MeasureFragment extends BaseFragment implements MeasureView, Blueto
     //重置目标视图
     @Override
     public void resetGoalView() {
+        if (goalView == null) return;
         goalView.setGoal(true, 0);
         goalView.setHasGoal(false);
         if (weightUnit.equals("lb")) {
@@ -403,6 +404,7 @@ public class MeasureFragment extends BaseFragment implements MeasureView, Blueto
         currentUser = (User) userManager.getCurrentUser().clone();
         // No goal weight, no goal date or no measurement leads to the empty goal state.
         if (currentUser.goalWeight == 0 || currentUser.goalDate == null || measuredData == null) {
+            if (goalView == null) return;
             float initW = measuredData == null ? 0 : measuredData.weight;
             int delay = 0;
             goalView.setGoal(true, delay);
