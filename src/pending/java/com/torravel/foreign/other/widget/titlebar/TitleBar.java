@@ -206,11 +206,11 @@ public class TitleBar extends RelativeLayout {
     }
 
     public TitleBar hideProgress() {
-        // isShown is false when the view or any ancestor is hidden or detached, so such a spinner
-        // is left as is. At most one spinner is hidden per call, and the caption one goes first.
-        if (captionProgressBar.isShown()) {
+        // Only each spinner's own visibility is checked, so this works while the bar is hidden or
+        // detached. At most one spinner is hidden per call, and the caption one goes first.
+        if (captionProgressBar.getVisibility() == VISIBLE) {
             captionProgressBar.setVisibility(GONE);
-        } else if (radiusProgressBar.isShown()) {
+        } else if (radiusProgressBar.getVisibility() == VISIBLE) {
             radiusProgressBar.setVisibility(GONE);
         }
         return this;
