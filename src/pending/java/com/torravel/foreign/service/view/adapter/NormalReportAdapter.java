@@ -176,6 +176,7 @@ public class NormalReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // caption + hint, plus one header and its items for each non-empty category
     void updateItemCount()
     {
+        itemCount = 0;
         if (data != null)
         {
             // Example: 2 advanced, 1 unstandard and 0 standard items give 2 + 3 + 2 = 7 rows. The
