@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.Bind;
 
+import javax.inject.Inject;
+
 import com.torravel.foreign.base.view.fragment.BaseFragment;
 import com.torravel.foreign.main.component.MainComponent;
 import com.torravel.foreign.other.utils.DensityUtil;
@@ -25,6 +27,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView {
 
     ServiceAdapter serviceAdapter;
 
+    @Inject
     ServicePresenter servicePresenter;
 
     @Override
