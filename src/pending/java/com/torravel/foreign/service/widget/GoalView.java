@@ -141,6 +141,7 @@ public class GoalView extends View implements View.OnTouchListener {
         this.unit = toU;
 
         showFlag = true;
+        reachedGoal = false;
         // A current value above the target has to fall, and one below has to rise. Equal counts as
         // reached.
         if (targetValue < currentValue) {
