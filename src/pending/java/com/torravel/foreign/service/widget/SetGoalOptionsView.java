@@ -103,11 +103,11 @@ public class SetGoalOptionsView extends FrameLayout {
         goalsSetOptionsIv.setImageResource(iconIds[1]);
         goalsSetNameTv.setText(weightTexts[1]);
         String goalStr = dateTexts[state.ordinal()];
+        goalsSetDateTv.setVisibility(GONE);
         // states from the "goal date" entry onwards show the date and the remaining days
         if (state.ordinal() >= 3 && goalDate != null) {
             goalStr += DateUtil.formatDate(goalDate);
-            // This is negative once the date has passed, and then the days text keeps its previous
-            // content and visibility.
+            // This is negative once the date has passed, and then the days text stays hidden.
             int diffDay = DateUtil.daysBetween(DateUtil.today(), goalDate);
             if (diffDay >= 0) {
                 // With 12 days left, this is the distance label, ":", "12" and the day label.
