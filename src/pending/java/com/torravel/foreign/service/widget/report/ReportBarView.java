@@ -84,7 +84,7 @@ public class ReportBarView extends View {
             // they land at left+75, left+150 and so on.
             int textLeft = left + gapForLabel * (i + 1);
             //上升的时候为负值
-            float textBottom = -(labelMertris.top + DensityUtil.dp(4));
+            float textBottom = -labelMertris.top + DensityUtil.dp(4);
             canvas.drawText(valueTexts[i], textLeft, textBottom, textPaint);
         }
         //画底部文字
