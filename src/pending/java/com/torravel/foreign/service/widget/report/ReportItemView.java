@@ -165,7 +165,7 @@ public class ReportItemView extends LinearLayout {
             case 0:
                 //评语类型不涉及柱状图
                 shapeLevelIv.setVisibility(VISIBLE);
-                shapeLevelTv.setVisibility(GONE);
+                shapeLevelTv.setVisibility(VISIBLE);
                 reportBarView.setVisibility(GONE);
                 shapeLevelIv.setImageResource(data.iconRes);
                 shapeLevelTv.setText(data.getLevelText());
