@@ -19,6 +19,8 @@ import com.torravel.foreign.system.view.iview.BindDeviceView;
 import com.torravel.foreign.system.view.widget.BleWaveView;
 import com.yolanda.foreign.R;
 
+import javax.inject.Inject;
+
 /**
  * Starts scanning as soon as it opens and lets the user pick a device in the wave view to bind.
  * Once bound, the same button leads to the main screen.
@@ -35,6 +37,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceView, 
     @Bind(R.id.bottomDescTv)
     TextView bottomDescTv;
 
+    @Inject
     BindDevicePresenter presenter;
 
     /**
