@@ -15,6 +15,8 @@ import com.torravel.foreign.domain.data.preference.AppPreferences;
 import com.torravel.foreign.system.component.SystemComponent;
 import com.yolanda.foreign.R;
 
+import javax.inject.Inject;
+
 /**
  * A settings screen showing theme colour, weight unit and three sound choices. Each row opens a
  * picker for a result.
@@ -44,6 +46,7 @@ public class IndividuationActivity extends BaseActivity {
     /**
      * All reads and writes on this screen go through this preferences object.
      */
+    @Inject
     AppPreferences settings;
 
     @Override
