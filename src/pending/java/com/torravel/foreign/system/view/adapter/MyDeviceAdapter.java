@@ -139,7 +139,7 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @OnClick(R.id.deleteBtn)
         public void onClickDeleteBtn() {
-            listener.onDeleteDevice(e(), device);
+            listener.onDeleteDevice(getAdapterPosition(), device);
         }
 
         @OnClick(R.id.editIv)
