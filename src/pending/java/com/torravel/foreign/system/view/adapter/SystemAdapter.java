@@ -97,9 +97,7 @@ public class SystemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Position 7 maps to the fifth item, the about entry. Only that row can show the
             // new-version badge.
             if (position == 7) {
-                if (showNewVersion) {
-                    ((SystemViewHolder) holder).newVersionIv.setVisibility(View.VISIBLE);
-                }
+                ((SystemViewHolder) holder).newVersionIv.setVisibility(showNewVersion ? View.VISIBLE : View.GONE);
             } else {
                 ((SystemViewHolder) holder).newVersionIv.setVisibility(View.GONE);
             }
