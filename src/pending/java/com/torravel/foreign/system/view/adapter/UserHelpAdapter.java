@@ -60,7 +60,7 @@ public class UserHelpAdapter extends BaseAdapter implements BaseClickListener<He
     public void onItemClick(int position, HelpItem item) {
         // The row is found by identity in items; the position argument is not used.
         int positionInRC = items.indexOf(item);
-        UserHelpViewHolder viewHolder = (UserHelpViewHolder) recyclerView.b(positionInRC);
+        UserHelpViewHolder viewHolder = (UserHelpViewHolder) recyclerView.findViewHolderForAdapterPosition(positionInRC);
         // Three cases. With nothing open, the tapped row opens. With another row open, that row is
         // closed first. Tapping the open row closes it and clears the selection.
         if (selectedQuestion == null) {
@@ -69,7 +69,7 @@ public class UserHelpAdapter extends BaseAdapter implements BaseClickListener<He
         } else {
             if (selectedQuestion != item) {
                 int selectedIndex = items.indexOf(selectedQuestion);
-                UserHelpViewHolder selectedViewHolder = (UserHelpViewHolder) recyclerView.b(selectedIndex);
+                UserHelpViewHolder selectedViewHolder = (UserHelpViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedIndex);
                 // The previously open row may be off screen with no holder. Its state is then
                 // restored by bindItem when it is shown again.
                 if (selectedViewHolder != null) selectedViewHolder.setExpanded(false);
