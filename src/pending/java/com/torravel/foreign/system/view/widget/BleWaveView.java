@@ -134,7 +134,13 @@ public class BleWaveView extends View {
         }
     }
 
-    boolean scanning;
+    volatile boolean scanning;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scanning = false;
+        super.onDetachedFromWindow();
+    }
 
     public class WaveThread extends Thread {
         @Override
@@ -151,6 +157,7 @@ public class BleWaveView extends View {
                         // dropped once its centerline passes the view edge.
                         if (waveRing.radius > maxRadius + ringWidth / 2) {
                             waveRings.remove(i);
+                            i--;
                         }
                     }
                     invalidate();
@@ -184,7 +191,7 @@ public class BleWaveView extends View {
                 // Opacity falls linearly from centerOffset to maxRadius. Halfway, the scaled term
                 // is 127.5 + 0.5 = 128, so alpha is 0x100 - 128 = 128. Inside centerOffset the
                 // ring keeps its opaque starting color.
-                color = Color.argb(0X100 - (int)((radius - centerOffset) / (maxRadius - centerOffset) * 255 + 0.5f), colorRed, colorGreen, colorBlue);
+                color = Color.argb(Math.max(0, Math.min(0XFF, 0X100 - (int)((radius - centerOffset) / (maxRadius - centerOffset) * 255 + 0.5f))), colorRed, colorGreen, colorBlue);
             }
         }
     }
@@ -202,7 +209,7 @@ public class BleWaveView extends View {
                 for(BleDevice devicePoint : devicePoints) {
                     // touchRect covers the icon plus one text line below it, and the first match
                     // wins. clickListener must be set before any device can be hit.
-                    if (devicePoint.touchRect.contains(event.getX(), event.getY())) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && devicePoint.touchRect.contains(event.getX(), event.getY())) {
                         clickListener.onDeviceClick(devicePoint);
                         break;
                     }
