@@ -124,7 +124,9 @@ public class BindThirdActivity extends BaseActivity implements RegisterView, Pre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        facebookCallbackManager.onActivityResult(requestCode,resultCode,data);
+        if(facebookCallbackManager!=null){
+            facebookCallbackManager.onActivityResult(requestCode,resultCode,data);
+        }
     }
 
     @Override
