@@ -26,7 +26,7 @@ public class ProtocolActivity extends CachedViewBase implements FamilyView {
         presenter.setView(this);
         // Korean is queried as English; every other code is passed through unchanged.
         String language = AppConfig.getExistingInstance().getString("sp_key_language",null,true);
-        if(language.equals("ko")){
+        if("ko".equals(language)){
             language = "en";
         }
         presenter.queryStatus(language);
