@@ -92,6 +92,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Ring width defaults to 1dp. Type 0 users get 5dp. Type 1 users show the VIP badge.
         int strokeWidth = DensityUtil.dpToPx(1.0F);
+        ((UserViewHolder) holder).vipImage.setVisibility(View.GONE);
+        ((UserViewHolder) holder).userItemLly.setOnLongClickListener(null);
         if (position < users.size()) {
             final User user = users.get(position);
             switch (user.type) {
