@@ -30,6 +30,8 @@ import com.yolanda.foreign.R;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * 我的主界面
  */
@@ -37,7 +39,9 @@ public class UserFragment extends BaseFragment implements UserView {
     /**
      * Filled by the inject(this) call in initInjector. initData dereferences all three before use.
      */
+    @Inject
     UserManager userManager;
+    @Inject
     UserPresenter presenter;
     UserListAdapter userAdapter;
     BadgeView badgeView;
