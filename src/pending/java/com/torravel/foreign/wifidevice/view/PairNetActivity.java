@@ -145,13 +145,13 @@ public class PairNetActivity extends BaseActivity implements WiFiDeviceView, Pai
         if (StringUtil.isNotBlank(macAddress)) {
             presenter.fetchDevice(macAddress);
         } else {
-            // A failure to start pairing is only printed. The ring keeps spinning and no failure
-            // layout is shown.
+            // A failure to start pairing is printed and the failure layout is shown.
             try {
                 pairer.setPairListener(this);
                 pairer.startPair(getApplicationContext(), wifiConfig.password, wifiConfig.ssid);
             } catch (Exception e) {
                 e.printStackTrace();
+                onPairFailed();
             }
         }
     }
