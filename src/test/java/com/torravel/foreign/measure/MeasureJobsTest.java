@@ -3,9 +3,11 @@ package com.torravel.foreign.measure;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.dao.DbManager;
 import com.torravel.foreign.domain.measure.MeasureData;
 import com.torravel.foreign.main.view.activity.LauncherActivity;
+import com.torravel.foreign.main.view.activity.MainActivity;
 import com.torravel.foreign.measure.view.activity.UnKnownMeasureDataActivity;
 import com.torravel.foreign.measure.view.fragment.MeasureFragment;
 import com.torravel.foreign.service.chart.ReportItemData;
@@ -21,7 +24,10 @@ import com.torravel.foreign.user.cache.UserCache;
 import com.yolanda.foreign.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,6 +73,8 @@ public class MeasureJobsTest extends MeasureTest {
         byte[] settings = scale.lastReceived(0x13);
         assertEquals(1, settings[3]);
         assertEquals(170, settings[5] & 0xFF);
+        // and set the scale's clock
+        assertNotNull(scale.lastReceived(0x20));
 
         scale.stepOn(70.5);
         phone.settle();
@@ -92,6 +100,22 @@ public class MeasureJobsTest extends MeasureTest {
         assertTrue(items.toString(), items.contains("BMI 24.4") && items.contains("Body water 56.6"));
         Activity about = Screens.launch(AboutActivity.createIntent(main));
         assertEquals("Example Scales Ltd.", ((TextView) about.findViewById(R.id.companyNameTv)).getText().toString());
+    }
+
+    @Test
+    public void weighingIsTakenAfterTheAppComesBack() {
+        BackendServer.Person ann = signedIn();
+        Intent toMain = Shadows.shadowOf(Screens.start(LauncherActivity.class)).getNextStartedActivity();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        phone.settle();
+        app.pause().stop().restart().start().resume();   // another app was in front
+        phone.settle();
+        FakeScale scale = new FakeScale().powerOn();
+        phone.settle();
+        scale.stepOn(70.5);
+        scale.finish(70.5, 500, 480);
+        phone.settle();
+        assertEquals(70.5f, rows(ann).get(0).getWeight(), 0.01f);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torravel.foreign.system;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,6 +52,8 @@ public class SettingsRulesTest extends AppTest {
         assertEquals("11st0.4lb", WeightConverter.formatKgAsStonePounds(70f));
         assertEquals("10st", WeightConverter.formatKgAsStonePounds(63.5f));
         assertEquals("5.6lb", WeightConverter.formatKgAsStonePounds(2.5f));      // under a stone: pounds only
+        assertEquals("2st0lb", WeightConverter.formatStonePoundsRounded(12.5f)); // 27.6 lb: 13.6 lb carries to a stone
+        assertArrayEquals(new int[]{5, 7}, WeightConverter.cmToFeetInches(170)); // 67 in
 
         assertEquals(2, WeightUnitUtils.getWeightUnit());                        // nothing stored: lb
         String[] shown = {"60.0kg", "132.2lb", "9st6.2lb"};
