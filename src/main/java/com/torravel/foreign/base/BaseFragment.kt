@@ -16,13 +16,13 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
 
 
     /**
-     * Resolved once on first use and then kept, even if j() later returns something else.
+     * Resolved once on first use and then kept, even if activity later returns something else.
      */
     val ctx by lazy { activity!! }
 
     /**
-     * Returns BaseApplication.themeColor and falls back to i().applicationContext when j() is
-     * null. Either one must be a BaseApplication, or the cast fails.
+     * Returns BaseApplication.themeColor and falls back to context.applicationContext when activity
+     * is null. Either one must be a BaseApplication, or the cast fails.
      */
     val appComponent : Int
         get(){
@@ -39,7 +39,7 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     abstract fun createView(ctx: Context, inflater: LayoutInflater): View
 
     /**
-     * Together with u() and c(), this keeps resume and pause paired. Each runs only while r() is
+     * Together with onPause() and onHiddenChanged(), this keeps resume and pause paired. Each runs only while isHidden is
      * false, so presenter hooks are not run twice.
      */
     override fun onResume() {
@@ -83,7 +83,7 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     /** fragment销毁时的回调事件  */
     override fun onDestroy() {
         super.onDestroy()
-        // The presenter is told to destroy after super.v() has run.
+        // The presenter is told to destroy after super.onDestroy() has run.
         getPresenter().onDestroy()
     }
 
@@ -92,7 +92,7 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     }
 
     /**
-     * Runs after super.e(). Because clearViewCache is open, an override also runs here.
+     * Runs after super.onDestroyView(). Because clearViewCache is open, an override also runs here.
      */
     override fun onDestroyView() {
         super.onDestroyView()

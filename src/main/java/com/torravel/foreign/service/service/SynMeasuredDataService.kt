@@ -68,7 +68,7 @@ class SynMeasuredDataService : Service() {
     }
 
     /**
-     * The user is marked as syncing before the request and cleared again by s_ or a. Pending local
+     * The user is marked as syncing before the request and cleared again by onCompleted or onError. Pending local
      * records are pushed first, and only when none remain does it pull from the server.
      */
     private fun doSync(userId:Long){

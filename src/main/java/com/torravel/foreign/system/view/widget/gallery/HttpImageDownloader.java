@@ -21,7 +21,7 @@ public class HttpImageDownloader {
             response = FitbitClient.getInstance().downloadClient
                     .newCall(new Request.Builder().url(sourceUrl).build())
                     .execute();
-            // When c() is false, no file is created and an error is signalled instead.
+            // When isSuccessful() is false, no file is created and an error is signalled instead.
             if (response.isSuccessful()) {
                 source = response.body().byteStream();
                 long contentSize = response.body().contentLength();
@@ -35,7 +35,7 @@ public class HttpImageDownloader {
 
                 while ((readBytes = source.read(buffer)) != -1) {
                     received += readBytes;
-                    // contentSize comes from g().b(); with 1024 of 4096 bytes received this
+                    // contentSize comes from body().contentLength(); with 1024 of 4096 bytes received this
                     // reports 25. The long arithmetic keeps 100 * received from overflowing.
                     if (contentSize > 0) {
                         subscriber.onNext((int)(100 * received / contentSize));
