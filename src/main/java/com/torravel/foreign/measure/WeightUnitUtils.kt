@@ -267,7 +267,7 @@ object WeightUnitUtils {
         // Kilograms, and any unrecognised unit code, are rounded to 2 decimal places.
         return when {
             WeightUnitUtils.isPound() -> NumberUtils.kgToLb(value)
-            WeightUnitUtils.isStone() -> NumberUtils.poundsToStones(value)
+            WeightUnitUtils.isStone() -> NumberUtils.kgToStones(value)
             else -> NumberUtils.roundTo(value,2)
         }
     }

@@ -84,12 +84,10 @@ public class WeightConverter {
         return roundFloatToOneDecimal(((int)tempValue1 << 1) / 10f);
     }
 
-    public static float poundsToStones(float pounds){
-        // The argument passes through the kg-to-pounds step before dividing by 14: 70 gives 154.4,
-        // then 11.0.
-        float st = kgToPoundsRounded(pounds);
-        float tmp = roundFloatToOneDecimal(st / 14);
-        return tmp;
+    public static float kgToStones(float kg){
+        // The kg value is turned into pounds before dividing by 14: 70 gives 154.4, then 11.0.
+        float pounds = kgToPoundsRounded(kg);
+        return roundFloatToOneDecimal(pounds / 14);
     }
 
     /**

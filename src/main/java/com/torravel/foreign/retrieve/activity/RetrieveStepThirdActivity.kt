@@ -63,7 +63,7 @@ class RetrieveStepThirdActivity : CachedViewBase(), View.OnClickListener, Retrie
                 if (WeightConverter.kgToPoundsRounded(defaultWeight) > 330) {
                     rulerView.defaultValue = WeightConverter.roundFloatToOneDecimal(23.571428f).toFloat()
                 } else {
-                    rulerView.defaultValue = WeightConverter.poundsToStones(defaultWeight).toFloat()
+                    rulerView.defaultValue = WeightConverter.kgToStones(defaultWeight).toFloat()
                 }
 
             }

@@ -157,7 +157,7 @@ public class User implements Parcelable, Cloneable{
         } else if (WeightUnitUtils.isPound()) {
             return WeightConverter.kgToPoundsRounded(defaultWeightInKg);
         }
-        return WeightConverter.poundsToStones(defaultWeightInKg);
+        return WeightConverter.kgToStones(defaultWeightInKg);
     }
 
     public boolean usesAccountName() {

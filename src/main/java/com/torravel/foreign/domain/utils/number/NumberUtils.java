@@ -31,9 +31,9 @@ public class NumberUtils {
         return WeightConverter.formatStonePounds(lb);
     }
 
-    /** Takes kg (like WeightConverter.poundsToStones) and gives stones to one decimal. */
-    public static float poundsToStones(float kg) {
-        return WeightConverter.poundsToStones(kg);
+    /** Takes kg and gives stones to one decimal. */
+    public static float kgToStones(float kg) {
+        return WeightConverter.kgToStones(kg);
     }
 
     public static float roundTo(float value, int digits) {

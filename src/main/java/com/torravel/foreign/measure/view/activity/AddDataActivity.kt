@@ -149,15 +149,15 @@ class AddDataActivity : BaseActivity(), ManualInputView {
                     weightRulerView.defaultValue = WeightConverter.kgToPoundsRounded(weightDefaultValue)
             } else {//stone
 
-                startValue = WeightConverter.poundsToStones(5f).toInt()
-                endValue = WeightConverter.poundsToStones(180f).toInt()
+                startValue = WeightConverter.kgToStones(5f).toInt()
+                endValue = WeightConverter.kgToStones(180f).toInt()
                 // 14 small divisions per stone, one for each pound.
                 weightRulerView.smallPartitionCount = 14
                 if (WeightConverter.kgToPoundsRounded(weightDefaultValue) > 330)
                     // 23.571428 is 330 / 14, the 330 lb cap expressed in stones.
                     weightRulerView.defaultValue = WeightConverter.roundFloatToOneDecimal(23.571428f)
                 else
-                    weightRulerView.defaultValue = WeightConverter.poundsToStones(weightDefaultValue)
+                    weightRulerView.defaultValue = WeightConverter.kgToStones(weightDefaultValue)
             }
         }
         // The range is applied after the default is chosen and before refresh.

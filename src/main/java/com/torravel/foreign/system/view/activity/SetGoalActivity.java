@@ -80,7 +80,7 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
                 if (WeightConverter.kgToPoundsRounded(user.bodyFat) > 330)
                     rulerView.setDefaultValue(WeightConverter.roundFloatToOneDecimal(23.571428F));
                 else
-                    rulerView.setDefaultValue(WeightConverter.poundsToStones(user.bodyFat));
+                    rulerView.setDefaultValue(WeightConverter.kgToStones(user.bodyFat));
             }
         }
         //用户没有设置目标体重，使用默认体重
@@ -139,7 +139,7 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
             currentWeight = value;
         else if (WeightUnitUtils.isPound()) {
             currentWeight = WeightConverter.kgToPoundsRounded(value);
-        } else currentWeight = WeightConverter.poundsToStones(value);
+        } else currentWeight = WeightConverter.kgToStones(value);
         String caption = getHostContext().getResources().getString(R.string.current_weight) + ":" + currentWeight + unit;
         // For stone, the caption is built from the raw kg value, not from currentWeight.
         if (WeightUnitUtils.isStone())
