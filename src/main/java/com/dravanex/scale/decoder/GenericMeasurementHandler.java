@@ -370,13 +370,13 @@ public class GenericMeasurementHandler implements ScaleListener {
     }
 
 
-    private int parseInt16(byte i1, byte i2) {
+    private int parseInt16(byte high, byte low) {
         // Unsigned big-endian, 0 to 65535.
-        return ((i1 & 0xFF) << 8) + (i2 & 0xFF);
+        return ((high & 0xFF) << 8) + (low & 0xFF);
     }
 
-    private double parseWeight(byte i1, byte i2) {
-        double weight = parseInt16(i1, i2) / divisor;
+    private double parseWeight(byte high, byte low) {
+        double weight = parseInt16(high, low) / divisor;
         // Values above 250 are divided by 10 until they fit; raw 30000 at divisor 100 gives 300,
         // then 30.0.
         while (weight > 250) {

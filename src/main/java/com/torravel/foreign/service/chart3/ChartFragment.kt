@@ -611,10 +611,10 @@ class ChartFragment : BaseFragment<OneDayDataPresenter, OneDayDataView>(), OneDa
     /**
      * X 轴标签个数
      */
-    private fun getLabelCount(i1: Int): Int {
+    private fun getLabelCount(pointCount: Int): Int {
         // Chooses how many X labels to show for a point count. Examples: 5 gives 6, 10 gives 5+1 =
         // 6, 20 gives 5+1 = 6, 27 gives 5+1 = 6, and 30 or more gives 7.
-        var i = i1
+        var i = pointCount
         if (i >= 30) {
             i = 6
         } else if (i > 24) {

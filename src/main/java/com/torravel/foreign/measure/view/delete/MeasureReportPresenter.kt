@@ -23,34 +23,34 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
 
 
     /**
-     * lastResistanceId of -1 means there is no earlier record. If either lookup returns null, the
-     * single-record branch runs instead, and that branch requires resistanceId to resolve.
+     * lastRecordId of -1 means there is no earlier record. If either lookup returns null, the
+     * single-record branch runs instead, and that branch requires recordId to resolve.
      */
-    fun loadComparison(resistanceId: Long, lastResistanceId: Long) {
-        val rz1 = MeasuredDataRepository.findByServerId(resistanceId)
-        val rz2 = if (lastResistanceId != -1L) {
-            MeasuredDataRepository.findByServerId(lastResistanceId)
+    fun loadComparison(recordId: Long, lastRecordId: Long) {
+        val record = MeasuredDataRepository.findByServerId(recordId)
+        val lastRecord = if (lastRecordId != -1L) {
+            MeasuredDataRepository.findByServerId(lastRecordId)
         } else null
 
-        if (rz1 != null && rz2 != null) {
-            val q1 = rz1.toModel()
-            val q2 = rz2.toModel()
+        if (record != null && lastRecord != null) {
+            val model = record.toModel()
+            val lastModel = lastRecord.toModel()
             //计算比对数据
-            val s1 = colorHelper.findScale(q1.scaleName, q1.internalModel) ?: colorHelper.defaultScale()
-            val s2 = colorHelper.findScale(q2.scaleName, q2.internalModel) ?: colorHelper.defaultScale()
-            val c1 = ChartGroup(q1, s1, view.ctx)
-            val c2 = ChartGroup(q2, s2, view.ctx)
+            val scale = colorHelper.findScale(model.scaleName, model.internalModel) ?: colorHelper.defaultScale()
+            val lastScale = colorHelper.findScale(lastModel.scaleName, lastModel.internalModel) ?: colorHelper.defaultScale()
+            val group = ChartGroup(model, scale, view.ctx)
+            val lastGroup = ChartGroup(lastModel, lastScale, view.ctx)
 
             var reportData: ChartGroup
             var vsReportData: ChartGroup;
             // The later-dated group becomes the report and the other the baseline. On equal dates,
             // the second group counts as the current one.
-            if (c1.settings.date.after(c2.settings.date)) {
-                reportData = c1
-                vsReportData = c2
+            if (group.settings.date.after(lastGroup.settings.date)) {
+                reportData = group
+                vsReportData = lastGroup
             } else {
-                reportData = c2
-                vsReportData = c1
+                reportData = lastGroup
+                vsReportData = group
             }
             val ri = reportData.items
             val vsri = vsReportData.items
@@ -143,9 +143,8 @@ class MeasureReportPresenter(view: MeasureReportView) : BasePresenter<MeasureRep
             view.showReport(item, list)
         } else {
             // 没有比对数据时， 直接显示当前测量数据
-            val rc = rz1;
-            // With no comparison available, rz1 must exist, or this throws.
-            val qc = rc!!.toModel()
+            // With no comparison available, record must exist, or this throws.
+            val qc = record!!.toModel()
             //计算比对数据
             val s = colorHelper.findScale(qc.scaleName, qc.internalModel) ?: colorHelper.defaultScale()
 

@@ -931,9 +931,9 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
         MeasureFinishHelper.onMeasureFinished(ctx)
     }
 
-    fun showCurrentWeight(f1: Float) {
+    fun showCurrentWeight(weight: Float) {
         if (WeightUnitUtils.isStone()) {
-            val curWeight = WeightUnitUtils.formatWeightForDisplay(f1, ctx)
+            val curWeight = WeightUnitUtils.formatWeightForDisplay(weight, ctx)
             curWeightTv.setNumbersHighlighted(
                 curWeight,
                 bigTextSize,
@@ -941,7 +941,7 @@ class MeasureFragment : BaseFragment<LatestMeasurePresenter, UnknownDataView>(),
                 18
             )
         } else {
-            val curWeight = WeightUnitUtils.formatWeight(WeightUnitUtils.convertWeight(f1))
+            val curWeight = WeightUnitUtils.formatWeight(WeightUnitUtils.convertWeight(weight))
             curWeightTv.setValueWithUnit(
                 curWeight,
                 smallTextSize,
