@@ -19,7 +19,7 @@ import java.util.List;
 import stubscale.FakeScale;
 import stubserver.FitbitRoutes;
 
-/** Issue 9's "each new measurement": a weighing on the scale, with Fitbit and Google Fit linked. */
+/** Each new measurement: a weighing on the scale, with Fitbit and Google Fit linked. */
 public class FitSyncTest extends MeasureTest {
 
     @After

@@ -72,7 +72,7 @@ import java.util.Set;
 import stubserver.BackendServer;
 
 /**
- * The settings jobs (issue 8), each walked from a signed-in start: launcher -> MainActivity -> Me tab -> Settings.
+ * The settings jobs, each walked from a signed-in start: launcher -> MainActivity -> Me tab -> Settings.
  * Screens are opened with their controllers kept, so the app can be sent to the background and back.
  */
 @Config(qualifiers = "w360dp-h1400dp")
