@@ -39,8 +39,8 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.ViewContextP
     abstract fun createView(ctx: Context, inflater: LayoutInflater): View
 
     /**
-     * Together with onPause() and onHiddenChanged(), this keeps resume and pause paired. Each runs only while isHidden is
-     * false, so presenter hooks are not run twice.
+     * Together with onPause() and onHiddenChanged(), this keeps resume and pause paired. Each runs
+     * only while isHidden is false, so presenter hooks are not run twice.
      */
     override fun onResume() {
         super.onResume()

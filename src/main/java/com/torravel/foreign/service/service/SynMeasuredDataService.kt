@@ -68,8 +68,8 @@ class SynMeasuredDataService : Service() {
     }
 
     /**
-     * The user is marked as syncing before the request and cleared again by onCompleted or onError. Pending local
-     * records are pushed first, and only when none remain does it pull from the server.
+     * The user is marked as syncing before the request and cleared again by onCompleted or onError.
+     * Pending local records are pushed first, and only when none remain does it pull from the server.
      */
     private fun doSync(userId:Long){
         syncingUsers.put(userId, true)

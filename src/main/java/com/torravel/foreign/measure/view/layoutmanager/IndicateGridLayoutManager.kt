@@ -75,8 +75,8 @@ class IndicateGridLayoutManager(
             data.isExtend = false
             data.isExpanded = false
         } else {
-            // Places the expanded row right after the group of spanCount items that holds the clicked
-            // point. For example, with spanCount of 3, clicks at 3, 4 or 5 all give 6.
+            // Places the expanded row right after the group of spanCount items that holds the
+            // clicked point. For example, with spanCount of 3, clicks at 3, 4 or 5 all give 6.
             expandedPosition = ((clickPosition / spanCount) + 1) * spanCount
 
             data.isExpanded = true // 预先设置展开的点的 expanded 属性为true

@@ -35,8 +35,8 @@ public class HttpImageDownloader {
 
                 while ((readBytes = source.read(buffer)) != -1) {
                     received += readBytes;
-                    // contentSize comes from body().contentLength(); with 1024 of 4096 bytes received this
-                    // reports 25. The long arithmetic keeps 100 * received from overflowing.
+                    // contentSize comes from body().contentLength(); with 1024 of 4096 bytes received
+                    // this reports 25. The long arithmetic keeps 100 * received from overflowing.
                     if (contentSize > 0) {
                         subscriber.onNext((int)(100 * received / contentSize));
                     }
