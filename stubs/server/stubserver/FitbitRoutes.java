@@ -95,6 +95,7 @@ public final class FitbitRoutes {
 
     private synchronized JsonObject token(BackendServer.Request r) {
         if (!clientAuthorized(r)) return fail(r, 401, "invalid_client", "Invalid authorization header.");
+        if (r.query != null) return fail(r, 400, "invalid_request", "The token form belongs in the request body.");
         String grant = r.param("grant_type");
         if ("authorization_code".equals(grant)) {
             String code = r.param("code");

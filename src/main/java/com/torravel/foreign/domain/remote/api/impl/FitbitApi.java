@@ -1,6 +1,5 @@
 package com.torravel.foreign.domain.remote.api.impl;
 
-import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.torravel.foreign.domain.api.ApiConfig;
@@ -62,12 +61,13 @@ public class FitbitApi implements UserApiUrls {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
                 RequestParams params = new RequestParams();
-                // Only the redirect URI is percent-encoded; code is appended as given, and params
-                // stay empty.
-                final String auth = ApiConfig.fitbitBaseUrl + "oauth2/token?client_id=" + ApiConfig.fitbitClientId
-                        + "&grant_type=authorization_code&redirect_uri="
-                        + Uri.encode(ApiConfig.fitbitRedirectUri) + "&code=" + code
-                        + "&client_secret=" + ApiConfig.fitbitSecret;
+                // The form goes in the request body, so the code and secret stay out of the URL.
+                final String auth = ApiConfig.fitbitBaseUrl + "oauth2/token";
+                params.put("client_id", ApiConfig.fitbitClientId);
+                params.put("grant_type", "authorization_code");
+                params.put("redirect_uri", ApiConfig.fitbitRedirectUri);
+                params.put("code", code);
+                params.put("client_secret", ApiConfig.fitbitSecret);
 
                 subscriber.onNext(apiClient.fitbitGetAuthentication(auth, params));
                 subscriber.onCompleted();
