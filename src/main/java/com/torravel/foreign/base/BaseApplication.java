@@ -432,13 +432,8 @@ public class BaseApplication extends Application {
     private int themeColor;
     private int themeTextColor;
 
-    /**
-     * The session is read first, because every call also clears all user data straight away.
-     */
     public String getSessionKey() {
-        String session = preferences.getString("session_key", null);
-        clearUserData();
-        return session;
+        return preferences.getString("session_key", null);
     }
 
 

@@ -98,6 +98,7 @@ public class LoginActivity extends CachedViewBase implements ContextProvider {
         if (needClearData) {
             edit.remove("key_new_version");
             String sessionKey = ((BaseApplication)getApplication()).getSessionKey();
+            ((BaseApplication)getApplication()).clearUserData();
             if (sessionKey != null) {
                presenter.login(sessionKey);
             }

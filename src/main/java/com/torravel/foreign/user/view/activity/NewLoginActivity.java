@@ -61,9 +61,10 @@ public class NewLoginActivity extends CachedViewBase implements ContextProvider 
             editor.putString("key_version_code", ApiConfig.appVersion);
             editor.remove("key_new_version");
             editor.apply();
-            // The session key is passed to login as the user name. A null key skips the automatic
-            // login.
+            // The session key is read before the old user data is cleared, then passed to login
+            // as the user name. A null key skips the automatic login.
             String userName = ((BaseApplication) getApplication()).getSessionKey();
+            ((BaseApplication) getApplication()).clearUserData();
             if(userName!=null){
                 presenter.login(userName);
             }
