@@ -1,7 +1,7 @@
 package com.torravel.foreign.domain.util.executor;
 
 import rx.Scheduler;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hands out RxJava schedulers through an instance that callers can be given.
@@ -9,7 +9,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class SchedulerProvider {
 
     public Scheduler io(){
-        return AndroidSchedulers.mainThread();
+        return Schedulers.io();
     }
 
 }
