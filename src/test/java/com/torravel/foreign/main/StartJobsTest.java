@@ -11,15 +11,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 
 import com.torravel.foreign.AppTest;
 import com.torravel.foreign.Screens;
 import com.torravel.foreign.domain.api.ApiConfig;
 import com.torravel.foreign.domain.dao.DbManager;
+import com.torravel.foreign.main.update.SpotlightItem;
 import com.torravel.foreign.main.view.activity.FirstHeightUnitChooseActivity;
 import com.torravel.foreign.main.view.activity.FirstUnitChooseActivity;
 import com.torravel.foreign.main.view.activity.LauncherActivity;
 import com.torravel.foreign.main.view.activity.MainActivity;
+import com.torravel.foreign.main.view.activity.MaskActivity;
 import com.torravel.foreign.user.view.activity.WelcomeActivity;
 import com.yolanda.foreign.R;
 
@@ -97,5 +100,22 @@ public class StartJobsTest extends AppTest {
         assertEquals(ApiConfig.appVersion, persistent.getString("key_version_code", null));
         assertTrue(!persistent.contains("key_new_version"));
         assertEquals(MainActivity.class.getName(), next.getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideMaskWithoutAFirstPageShowsTheSecondThenCloses() {
+        signedIn();
+        SpotlightItem spot = new SpotlightItem();
+        spot.imageResId = R.drawable.add_fat_open;
+        ArrayList<SpotlightItem> second = new ArrayList<>();
+        second.add(spot);
+        Activity mask = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MaskActivity.class)
+                .putParcelableArrayListExtra("key_second_page_data", second));
+        ViewGroup root = mask.findViewById(R.id.rootView);
+        assertEquals(0, root.getChildCount());
+        root.performClick();
+        assertEquals(1, root.getChildCount());
+        root.performClick();
+        assertTrue(mask.isFinishing());
     }
 }

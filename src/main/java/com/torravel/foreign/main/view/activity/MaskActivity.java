@@ -63,7 +63,7 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener {
      * 显示一页数据，并将当前页数加一。
      */
     private void showPage(List<SpotlightItem> items) {
-        // A null page leaves both the screen and pageIndex unchanged.
+        // A null page leaves the screen unchanged, but still counts as shown.
         if (items != null) {
             if (rootView.getChildCount() != 0) {
                 rootView.removeAllViews();
@@ -73,10 +73,10 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener {
             spotlightView.setLayoutParams(params);
             spotlightView.setItems(items);
             rootView.addView(spotlightView, params);
-            // With two pages, the first tap shows page two and raises pageIndex to 2. The next tap
-            // finishes the activity.
-            pageIndex++;
         }
+        // With two pages, the first tap shows page two and raises pageIndex to 2. The next tap
+        // finishes the activity.
+        pageIndex++;
     }
 
     /**
