@@ -20,13 +20,16 @@ import com.torravel.foreign.measure.view.view.BindDeviceActivity;
 import com.torravel.foreign.measure.view.view.MyDeviceActivity;
 import com.torravel.foreign.wifidevice.presenter.WiFiDevicePresenter;
 import com.torravel.foreign.wifidevice.view2.WiFiDeviceView;
+import com.torravel.foreign.wifidevice.widget.LVCircularRing;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
 import stubserver.DeviceRoutes;
@@ -121,6 +124,18 @@ public class DeviceRulesTest extends AppTest {
         assertEquals("0002", bound.get("internal_model").getAsString());
         assertEquals(1, bound.get("device_type").getAsInt());
         assertEquals("QN-Scale1", new MeasureRepository().getMeasuredByMac("C0:FF:EE:00:00:03").scaleName);
+    }
+
+    @Test
+    public void wifiRingReportsOneFinishPerRun() {
+        LVCircularRing ring = new LVCircularRing(RuntimeEnvironment.getApplication());
+        int[] finished = {0};
+        ring.setListener(() -> finished[0]++);
+        ring.startAnimationWithDuration(600);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, finished[0]);
+        ring.startAnimationWithDuration(600);   // the run that has ended is not ended again
+        assertEquals(1, finished[0]);
     }
 
     /** The pairing screen as the presenter sees it: what it was told. */

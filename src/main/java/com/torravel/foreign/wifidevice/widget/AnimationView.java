@@ -70,18 +70,17 @@ public abstract class AnimationView extends View {
 
     /**
      * The repeat count is set to 0 before cancel so no further cycle starts. cancel() also
-     * delivers onAnimationEnd, so stopping reports onFinish to the listener.
+     * delivers onAnimationEnd to a running animator, so stopping reports onFinish to the listener
+     * once; an animator that has already ended is left as it is.
      */
     public void stopAnimation() {
         if (animator != null) {
             clearAnimation();
             animator.setRepeatCount(0);
             animator.cancel();
-            animator.end();
             if (getAnimationState() == 0) {
                 animator.setRepeatCount(0);
                 animator.cancel();
-                animator.end();
             }
         }
 
