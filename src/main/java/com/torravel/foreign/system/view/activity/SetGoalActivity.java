@@ -33,9 +33,8 @@ public class SetGoalActivity extends BaseActivity implements ProfileView {
     @Bind(R.id.rulerView)
     RulerView rulerView;
     /**
-     * Stored in kilograms, because the ruler listener converts every unit back to kg. It is
-     * static, so the last pick carries over to later instances. If the ruler never moves, the
-     * value saved is 60 or the earlier pick.
+     * Stored in kilograms, because the ruler listener converts every unit back to kg. The ruler
+     * hands its listener the value it starts at, so an unmoved ruler saves the value it shows.
      */
     private static float selectedGoal = 60; //目标体重
     long userId;
