@@ -37,6 +37,7 @@ class ConnectWiFiActivity: TitleBarViews() {
 
     private var wifiConnected = false  //手机wifi是否连接上
     private var isWifi = false  //启动时由intent传入，手机wifi连接后更新
+    private var receiverRegistered = false
 
     fun setWifiConnected(value: Boolean){
         wifiConnected = value
@@ -56,6 +57,7 @@ class ConnectWiFiActivity: TitleBarViews() {
         // Read before building the views, because the ring value and button text below depend on
         // it; it defaults to false when the extra is absent.
         isWifi = intent.getBooleanExtra(IS_WIFI_KEY, false)
+        wifiConnected = isWifi
         verticalLayout {
             backgroundColor = Color.WHITE
             titleBarFactory{
@@ -159,7 +161,7 @@ class ConnectWiFiActivity: TitleBarViews() {
             circularRing.setValue(300)
             promptTv.text = getString(R.string.wifi_device_check)
 
-            setButton.visibility = View.GONE
+            setButton.visibility = View.VISIBLE
             connectFail.visibility = View.GONE
         }else{
             circularRing.visibility = View.GONE
@@ -170,9 +172,8 @@ class ConnectWiFiActivity: TitleBarViews() {
 
         //点击链接
         setButton.onClick {
-            // Both checks must pass: wifiConnected starts false and is set here only through the
-            // receiver, so a tap reaches the password screen only after a connectivity broadcast
-            // has reported Wi-Fi.
+            // Both checks must pass: wifiConnected starts from the intent's isWifi and is then
+            // set by the receiver after each connectivity broadcast.
             if(ApiConfig.isWifiConnected(this) && isWifiConnected()){
                 startActivity(Intent(this, SetWiFiPwdActivity::class.java))
             }else{
@@ -180,21 +181,31 @@ class ConnectWiFiActivity: TitleBarViews() {
                 startActivity(intent)
 
                 // The receiver listens while the user is in system Wi-Fi settings; each
-                // connectivity change refreshes the flags and redraws through updateViews.
-                registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+                // connectivity change refreshes the flags and redraws through updateViews. It is
+                // registered once, and released in onDestroy.
+                if (!receiverRegistered) {
+                    registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+                    receiverRegistered = true
+                }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (receiverRegistered) unregisterReceiver(receiver)
     }
 
     inner class WiFiStateReceiver: BroadcastReceiver(){
         override fun onReceive(context: Context, intent: Intent) {
             setWifiConnected(ApiConfig.isWifiConnected(this@ConnectWiFiActivity))
 
-            // Text is changed before updateViews, which hides the button when Wi-Fi is connected.
+            // Text is changed before updateViews, which shows the ring and the button when Wi-Fi
+            // is connected.
             if(isWifiConnected()) setButton.text = getString(R.string.LoginAndRegister_next)
 
             // Once Wi-Fi is reported connected, isWifi becomes true, so updateViews shows the ring
-            // and hides the button and failure view.
+            // and the button and hides the failure view.
             setWifi(isWifiConnected())
             updateViews()
         }

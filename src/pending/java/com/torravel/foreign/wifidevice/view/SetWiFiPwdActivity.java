@@ -132,13 +132,9 @@ public class SetWiFiPwdActivity extends BaseActivity {
     public void nextClick() {
         // The first tap only shows the device guide, the second one starts pairing
         if (guideShown) {
-            // The fields are read only while password is still null. Once it is set by an earlier
-            // tap or by onActivityResult, later edits to the name and password fields are not
-            // copied here.
-            if (wifiConfig.password == null) {
-                wifiConfig.ssid = wifiNameEt.getText().toString().trim();
-                wifiConfig.password = wifiPasswordEt.getText().toString().trim();
-            }
+            // The fields are read on every tap, so edits after a failed pairing are sent.
+            wifiConfig.ssid = wifiNameEt.getText().toString().trim();
+            wifiConfig.password = wifiPasswordEt.getText().toString().trim();
             // Request code 500 is matched in onActivityResult.
             startActivityForResult(PairNetActivity.createIntent(this, wifiConfig), 500);
         } else {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torravel.foreign.base.view.fragment.BaseFragment;
+import com.torravel.foreign.domain.format.WeightConverter;
 import com.torravel.foreign.domain.util.date.DateUtil;
 import com.torravel.foreign.domain.util.preference.AppPreferences;
 import com.torravel.foreign.domain.util.unit.UnitConverter;
@@ -431,8 +432,8 @@ public class MeasureFragment extends BaseFragment implements MeasureView, Blueto
                     //单位与系统设置单位不统一,需要一致
                     currentUser.unit = userUnit;
                     if (weightUnit.equals("kg")) {
-                        currentUser.goalWeight = UnitConverter.roundWeight(currentUser.goalWeight);
-                        currentUser.initialWeight = UnitConverter.roundWeight(currentUser.initialWeight);
+                        currentUser.goalWeight = WeightConverter.poundsToKg(currentUser.goalWeight);
+                        currentUser.initialWeight = WeightConverter.poundsToKg(currentUser.initialWeight);
                     } else {
                         currentUser.goalWeight = UnitConverter.kgToLb(currentUser.goalWeight);
                         currentUser.initialWeight = UnitConverter.kgToLb(currentUser.initialWeight);

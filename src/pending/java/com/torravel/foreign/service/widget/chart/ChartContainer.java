@@ -69,10 +69,11 @@ public class ChartContainer extends RelativeLayout implements ChartView.RangeLis
 			}
 		}
 		String dateString = "";
-		// Only WEEK shows a date: the range end, newStart + 6 days. Other ranges clear the text.
+		// Only WEEK shows a date: the range end, newStart + 5 days (ChartDates.getPeriodEnd).
+		// Other ranges clear the text.
 		switch (timeType) {
 			case WEEK:
-				dateString = DateUtils.formatDate(DateUtils.addDays(newStart, 6));
+				dateString = DateUtils.formatDate(DateUtils.addDays(newStart, 5));
 				break;
 		}
 		dateTv.setText(dateString);
