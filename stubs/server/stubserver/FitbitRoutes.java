@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the Fitbit Web API paths the app calls, served under its
  * FITBIT_BASE_URL (here http://127.0.0.1:18080/fitbit/) since api.fitbit.com cannot be reached from here.
  * One Fitbit account with the app registered as an OAuth2 client (the manifest's FITBIT_CLIENT_ID, _SECRET and
- * _REDIRECT_URI): the authorize page's consent (consent()), the token exchange with code=..., refresh and revoke,
- * the user's profile (GET and POST) and the body logs weight.json and fat.json, kept in memory for tests to assert.
+ * _REDIRECT_URI): the authorize page's consent (consent()), the token exchange (its form in the body), refresh and
+ * revoke, the user's profile (GET and POST) and the body logs weight.json and fat.json, kept in memory for tests.
  * Failures answer as Fitbit does: 400 for a bad grant, 401 for a bad client or token, {"errors":[...]} bodies.
  */
 package stubserver;
