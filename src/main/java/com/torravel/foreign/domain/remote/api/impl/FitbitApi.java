@@ -1,6 +1,5 @@
 package com.torravel.foreign.domain.remote.api.impl;
 
-
 import com.google.gson.JsonObject;
 import com.torravel.foreign.domain.api.ApiConfig;
 import com.torravel.foreign.domain.api.FitbitClient;
