@@ -29,8 +29,8 @@ public class LocaleUtils {
     }
 
     /**
-     * On API 24+ the Configuration object is changed in place. On API 24+ the method returns a
-     * context created from that configuration; otherwise it returns the context that was passed in.
+     * On API 24+ the Configuration object is changed in place and a context created from it is
+     * returned; otherwise the context that was passed in is returned.
      */
     public static Context applyLocale(Context context, Resources res, Locale newLocale) {
 

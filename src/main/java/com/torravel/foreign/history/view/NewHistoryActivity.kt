@@ -347,8 +347,8 @@ class NewHistoryActivity : TitleBarViews(), ShareDataView {
                                             progressDialog.show()
                                             // The selection is sorted and copied on the main
                                             // thread; CSV building and file writing run off it.
-                                            // The catch below only covers failures
-                                            // while starting it, not failures inside the thread.
+                                            // The catch below only covers failures while
+                                            // starting it, not failures inside the thread.
                                             Collections.sort(measuredList)
                                             val shareList = ArrayList(measuredList)
                                             Thread(Runnable {

@@ -32,8 +32,7 @@ class SharePresenter(view: ShareDataView) : BasePresenter<ShareDataView>(view) {
     private var selectedIndexes: List<Int> = ArrayList() //需要显示的选项
     private var indexNames: Map<Int, String> = kotlin.collections.HashMap() //需要显示的选项名称
     /**
-     * Reset to 0 on each buildShareText call. If no record has a positive heart value, it stays
-     * 0.
+     * Reset to 0 on each buildShareText call, and stays 0 if no record has a positive heart value.
      */
     private var selectedIndex = 0   //有效数据起始位置
     private var deviceInfoProvider = MeasureRepository()

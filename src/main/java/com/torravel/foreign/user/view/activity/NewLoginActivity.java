@@ -141,7 +141,8 @@ public class NewLoginActivity extends CachedViewBase implements ContextProvider 
 
     @Override
     public void onViewDestroyed() {
-        // addFlags keeps the intent's existing flags and adds FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK.
+        // addFlags keeps the intent's existing flags and adds FLAG_ACTIVITY_NEW_TASK with
+        // FLAG_ACTIVITY_CLEAR_TASK.
         Intent i = MainActivity.createLoginIntent(NewLoginActivity.this, true);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
