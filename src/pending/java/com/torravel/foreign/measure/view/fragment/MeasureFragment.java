@@ -502,9 +502,14 @@ public class MeasureFragment extends BaseFragment implements MeasureView, Blueto
                 } else {
                     userUnit = 2;
                 }
+                // Start and goal stored in the other unit are converted first, as in updateGoalView.
+                if (currentUser.unit != 0 && currentUser.unit != userUnit) {
+                    startW = weightUnit.equals("kg") ? WeightConverter.poundsToKg(startW) : UnitConverter.kgToLb(startW);
+                    endW = weightUnit.equals("kg") ? WeightConverter.poundsToKg(endW) : UnitConverter.kgToLb(endW);
+                }
                 // Rounding depends on display unit against the user's stored unit. For kg with a
                 // different stored unit, all three values are rounded. For lb with a matching
-                // unit, only start and goal are rounded. Otherwise the raw values are shown.
+                // unit, only start and goal are rounded. Otherwise the values are shown unrounded.
                 if (weightUnit.equals("kg") && currentUser.unit != userUnit) {
                     goalView.setProgress(UnitConverter.roundWeight(startW), UnitConverter.roundWeight(initW), UnitConverter.roundWeight(endW), weightUnit);
                 } else if (weightUnit.equals("lb") && currentUser.unit == userUnit) {
